@@ -1,0 +1,7 @@
+package ad.base;
+
+/**
+ * Empty marker interface; InterstitialCallbackBase implements it.
+ */
+public interface AdEventMarker{
+}

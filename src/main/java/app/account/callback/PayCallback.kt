@@ -1,0 +1,20 @@
+package app.account.callback
+
+import com.bravitro.good.home.bean.BindPayInfo
+import com.bravitro.good.home.bean.UserBasic
+import com.bravitro.good.user.bean.WithdrawCfg
+import app.ui.key.KeyEventHandler
+
+/**
+ * 支付操作
+ *
+ * */
+interface PayCallback : KeyEventHandler {
+
+    fun onBindPayResult(success : Boolean = false,info : BindPayInfo?,user : UserBasic? = null)
+    /**
+     * Error messages here default to an empty string, not null.
+     */
+    fun onLoadDataResult(success: Boolean = false, cfg : WithdrawCfg? = null, errorMsg : String? = "" )
+    fun onWithdrawResult(success: Boolean = false, record: BindPayInfo?,errorMsg: String? = "")
+}

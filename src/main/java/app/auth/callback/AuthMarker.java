@@ -1,0 +1,7 @@
+package app.auth.callback;
+
+/**
+ * This is a marker type with no methods to implement.
+ */
+public interface AuthMarker {
+}

@@ -1,0 +1,67 @@
+package app.callback;
+
+import android.text.TextUtils;
+
+import g.x;
+
+import app.net.client.ApiRequest;
+import app.net.client.DnsManager;
+import net.rentarex.GetRequest;
+import net.rentarex.PostRequest;
+
+/**
+ * 请求构造
+ */
+public final class RequestHelper {
+
+    public static <T> GetRequest<T> createRequest(String api) {
+        return new GetRequest<>(api);
+    }
+
+    public static <T> PostRequest<T> createCallbackRequest(String api) {
+        return new PostRequest<>(api);
+    }
+
+    /**
+     * An empty name returns without looking up a client or cancelling anything.
+     */
+    public static void cancelTaskByName(String taskName, int errorType) {
+        if (TextUtils.isEmpty(taskName)) {
+            return;
+        }
+        cancelTaskByTag(taskName, errorType);
+    }
+
+    /**
+     * The same errorCode both selects the client and is stored in the probe ApiRequest. Matching
+     * therefore goes through ApiRequest.equals with both the key and this value set.
+     */
+    public static void cancelTaskByTag(String tag, int errorCode) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.withTimeout(errorCode);
+        builder.withKey(tag);
+        ApiRequest apiRequest = builder.build();
+        x mClient = DnsManager.getInstance().getResponse(errorCode);
+        cancelMatchingCalls(mClient, apiRequest);
+    }
+
+    /**
+     * Scans both call lists from the client and cancels every call whose request ˈ() equals the
+     * probe. A null client or probe does nothing.
+     */
+    public static void cancelMatchingCalls(x client, ApiRequest apiRequest) {
+        if (client == null || apiRequest == null) {
+            return;
+        }
+        for (g.e_2 call : client.ˋ().ʽ()) {
+            if (apiRequest.equals(call.request().ˈ())) {
+                call.cancel();
+            }
+        }
+        for (g.e_2 call : client.ˋ().ʾ()) {
+            if (apiRequest.equals(call.request().ˈ())) {
+                call.cancel();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.glide;
+
+/**
+ * Marker interface with no methods, implemented by both loader classes.
+ */
+public interface ImageLoader {
+}

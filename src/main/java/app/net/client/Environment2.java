@@ -1,0 +1,26 @@
+package app.net.client;
+
+import android.content.Context;
+
+import net.zalrorix.DnsPointer;
+
+import g.x;
+
+import java.util.List;
+
+/**
+ * This environment is used to provide environment related objects in the context of network.
+ *
+ */
+public interface Environment2 {
+    /**
+     * Supplies the context, DNS entries and host policy. DnsManager forwards its calls to the
+     * installed instance.
+     */
+    Context getApplicationContext();
+    List<DnsPointer> getEntries(String authHost);
+    boolean isBlocked(String url);
+    boolean isAllowed(String authHost);
+    x getResponse(int with);
+    String getSessionId();
+}

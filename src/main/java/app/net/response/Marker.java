@@ -1,0 +1,7 @@
+package app.net.response;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

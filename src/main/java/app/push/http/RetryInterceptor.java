@@ -1,0 +1,92 @@
+package app.push.http;
+
+import com.lanveto.push.L;
+
+import g.a0;
+import g.c0;
+import g.u;
+
+import java.io.IOException;
+
+import app.push.core.ClientState;
+import app.push.util.NetworkUtils;
+
+public class RetryInterceptor implements u {
+
+    public final int maxRetries;
+
+    public RetryInterceptor(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+
+    @Override
+    public c0 ʻ(u.a chain) throws IOException {
+        //重试拦截器
+        a0 request = chain.request();
+
+        int i = 1;
+        c0 response = null;
+        try {
+            while (i <= maxRetries) {
+                try {
+                    response = chain.ʻ(request);
+
+                    if (!shouldRetry(response)) {
+                        return response;
+                    }
+
+                    i++;
+                    if (L.isDebug()) L.d("XPush", "new retry:" + i);
+
+                    try {
+                        int val = i * 1500;
+                        Thread.sleep(val);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+
+                } catch (Exception e) {
+                    if (L.isDebug()) L.e("XPush", "net request err:" + e);
+
+                    if ("Canceled".equalsIgnoreCase(e.getMessage())) {
+                        throw e;
+                    }
+
+                    if (i >= maxRetries) {
+                        throw e;
+                    }
+
+                    try {
+                        long val = i * 1500;
+                        Thread.sleep(val);
+                    } catch (InterruptedException ie) {
+                        throw new RuntimeException(ie);
+                    }
+
+                    if (!NetworkUtils.isNetworkAvailable(ClientState.getInstance().getContext())) {
+                        if (L.isDebug()) L.e("XPush", "net request err:no net");
+
+                        throw e;
+                    }
+                    i++;
+                }
+            }
+        } catch (Throwable e) {
+            throw new IOException(e);
+        }
+
+        return response;
+    }
+
+    public final boolean shouldRetry(c0 response) {
+        if (response == null) {
+            return true;
+        }
+
+        if (response.ˈ() || response.ˆ()) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+}

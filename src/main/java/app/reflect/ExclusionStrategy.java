@@ -1,0 +1,7 @@
+package app.reflect;
+
+public interface ExclusionStrategy {
+    boolean shouldSkipField(FieldAttributes f);
+
+    boolean shouldSkipClass(Class<?> clazz);
+}

@@ -1,0 +1,13 @@
+package app.reflect;
+
+import app.reflect.internal.AccessHelper;
+
+import java.lang.reflect.Field;
+
+public final class FieldAttributes {
+
+    public FieldAttributes(Field f) {
+        AccessHelper.makeAccessible(f);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.bravitro.good.home.bean
+
+import android.support.annotation.Keep
+import com.alibaba.fastjson.annotation.JSONField
+import java.util.ArrayList
+
+@Keep
+class HistoryStepItemList {
+
+    /**
+     * Null, not empty, when the response lacks a list key. Check before iterating.
+     */
+    @JSONField(name = "list")
+    @JvmField
+    var list: ArrayList<HistoryStepItem>? = null
+
+}

@@ -1,0 +1,66 @@
+package com.bravitro.good.home.presenter
+
+import app.callback.RequestCallback
+import app.mvp.view.SignView2
+import app.task2.TaskManager
+import app.debug.ToastHelper
+import com.bravitro.good.home.R
+import com.bravitro.good.task.bean.SignListInfo
+import com.bravitro.good.task.bean.SignRecord
+import com.bravitro.good.task.bean.SignResult
+import com.bravitro.good.ui.base.BasePresenter
+
+class SignPresenter : BasePresenter<SignView2>(), RequestCallback<SignListInfo> {
+
+    /**
+     * 加载签到数据
+     */
+    fun loadSignInfo() {
+        TaskManager.getInstance().requestSignList(this)
+    }
+
+    override fun onSuccess(data: SignListInfo, obj: Any?) {
+        if (isDestroyed) {
+            return
+        }
+        view?.showSignList(data)
+    }
+
+    override fun onError(code: String, message: String?) {
+        if (isDestroyed) {
+            return
+        }
+        view?.showSignSuccess()
+    }
+
+    private var signCallback: RequestCallback<SignResult>? = null
+
+    /**
+     * 请求签到
+     */
+    fun requestSign(record: SignRecord) {
+        if (record.isAlreadySign) {
+            context?.let { ToastHelper.getInstance().postStringRes(it, R.string.cw_home_signed) }
+            return
+        }
+
+        if (signCallback == null) {
+            signCallback = object : RequestCallback<SignResult> {
+                override fun onSuccess(data: SignResult, obj: Any?) {
+                    view?.showSignRecord(record)
+                }
+
+                override fun onError(code: String, message: String?) {
+                    if (isDestroyed) {
+                        return
+                    }
+                    view?.hideSignLoading()
+                }
+            }
+        }
+
+        signCallback?.let {
+            TaskManager.getInstance().requestSignIn(it, record)
+        }
+    }
+}

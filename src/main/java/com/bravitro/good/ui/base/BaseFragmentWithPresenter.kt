@@ -1,0 +1,46 @@
+package com.bravitro.good.ui.base
+
+import android.os.Bundle
+import app.ui.key.KeyEventHandler
+import kotlin.jvm.JvmField
+
+/**
+ * The fragment is itself a KeyEventHandler. Its presenter is built in onCreate and lives until
+ * onDestroyView.
+ */
+abstract class BaseFragmentWithPresenter<V : KeyEventHandler, P : BasePresenter<V>> : BaseFragment(), KeyEventHandler {
+
+    @JvmField
+    var presenter: P? = null
+
+    abstract fun createPresenter(savedInstanceState: Bundle?): P
+
+    abstract fun createView(): V
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The context is attached before the view, so an overriding attachView already sees it.
+        // context!! throws if the fragment has no context yet.
+        presenter = createPresenter(savedInstanceState)
+        presenter?.attachContext(context!!, savedInstanceState)
+        presenter?.attachView(createView())
+    }
+
+    override fun onDestroyView() {
+        presenter?.destroy()
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter?.onResume()
+    }
+
+
+    override fun getPageType(): Int {
+        // Both supertypes supply getPageType, so Kotlin requires picking one; the KeyEventHandler
+        // version is used.
+        return super<KeyEventHandler>.getPageType()
+    }
+
+}

@@ -1,0 +1,6 @@
+package functional;
+
+public interface Supplier<T> {
+
+    T get();
+}
