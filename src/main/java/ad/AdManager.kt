@@ -47,7 +47,7 @@ import app.util.DeviceInfo
 import app.util.MainThreadHandler
 import app.util.PreferencesWrapper
 import app.util.StringUtils
-import com.bravitro.good.util.log.DebugLog
+import app.util.log.DebugLog
 
 /**
  * Single process-wide instance reached through instance. Each ad SDK helper is created on first

@@ -14,7 +14,7 @@ import ad.base.AdSwitch
 import com.bravitro.good.ad.cmgame.ui.CMGameMainFragment
 import app.util.AppContext
 import com.bravitro.good.util.network.ConnectivityCheck
-import com.bravitro.good.util.log.DebugLog
+import app.util.log.DebugLog
 import com.bravitro.good.biz.task.CompleteTask
 import com.tencent.smtt.utils.TbsLog
 import com.tencent.smtt.utils.TbsLogClient

@@ -10,7 +10,7 @@ import java.util.Map;
 import app.callback.device.DeviceIdUtil;
 import app.util.AppContext;
 import app.util.DeviceInfo;
-import app.util.net.NetworkUtil;
+import app.util.network.NetworkUtil;
 import device.sysprop.RuntimeInfo;
 import common.analytics.Analytics;
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.net.client.ApiRequest;
 import app.net.client.RequestIdGenerator;
 import app.util.AppContext;
-import app.util.io.IoUtils;
+import app.push.util.IoUtils;
 import app.util.log.Logger;
 
 /**
@@ -93,7 +93,7 @@ public class SignInterceptor implements u {
             e.printStackTrace();
             return "";
         } finally {
-            IoUtils.closeAll(buffer);
+            IoUtils.closeQuietly(buffer);
         }
     }
 

@@ -8,7 +8,7 @@ import app.net.response.Result
 import app.network.UriCenter
 import app.prefs.AppStartPrefs
 import app.util.CacheManager
-import app.util.debug.DebugLog
+import app.util.log.DebugLog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 

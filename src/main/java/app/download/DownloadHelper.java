@@ -174,7 +174,7 @@ public class DownloadHelper {
     public static String getTaskDir(Context context) {
         String downloadDir = getDownloadDir(context);
 
-        File file = new File(downloadDir + File.separator + AppContext.packageName);
+        File file = new File(downloadDir + File.separator + AppContext.getPackageName());
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -13,7 +13,7 @@ import android.os.Build
 import android.os.Bundle
 import app.util.AppContext
 import app.util.CollectionUtils
-import app.util.DebugLog
+import app.util.log.DebugLog
 
 class AppLifecycle : 
     BroadcastReceiver(), 
@@ -27,8 +27,8 @@ class AppLifecycle :
     var isForeground: Boolean = false
     
     fun register(application: Application) {
-        AppContext.attachContext(application as Context)
-        AppContext.init(application)
+        AppContext.setAppContext(application as Context)
+        AppContext.setApp(application)
         application.registerComponentCallbacks(this)
         application.registerActivityLifecycleCallbacks(this)
     }
@@ -161,7 +161,7 @@ class AppLifecycle :
         // With no context given, this falls back to the application context. With neither, it
         // reports background.
         if (context == null) {
-            context = AppContext.mainContext
+            context = AppContext.appContext
         }
         if (context == null) {
             return false
@@ -228,7 +228,7 @@ class AppLifecycle :
         // A registration failure is swallowed, so screen-off then never reaches onReceive and the
         // flag depends on the other callbacks alone.
         try {
-            AppContext.mainContext.registerReceiver(this, filter)
+            AppContext.appContext.registerReceiver(this, filter)
         } catch (e: Exception) {
         }
     }

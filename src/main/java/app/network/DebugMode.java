@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.util.AppContext;
 import app.util.PreferencesWrapper;
 
-import e.i.a.a;
+import lib.channel.util.ChannelUtil;
 
 import app.util.log.Logger;
 
@@ -31,7 +31,7 @@ public class DebugMode {
 
         // Debug mode from prefs only counts on the "norelease" channel. forceDebug overrides the
         // channel.
-        String channel = a.ʻ(AppContext.getAppContext());
+        String channel = ChannelUtil.getChannel(AppContext.getAppContext());
         boolean isNorelease = "norelease".equals(channel);
         boolean isDebug = debugPrefs.getBoolean("debug", false);
 
@@ -56,7 +56,7 @@ public class DebugMode {
      * their interceptors.
      */
     public static void toggleDebugMode() {
-        String channel = a.ʻ(AppContext.getAppContext());
+        String channel = ChannelUtil.getChannel(AppContext.getAppContext());
         if ("norelease".equals(channel)) {
             if (debugPrefs == null) {
                 debugPrefs = new PreferencesWrapper(

@@ -11,7 +11,7 @@ import app.prefs.AppStartPrefs
 import app.util.AppContext
 import app.util.log.DebugLog
 import app.util.log.Logger
-import channel.ChannelUtil
+import lib.channel.util.ChannelUtil
 import com.bravitro.good.home.WelcomeActivity
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure

@@ -31,7 +31,7 @@ import app.task.model.TaskConfig
 import app.task.toast.RewardTipView
 import app.user.UserManager2
 import app.util.AppContext
-import app.util.DebugLog
+import app.util.log.DebugLog
 import app.util.MainThreadHandler
 import com.bravitro.good.biz.task.CompleteTask
 import com.bravitro.good.home.R

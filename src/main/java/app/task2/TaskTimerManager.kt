@@ -14,7 +14,7 @@ import app.lifecycle.AppLifecycle
 import app.prefs.AppStartPrefs
 import app.util.AppContext
 import app.util.DateUtils
-import app.util.DebugLog
+import app.util.log.DebugLog
 import com.bravitro.good.home.R
 import com.bravitro.good.task.bean.StarTaskItem
 import kotlin.LazyThreadSafetyMode

@@ -26,7 +26,7 @@ import app.util.DeviceInfo
 import app.util.DimenUtils
 import app.util.MainThreadHandler
 import app.util.StringUtils
-import app.util.net.NetworkUtil
+import app.util.network.NetworkUtil
 import app.util.pref.PrefCache
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference

@@ -14,8 +14,9 @@ object AppContext {
      * appContext, so setAppContext must come first.
      */
     private lateinit var app : Application
-    private lateinit var appContext : Context
-    private lateinit var PACKAGE_NAME: String
+    @get:JvmName("appContextField") @set:JvmName("appContextField")
+    lateinit var appContext : Context
+    var PACKAGE_NAME: String? = null
     /**
      * "norelease" marks the channel as not yet resolved. getChannel asks ChannelUtil on every call
      * until it gets another value.
@@ -31,19 +32,24 @@ object AppContext {
     private lateinit var baseUrl : String
 
 
+    @JvmStatic
     fun setAppContext(appContext: Context){
         this.appContext = appContext
     }
+    @JvmStatic
     fun getAppContext(): Context {
         return appContext
     }
 
-    fun getPackageName(): String = PACKAGE_NAME
+    @JvmStatic
+    fun getPackageName(): String = PACKAGE_NAME!!
 
+    @JvmStatic
     fun setPackageName(pkg: String) {
         PACKAGE_NAME = pkg
     }
 
+    @JvmStatic
     fun getChannel(): String {
         if(channel == "norelease") {
             this.channel = ChannelUtil.getChannel(appContext)
@@ -51,26 +57,33 @@ object AppContext {
         return channel
     }
 
+    @JvmStatic
     fun getApp(): Application {
         return app
     }
 
+    @JvmStatic
     fun setApp(app: Application) {
         this.app = app
     }
 
+    @JvmStatic
     fun setBaseUrl(url: String){
         this.baseUrl = url
     }
 
+    @JvmStatic
     fun getUserToken() = this.userToken
 
+    @JvmStatic
     fun setUserToken(userToken: String?) {
         this.userToken = userToken
     }
 
+    @JvmStatic
     fun getDeviceToken() = this.deviceToken
 
+    @JvmStatic
     fun setDeviceToken(token: String?) {
         deviceToken = token
     }

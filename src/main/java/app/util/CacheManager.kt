@@ -1,7 +1,7 @@
 package app.util
 
 import android.text.TextUtils
-import app.util.disk.DiskCache
+import com.jakewharton.disklrucache.DiskLruCache as DiskCache
 import app.util.log.DebugLog
 import java.io.File
 import java.io.IOException
@@ -94,7 +94,7 @@ object CacheManager{
         // Empty keys and values are ignored and never stored.
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) return
         ensureOpen()
-        var editor: DiskCache.DiskCacheEditor? = null
+        var editor: DiskCache.Editor? = null
         try {
             editor = diskCache?.edit(HashUtil.hash(key))
             editor?.set(0, value)

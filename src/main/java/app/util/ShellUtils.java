@@ -1,6 +1,6 @@
 package app.util;
 
-import app.util.io.IoUtils;
+import app.push.util.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

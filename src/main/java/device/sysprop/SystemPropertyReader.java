@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import app.util.ShellUtils;
 import app.util.StringUtils;
-import app.util.io.IoUtils;
+import app.push.util.IoUtils;
 import app.util.log.Logger;
 
 import java.io.File;
@@ -50,7 +50,7 @@ final public class SystemPropertyReader {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            IoUtils.close(stream);
+            IoUtils.closeQuietly(stream);
         }
         // if read the system prop file error then use reflection
         if (!readRomProFile) {

@@ -16,7 +16,7 @@ import app.util.AppContext;
 import app.util.DeviceInfo;
 import app.util.HashUtil;
 import app.util.io.BitmapFileWriter;
-import app.util.io.IoUtils;
+import app.push.util.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -194,7 +194,7 @@ public final class UuidProvider {
 		String directory = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS)
 				+ "/"
-				+ AppContext.packageName
+				+ AppContext.getPackageName()
 				+ "/UUID/";
 		// 文件夹处理
 		File dirs = new File(directory);
@@ -304,7 +304,7 @@ public final class UuidProvider {
 		} catch (Exception e) {
 			Log.e("file2String", e.getMessage());
 		} finally {
-			IoUtils.close(in);
+			IoUtils.closeQuietly(in);
 		}
 		return content;
 	}

@@ -8,7 +8,7 @@ import app.net.callback.ResponseCallback;
 import app.net.response.ErrorResponse;
 import app.net.response.Marker;
 import app.net.response.Result;
-import app.util.Logger;
+import app.util.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

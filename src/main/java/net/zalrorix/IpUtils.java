@@ -3,7 +3,7 @@ package net.zalrorix;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.util.Logger;
+import app.util.log.Logger;
 
 import java.net.InetAddress;
 import java.util.regex.Matcher;

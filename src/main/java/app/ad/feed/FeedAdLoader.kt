@@ -12,7 +12,7 @@ import ad.AdManager
 import ad.base.AdCallbackBase
 import ad.base.AdController
 import ad.base.AdFailure
-import app.util.DebugLog
+import app.util.log.DebugLog
 import com.bumptech.glide.request.RequestOptions
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdManager

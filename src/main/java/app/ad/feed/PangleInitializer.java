@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.client.app.ads.core.AdInitializer;
 import app.util.DeviceInfo;
 import app.util.AppContext;
-import com.client.app.util.log.DebugLog;
+import app.util.log.DebugLog;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

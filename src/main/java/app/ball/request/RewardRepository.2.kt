@@ -4,7 +4,7 @@ import app.callback.BaseTask
 import app.callback.WeakResultCallback
 import app.net.response.ErrorResponse
 import app.callback.response.Result
-import app.util.DebugLog
+import app.util.log.DebugLog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 

@@ -17,7 +17,7 @@ import app.user.UserManager2
 import app.util.AppContext
 import app.util.CacheManager
 import app.util.DateUtils
-import app.step.core.util.log.DebugLog
+import app.util.log.DebugLog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.alibaba.fastjson.serializer.SerializerFeature

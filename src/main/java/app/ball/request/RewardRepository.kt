@@ -6,7 +6,7 @@ import app.callback.WeakResultCallback
 import app.net.response.ErrorResponse
 import app.net.response.Result
 import app.task.model.RedpacketResult
-import app.util.DebugLog
+import app.util.log.DebugLog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.bravitro.good.home.bean.HistoryBallItemList

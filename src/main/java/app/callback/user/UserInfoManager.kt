@@ -14,7 +14,7 @@ import app.util.AppContext
 import app.util.CacheManager
 import app.util.DateUtils
 import app.util.MainThreadHandler
-import app.util.file.BitmapFileWriter
+import app.util.io.BitmapFileWriter
 import app.util.log.DebugLog
 import app.util.net.ConnectivityCheck
 import com.alibaba.fastjson.JSON
@@ -556,7 +556,7 @@ class UserInfoManager : RewardSource {
 
         AppContext.setDeviceToken(userInfo?.token)
         val userId = userInfo?.user?.userId
-        AppContext.setUserId(userId)
+        AppContext.setUserToken(userId)
         userInfo?.user?.let {
             it.token = AppContext.getDeviceToken()
         }
@@ -592,7 +592,7 @@ class UserInfoManager : RewardSource {
             // then read back from AppContext, so both always hold the same value.
             AppContext.setDeviceToken(userInfo?.token)
             val userId = userInfo?.user?.userId
-            AppContext.setUserId(userId)
+            AppContext.setUserToken(userId)
             userInfo?.user?.let {
                 it.token = AppContext.getDeviceToken()
             }

@@ -3,7 +3,7 @@ package app.net.client;
 import android.text.TextUtils;
 
 import app.core.FeatureSwitch;
-import app.util.io.IoUtils;
+import app.push.util.IoUtils;
 
 import com.lanveto.utils.AcosUtil;
 

@@ -28,6 +28,12 @@ public final class IoUtils {
         }
     }
 
+    public static void closeQuietly(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            closeQuietly(closeable);
+        }
+    }
+
     public static boolean copy(InputStream inputStream, OutputStream outputStream) throws IOException {
         if (inputStream == null || outputStream == null) {
             return false;

@@ -13,7 +13,7 @@ import app.share.model.ShareContent
 import app.share.model.ShareContentType
 import app.share.model.ShareError
 import app.thread.MainThreadLauncher
-import app.util.io.IoUtils
+import app.push.util.IoUtils
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage

@@ -17,7 +17,7 @@ import android.view.View
 import app.config.NavRouter
 import app.task2.TaskTimerManager
 import app.ui.tips.showTips
-import app.util.DebugLog
+import app.util.log.DebugLog
 import app.util.IntentUtils
 import com.bravitro.good.common.CommTipsView
 import com.bravitro.good.web.XWebView

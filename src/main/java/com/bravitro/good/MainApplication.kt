@@ -11,7 +11,7 @@ import com.tencent.smtt.sdk.QbSdk
 import lib.app.core.ui.application.BaseApplication
 import lib.feature.toggle.FeatureSwitch
 import lib.app.core.util.platform.PlatformHelper
-import lib.app.core.util.log.DebugLog
+import app.util.log.DebugLog
 import lib.app.core.util.process.ProcessUtils
 import app.network.NetworkConfig
 import app.network.DebugMode

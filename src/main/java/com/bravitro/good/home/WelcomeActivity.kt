@@ -30,7 +30,7 @@ import app.util.AppContext
 import app.util.IntentUtils
 import app.util.MainThreadHandler
 import app.thread.MainThreadLauncher
-import lib.common.app.util.log.DebugLog
+import app.util.log.DebugLog
 import kotlin.math.roundToInt
 
 class WelcomeActivity : BaseActivity(){

@@ -20,9 +20,9 @@ import app.notification.NotificationChecker;
 import app.notification.NotificationHelper;
 import app.user.UserManager2;
 import app.util.AppContext;
-import app.util.debug.DebugLog;
+import app.util.log.DebugLog;
 
-import e.i.a.a;
+import lib.channel.util.ChannelUtil;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class CWPushView implements IPushView<CwMessage>, IClickPushDispatchCall 
     public static void initPush(Context context) {
         NotificationHelper.createChannel(context, PUSH_MSG_TYPE_REDPACKET_REWARD_TIPS);
 
-        PushClient.shared().setChannelId(a.ʻ(AppContext.getAppContext()));
+        PushClient.shared().setChannelId(ChannelUtil.getChannel(AppContext.getAppContext()));
         PushClient.shared().setUDID(DeviceInfo.getUniqueId2(AppContext.getAppContext()));
         CWPushView pushView = new CWPushView();
         PushClient.shared().setClickPushCall(pushView);

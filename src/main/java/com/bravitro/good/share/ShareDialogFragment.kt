@@ -41,7 +41,7 @@ import app.util.AppContext
 import app.util.DimenUtils
 import app.util.IntentUtils
 import app.util.MainThreadHandler
-import lib.core.app.util.io.IoUtils
+import app.push.util.IoUtils
 import app.thread.MainThreadLauncher
 
 import vendor.qrcode.zxing.encoder.ZxingQrUtil

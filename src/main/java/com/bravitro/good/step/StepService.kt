@@ -6,7 +6,7 @@ import android.os.IBinder
 import app.step.ipc.StepCall
 import app.step.ipc.StepManager
 import app.step.service.StepServiceCore
-import lib.core.common.util.log.DebugLog
+import app.util.log.DebugLog
 
 class StepService : Service() {
 

@@ -8,7 +8,7 @@ import android.net.Uri
 import app.download.DownloadHelper
 import app.util.AppContext
 import app.util.AppUtils
-import lib.base.app.util.log.DebugLog
+import app.util.log.DebugLog
 import java.io.File
 
 class DownloadBroadcastReceiver : BroadcastReceiver() {
@@ -31,7 +31,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                         val uri = Uri.parse(path)
                         val packageUri = uri.path
                         val pkgFilePath = File(packageUri!!).absolutePath
-                        if (pkgFilePath.contains(AppContext.packageName)) {
+                        if (pkgFilePath.contains(AppContext.getPackageName())) {
                             val status = downloadTaskHelper?.getStatus(downloadId!!)
                             if (context != null && status != null && status == DownloadManager.STATUS_SUCCESSFUL) {
                                 AppUtils.installApk(context, pkgFilePath)

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import app.util.AppContext;
 import app.util.AppUtils;
-import app.core.common.util.debug.Logger;
+import app.util.log.Logger;
 
 @Keep
 public class WebViewInject {

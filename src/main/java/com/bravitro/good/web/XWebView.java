@@ -24,8 +24,8 @@ import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
 import app.util.IntentUtils;
-import app.core.common.util.debug.DebugLog;
-import app.core.common.util.debug.Logger;
+import app.util.log.DebugLog;
+import app.util.log.Logger;
 
 import java.lang.reflect.Field;
 

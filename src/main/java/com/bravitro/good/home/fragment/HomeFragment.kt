@@ -45,7 +45,7 @@ import app.util.DateUtils
 import app.util.DimenUtils
 import app.util.MainThreadHandler
 import app.lifecycle.AppLifecycle
-import lib.common.app.util.log.DebugLog
+import app.util.log.DebugLog
 import app.debug.ToastHelper
 import app.ui.tips.CloseableView
 import device.sysprop.ScreenSize

@@ -29,7 +29,7 @@ import com.bravitro.good.task.bean.StarTaskItem
 import com.bravitro.good.ui.base.BaseFragmentWithPresenter
 import com.bravitro.good.ui.view.FixRecyclerView
 import base.image.load.request.GlideRequestOptions
-import base.common.app.util.log.DebugLog
+import app.util.log.DebugLog
 import ad.base.AdBeanHolder
 import app.config.NavRouter
 import app.debug.ToastHelper

@@ -29,7 +29,7 @@ import app.util.AppContext
 import app.util.DeviceInfo
 import app.util.MainThreadHandler
 import app.util.StringUtils
-import app.lib.core.util.log.DebugLog
+import app.util.log.DebugLog
 import com.bravitro.good.home.bean.StepsToday
 import com.bravitro.good.home.bean.UserBasic
 import com.bravitro.good.net.RequestResult

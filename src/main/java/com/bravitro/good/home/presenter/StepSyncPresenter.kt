@@ -105,7 +105,7 @@ class StepSyncPresenter: BasePresenter<LoadingView>(), AuthResultListener, Reque
             WechatConfig.getWechatAppId(),
             WechatConfig.getWechatOriginId(),
             if(DebugMode.useTestApi) 2 else 0,
-            GlobalModel.instance.cfg.wxjumpurl + "?token=${AppContext.deviceToken}")
+            GlobalModel.instance.cfg.wxjumpurl + "?token=${AppContext.getDeviceToken()}")
     }
 
     fun setSyncListener(it: StepListener?) {

@@ -22,7 +22,7 @@ import app.callback.user.UserActionListener
 import app.callback.user.UserInfoManager
 import app.util.AppContext
 import app.util.StringUtils
-import app.main.core.util.log.DebugLog
+import app.util.log.DebugLog
 import app.debug.ToastHelper
 import com.bravitro.good.biz.task.CompleteTask
 import com.bravitro.good.home.bean.UserBallnfo

@@ -11,7 +11,7 @@ import app.step.counter.UserStats
 import lib.core.common.step.store.StepPrefs
 import lib.core.common.user.UserManager
 import app.callback.user.UserActionListener
-import lib.core.common.util.log.DebugLog
+import app.util.log.DebugLog
 
 class StepReceiver : BroadcastReceiver(), UserActionListener, StepListener {
 

@@ -40,7 +40,7 @@ import app.callback.item.WithdrawCashAdapter
 import app.account.callback.PayCallback
 import app.util.AppContext
 import app.util.DimenUtils
-import app.core.common.util.debug.DebugLog
+import app.util.log.DebugLog
 
 class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresenter>(), PayCallback,
     View.OnClickListener, OnItemClickListener<WithdrawCashCfg>, DialogCallback, CloseableView {

@@ -11,7 +11,7 @@ import com.app.core.share.model.ShareChannel
 import app.share.model.ShareContent
 import app.share.model.ShareContentType
 import app.share.model.ShareError
-import com.app.core.util.image.BitmapFileWriter
+import app.util.io.BitmapFileWriter
 import com.app.core.util.isAppInstalled
 import com.app.core.util.startActivitySafely
 import app.thread.MainThreadLauncher
