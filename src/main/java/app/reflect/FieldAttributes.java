@@ -1,13 +1,13 @@
 package app.reflect;
 
-import app.reflect.internal.AccessHelper;
+import com.google.gson.internal.reflect.ReflectionHelper;
 
 import java.lang.reflect.Field;
 
 public final class FieldAttributes {
 
     public FieldAttributes(Field f) {
-        AccessHelper.makeAccessible(f);
+        ReflectionHelper.makeAccessible(f);
     }
 
 }

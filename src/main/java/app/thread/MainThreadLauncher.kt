@@ -1,16 +1,16 @@
 package app.thread
 
 import android.os.Looper
-import f.a.c_2
-import f.a.f0
-import f.a.s
-import f.a.t
-import f.a.v
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 class MainThreadLauncher private constructor() {
-    private var scope: s? = t.ʻ(f0.ʼ())
+    private var scope: CoroutineScope? = CoroutineScope(Dispatchers.IO)
     
     /**
      * True only on the thread that owns the main looper.
@@ -27,7 +27,7 @@ class MainThreadLauncher private constructor() {
         accept: (RETURN) -> Unit
     ) = launch {
         val result = function()
-        c_2.ʻ(f0.ʽ()) { accept(result) }
+        withContext(Dispatchers.Main) { accept(result) }
     }
     
     fun runOnMainThread(function: () -> Unit) {
@@ -37,19 +37,19 @@ class MainThreadLauncher private constructor() {
             function.invoke()
         } else {
             launch {
-                c_2.ʻ(f0.ʽ()) { function() }
+                withContext(Dispatchers.Main) { function() }
             }
         }
     }
     
     fun launch(
         context: CoroutineContext = EmptyCoroutineContext,
-        start: v = v.DEFAULT,
-        block: suspend s.() -> Unit
+        start: CoroutineStart = CoroutineStart.DEFAULT,
+        block: suspend CoroutineScope.() -> Unit
     ) {
         // A null scope drops the block without running it.
         scope?.let {
-            c_2.ʻ(it, context, start, block)
+            it.launch(context, start, block)
         }
     }
     

@@ -102,7 +102,7 @@ class UserInfoManager : RewardSource {
 
                                             // Success reports the config's addressUrl. The upload
                                             // response body is not read.
-                                            override fun ʻ(response: String, requestName: String, id: Int) {
+                                            override fun onResponse(response: String, id: Int) {
                                                 val addressUrl = uploadConfig?.addressUrl
                                                 if (addressUrl != null) {
                                                     callback.onRequestSuccess(addressUrl)

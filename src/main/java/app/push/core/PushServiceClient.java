@@ -17,14 +17,14 @@ import app.push.util.NetworkUtils;
 
 import com.lanveto.push.L;
 
-import i.a.a.a.a.d_2;
-import i.a.a.b.a.a;
-import i.a.a.b.a.c_2;
-import i.a.a.b.a.e_2;
-import i.a.a.b.a.h_2;
-import i.a.a.b.a.j_2;
-import i.a.a.b.a.l;
-import i.a.a.b.a.m;
+import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 	public String[] serverUris;
 	public String clientId;
 	public String userName, token;
-	public d_2 mqttClient;
+	public MqttAndroidClient mqttClient;
 	public Context context;
 	public final RemoteCallbackList<IPushServiceCall> callbacks = new RemoteCallbackList<IPushServiceCall>();
 	public final Map<String,PushClientInfo> clientInfos = new ConcurrentHashMap<String, PushClientInfo>();
@@ -92,7 +92,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 		if (started) {
 			L.d(Label,"push service is start!!!");
 			if (mqttClient != null) {
-				if (mqttClient.ʾ()) {
+				if (mqttClient.isConnected()) {
                     //push service is alread running,but you should connect it with notify !!!
 					notifyConnectSucc(addr);
 				}else{
@@ -148,29 +148,29 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 						String json = getRegisterJson(PushServiceClient.this);
 						if(!TextUtils.isEmpty(json)){
 							try{
-								if(mqttClient.ʾ()) {
+								if(mqttClient.isConnected()) {
                                     if (L.isDebug()) L.d(Label, "publish:" + json);
-									mqttClient.ʻ("appV1", json.getBytes(), 0, false,null, new a() {
+									mqttClient.publish("appV1", json.getBytes(), 0, false,null, new IMqttActionListener() {
 											@Override
-											public void ʻ(e_2 iMqttToken) {
+											public void onSuccess(IMqttToken iMqttToken) {
 												pendingRegisters.remove(appId);
 												ClientState.getInstance().saveRegTime(appId);
 												L.e(Label,"###end register succ v2:"+appId);
 											}
 	
 											@Override
-											public void ʻ(e_2 iMqttToken, Throwable e) {
+											public void onFailure(IMqttToken iMqttToken, Throwable e) {
 												pendingRegisters.remove(appId);
 												L.e(Label, "###end register err v2" + appId);
 											}
-									}).ʾ();
+									}).waitForCompletion();
 								}else{
 									if(!pendingRegisters.contains(appId)){
 										pendingRegisters.add(appId);
 									}
 									L.e(Label,"###register pending:"+appId);
 								}
-							} catch (l e) {
+							} catch (MqttException e) {
 								L.e(Label,"###register err:"+appId);
 								L.e(Label,"###register err:"+e);
 							}
@@ -185,28 +185,28 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 				@Override
 				public void run() {
 					try {
-						if(mqttClient.ʾ()){
-							mqttClient.ʻ(appId, new a() {
+						if(mqttClient.isConnected()){
+							mqttClient.subscribe(appId, 0, null, new IMqttActionListener() {
 								@Override
-								public void ʻ(e_2 iMqttToken) {
+								public void onSuccess(IMqttToken iMqttToken) {
 									pendingRegisters.remove(appId);
 									ClientState.getInstance().saveRegTime(appId);
 									L.e(Label,"###end register succ:"+appId);
 								}
 
 								@Override
-								public void ʻ(e_2 iMqttToken, Throwable throwable) {
+								public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
 									pendingRegisters.remove(appId);
 									L.e(Label,"###end register err :"+appId);
 								}
-							}).ʾ();
+							}).waitForCompletion();
 						}else{
 							if(!pendingRegisters.contains(appId)){
 								pendingRegisters.add(appId);
 							}
 							L.e(Label,"###register pending:"+appId);
 						}
-					} catch (l e) {
+					} catch (MqttException e) {
 						L.e(Label,"###register err:"+appId);
 						L.e(Label,"###register err:"+e);
 					}
@@ -250,7 +250,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 		}
 	}
 	
-	public final j_2 buildConnectOptions(ServerConfig serverConfig){
+	public final MqttConnectOptions buildConnectOptions(ServerConfig serverConfig){
 		if (serverConfig.hosts !=null && serverConfig.hosts.size()>0) {
 			serverUris = new String[serverConfig.hosts.size()];
 			final int size = serverConfig.hosts.size();
@@ -268,20 +268,20 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 		L.e(Label,"userName:"+userName);
 		L.e(Label,"token:"+(TextUtils.isEmpty(token) ? "" : "***"));
 		
-		j_2 options = new j_2();
-		options.ʽ(3);
-		options.ʻ(serverUris);
-		options.ʼ(false);
-		options.ʻ(true);
-		options.ʻ(30);
+		MqttConnectOptions options = new MqttConnectOptions();
+		options.setMqttVersion(3);
+		options.setServerURIs(serverUris);
+		options.setAutomaticReconnect(false);
+		options.setCleanSession(true);
+		options.setConnectionTimeout(30);
 		int keepAlive = serverConfig.keepAlive;
 		if(keepAlive<=0){
 			keepAlive = 3*60;
 		}
-		options.ʼ(keepAlive);
+		options.setKeepAliveInterval(keepAlive);
 
-		options.ʻ(userName);
-		options.ʻ(token.toCharArray());
+		options.setUserName(userName);
+		options.setPassword(token.toCharArray());
 		return options;
 	}
 
@@ -290,15 +290,15 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 			return true;
 		}
 		try {
-			j_2 connOptions = buildConnectOptions(config);
+			MqttConnectOptions connOptions = buildConnectOptions(config);
 			L.e(Label, "start connect push service1:" + serverUris[0]);
-			mqttClient = new d_2(context, serverUris[0], clientId, null,
-					d_2.e_2.AUTO_ACK);
+			mqttClient = new MqttAndroidClient(context, serverUris[0], clientId, null,
+					MqttAndroidClient.Ack.AUTO_ACK);
 
-			mqttClient.ʻ(false);
-			mqttClient.ʻ(new h_2() {
+			mqttClient.setTraceEnabled(false);
+			mqttClient.setCallback(new MqttCallbackExtended() {
 				@Override
-				public void ʻ(boolean reconnect,String url) {
+				public void connectComplete(boolean reconnect,String url) {
 					L.d(Label,"connectComplete:"+reconnect+":"+url);
 					//连接成功 广播通知,这时注册应用的ID
 					runNotifyConnectSucc(PushServiceClient.this, null);
@@ -316,7 +316,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
                 }
 				
 				@Override
-				public void ʻ(Throwable cause) {
+				public void connectionLost(Throwable cause) {
 					if(cause!=null){
 						L.e(Label,"connectionLost:"+cause.toString());
 					}
@@ -336,7 +336,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 				}
 				
 				@Override
-				public void ʻ(String topic, final m message) throws Exception {
+				public void messageArrived(String topic, final MqttMessage message) throws Exception {
 					ClientState.getInstance().executeScheduled(new Runnable() {
 						
 						@Override
@@ -349,7 +349,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 								if(con!=null){
 									intent.putExtra("messageType", 1);//设置intent参数1
 
-									byte[] data = message.ʾ();
+									byte[] data = message.getPayload();
 									PushMessage msg = MessageParser.parseMessage(data);
 									if (!TextUtils.isEmpty(msg.pkgName)) {
 										String[] pkgs = msg.pkgName.split(",");
@@ -378,22 +378,22 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 				}
 				
 				@Override
-				public void ʻ(c_2 token) {
+				public void deliveryComplete(IMqttDeliveryToken token) {
 					
 				}
 			});
 			
-			mqttClient.ʻ(connOptions,null, new a() {
+			mqttClient.connect(connOptions,null, new IMqttActionListener() {
 				@Override
-				public void ʻ(e_2 arg0) {
+				public void onSuccess(IMqttToken arg0) {
 					L.d(Label, "onSuccess:");
 				}
 
 				@Override
-				public void ʻ(e_2 arg0, Throwable error) {
+				public void onFailure(IMqttToken arg0, Throwable error) {
 					L.e(Label, "onFailure:" + error.toString());
-					if(error !=null && error instanceof l){
-						int errorCode = ((l)error).ʻ();
+					if(error !=null && error instanceof MqttException){
+						int errorCode = ((MqttException)error).getReasonCode();
 						if (errorCode == 4 || errorCode == 5) {//userName or password invalid
                             L.e(Label, "user session expire update cfg");
 							if(NetworkUtils.isNetworkAvailable(getContext(PushServiceClient.this))){
@@ -401,7 +401,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
                             }
 
 						} else if (NetworkUtils.isNetworkAvailable(getContext(PushServiceClient.this)) &&
-								getMqttClient(PushServiceClient.this) != null && !getMqttClient(PushServiceClient.this).ʾ()) {
+								getMqttClient(PushServiceClient.this) != null && !getMqttClient(PushServiceClient.this).isConnected()) {
 
 							if (ClientState.getInstance().shouldRefreshConfig()) {
 								ClientState.getInstance().fetchConfig(false);
@@ -588,9 +588,9 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
         L.d(Label,"###cfg update");
         ServerConfig config = ClientState.getInstance().getPushConfig();
 		if(config!=null){
-			j_2 connOptions = buildConnectOptions(config);
+			MqttConnectOptions connOptions = buildConnectOptions(config);
             L.d(Label,"###cfg update>>>");
-			mqttClient.ʻ(connOptions);
+			try { mqttClient.connect(connOptions); } catch (MqttException e) { L.e(Label, "###cfg update err:" + e); }
 			return;
 		}
         L.d(Label,"config update succ:service is running");
@@ -598,7 +598,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 
 	public void stopService() {
 		if (mqttClient != null) {
-			mqttClient.ʼ();
+			mqttClient.close();
 		}
 
 	}
@@ -625,7 +625,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
         return client.context;
     }
 
-    public static d_2 getMqttClient(PushServiceClient client) {
+    public static MqttAndroidClient getMqttClient(PushServiceClient client) {
         return client.mqttClient;
     }
 

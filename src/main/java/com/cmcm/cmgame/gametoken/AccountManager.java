@@ -16,10 +16,10 @@ import com.cmcm.cmgame.utils.HttpClient;
 import com.cmcm.cmgame.utils.PrefsUtils;
 import com.gm.commonlib.gpvm;
 
-import app.reflect.e_2;
+import com.google.gson.Gson;
 
-import g.b0;
-import g.s;
+import okhttp3.RequestBody;
+import okhttp3.Headers;
 
 // 管理账号
 public class AccountManager {
@@ -132,15 +132,15 @@ public class AccountManager {
             return;
         }
         String body = buildCommonParams();
-        s headers = buildRequestHeaders(body);
-        b0 requestBody = b0.ʻ(HttpClient.JSON_MEDIA_TYPE, body);
+        Headers headers = buildRequestHeaders(body);
+        RequestBody requestBody = RequestBody.create(HttpClient.JSON_MEDIA_TYPE, body);
         HttpClient.postAsync(url, headers, requestBody, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 // Error codes here are ret 0 with an empty token giving ERROR_DATA_EMPTY, a
                 // non-zero ret giving ERROR_REQUEST_EXCEPTION, and a missing common block giving
                 // ERROR_REQUEST_FAILED. Login methods swap the last two.
-                RefreshTokenBean tokenBean = new e_2().ʻ(json, RefreshTokenBean.class);
+                RefreshTokenBean tokenBean = new Gson().fromJson(json, RefreshTokenBean.class);
                 if (tokenBean.getRespCommon() != null) {
                     final int ret = tokenBean.getRespCommon().getRet();
                     if (ret == 0) {
@@ -256,12 +256,12 @@ public class AccountManager {
 			return;
 		}
 		String body = buildCommonParams();
-		s headers = buildRequestHeaders(body);
-		b0 requestBody = b0.ʻ(HttpClient.JSON_MEDIA_TYPE, body);
+		Headers headers = buildRequestHeaders(body);
+		RequestBody requestBody = RequestBody.create(HttpClient.JSON_MEDIA_TYPE, body);
 		HttpClient.postAsync(url, headers, requestBody, new HttpClient.HttpCallback() {
 			@Override
 			public void onSuccess(String json) {
-				LoginInfoBean loginInfoBean = new e_2().ʻ(json, LoginInfoBean.class);
+				LoginInfoBean loginInfoBean = new Gson().fromJson(json, LoginInfoBean.class);
 				if (loginInfoBean.getRespCommon() != null) {
 					int ret = loginInfoBean.getRespCommon().getRet();
 					if (ret == 0) {
@@ -293,12 +293,12 @@ public class AccountManager {
 			return;
 		}
 		String body = buildCommonParams();
-		s headers = buildRequestHeaders(body);
-		b0 requestBody = b0.ʻ(HttpClient.JSON_MEDIA_TYPE, body);
+		Headers headers = buildRequestHeaders(body);
+		RequestBody requestBody = RequestBody.create(HttpClient.JSON_MEDIA_TYPE, body);
 		HttpClient.postAsync(url, headers, requestBody, new HttpClient.HttpCallback() {
 			@Override
 			public void onSuccess(String json) {
-				LoginInfoBean loginInfoBean = new e_2().ʻ(json, LoginInfoBean.class);
+				LoginInfoBean loginInfoBean = new Gson().fromJson(json, LoginInfoBean.class);
 				if (loginInfoBean.getRespCommon() != null) {
 					final int ret = loginInfoBean.getRespCommon().getRet();
 					if (ret == 0) {
@@ -375,20 +375,20 @@ public class AccountManager {
 	 * body the signature does not match. X-Ts is in seconds: for example, 1234567 ms becomes
 	 * "1234".
 	 */
-	private s buildRequestHeaders(String body) {
-		s.a builder = new s.a();
+	private Headers buildRequestHeaders(String body) {
+		Headers.Builder builder = new Headers.Builder();
 
 		String secrect = gpvm.stringFromJNI(body, body.length());
 		String key = GameSdkUtils.getAppId() + ":YOUR_APP_SECRET";
 
-		builder.ʻ(H_MD5_SECRET, secrect);
-		builder.ʻ(H_AK, key);
-		builder.ʻ(H_TS, currentTimeSeconds());
+		builder.add(H_MD5_SECRET, secrect);
+		builder.add(H_AK, key);
+		builder.add(H_TS, currentTimeSeconds());
 
-		builder.ʻ(H_CF_APPID, GameSdkUtils.getAppId());
-		builder.ʻ(H_CF_UID, Long.toString(GameSdkUtils.getUid()));
+		builder.add(H_CF_APPID, GameSdkUtils.getAppId());
+		builder.add(H_CF_UID, Long.toString(GameSdkUtils.getUid()));
 
-		return builder.ʻ();
+		return builder.build();
 	}
 
 	/**

@@ -16,8 +16,8 @@ import com.cmcm.cmgame.utils.HttpClient;
 import com.cmcm.cmgame.utils.PathUtils;
 import com.cmcm.cmgame.utils.TaskRunner;
 
-import app.reflect.e_2;
-import e.h.a.x.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class GameDataLoader {
                             if (cacheDir != null) {
                                 final String strCacheDir = PathUtils.appendSeparator(cacheDir.getPath());
                                 FileUtils.writeFile(strCacheDir + "cmgamenet_classify_info.json",
-                                        new e_2().ʻ(result.getData()));
+                                        new Gson().toJson(result.getData()));
                             }
                             // The broadcast is sent after GameDataCache is updated, so receivers
                             // that read the cache see the new data.
@@ -138,7 +138,7 @@ public class GameDataLoader {
                             if (cacheDir != null) {
                                 final String strCacheDir = PathUtils.appendSeparator(cacheDir.getPath());
                                 FileUtils.writeFile(strCacheDir + "cmgamenetinfo.json",
-                                        new e_2().ʻ(result.getData()));
+                                        new Gson().toJson(result.getData()));
                             }
                             LocalBroadcastManager.getInstance(GameSdkUtils.getContext())
                                     .sendBroadcast(new Intent(ACTION_GAME_INFO_UPDATE));
@@ -180,7 +180,7 @@ public class GameDataLoader {
                     String responseStr = HttpClient.request(url, null, null);
                     Log.i(TAG, "getGameAdConfigData got response:" + responseStr.length());
                     if (!TextUtils.isEmpty(responseStr)) {
-                        CmGameAdConfig adConfig = new e_2().ʻ(responseStr, CmGameAdConfig.class);
+                        CmGameAdConfig adConfig = new Gson().fromJson(responseStr, CmGameAdConfig.class);
                         adConfig.setFromRemote(true);
                         GameDataCache.setAdConfig(adConfig);
                         // 更新结果到文件
@@ -223,7 +223,7 @@ public class GameDataLoader {
                         // The response is a bare JSON array of items, wrapped here in a new
                         // CmQuitRecommendInfo.
                         List<CmQuitRecommendInfo.QuitRecommendItemBean> quitGameList
-                                = new e_2().ʻ(responseStr, new a<List<CmQuitRecommendInfo.QuitRecommendItemBean>>() {
+                                = new Gson().fromJson(responseStr, new TypeToken<List<CmQuitRecommendInfo.QuitRecommendItemBean>>() {
                         }.getType());
                         CmQuitRecommendInfo adConfig = new CmQuitRecommendInfo();
                         adConfig.setFromRemote(true);

@@ -13,7 +13,7 @@ import com.cmcm.cmgame.utils.JsonUtils;
 import com.cmcm.cmgame.utils.PrefsUtils;
 import com.cmcm.cmgame.utils.TaskRunner;
 
-import e.h.a.x.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class GameTokenManager {
                                 try {
                                     Log.d("gamesdk_token", "getTokenUrl: " + getTokenUrl);
                                     String response = HttpClient.post(getTokenUrl, null, requestBody);
-                                    ResponseBean s = JsonUtils.fromJson( new a<ResponseBean>() {}, response);
+                                    ResponseBean s = JsonUtils.fromJson( new TypeToken<ResponseBean>() {}, response);
                                     if (s != null && s.isSuccess()) {
                                         Map<String, GameTokenBean> data = s.getData();
 

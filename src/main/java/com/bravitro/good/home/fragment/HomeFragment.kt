@@ -145,8 +145,8 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden && isReady()) {
-            if (!animationView.ʿ()) {
-                animationView.ˆ()
+            if (!animationView.isAnimating()) {
+                animationView.resumeAnimation()
             }
             presenter?.showBallSteps(walkStepInfo)
             // Animator and animation state follow fragment visibility: paused when hidden and
@@ -158,7 +158,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
             if (true == ballAnimator?.isRunning) {
                 ballAnimator?.pause()
             }
-            animationView.ʻ()
+            animationView.pauseAnimation()
         }
         if (hidden) {
             try {
@@ -218,8 +218,8 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
                 }
             }
         }
-        animationView.ʼ(true)
-        animationView.ʻ(true)
+        animationView.loop(true)
+        animationView.useHardwareAcceleration(true)
         animationView.setAnimation("loading.json")
         animationView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         todaySignTxt.setOnClickListener(this)
@@ -244,11 +244,11 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser && isReady()) {
-            if (!animationView.ʿ()) {
-                animationView.ˆ()
+            if (!animationView.isAnimating()) {
+                animationView.resumeAnimation()
             }
         } else {
-            animationView.ʻ()
+            animationView.pauseAnimation()
         }
     }
 
@@ -394,8 +394,8 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
     private fun scheduleBallStart() {
         //生成范围(x-y) 由于ball是50dp
         if (ballMinY == -1) {
-            if (!animationView.ʿ()) {
-                animationView.ˆ()
+            if (!animationView.isAnimating()) {
+                animationView.resumeAnimation()
             }
             // The post defers measuring until after layout, so computeBallBounds reads real
             // positions. The view may be gone by the time the runnable runs, hence the check.

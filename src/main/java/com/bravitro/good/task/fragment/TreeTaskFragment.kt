@@ -28,7 +28,7 @@ import com.bravitro.good.task.bean.TreeWateringCfg
 import com.bravitro.good.ui.base.BaseFragmentWithPresenter
 import com.bravitro.good.ui.view.CommonNavUI
 import app.base.core.task.listener.RewardDialogListener
-import j.a.a.b_2
+import pl.droidsonroids.gif.GifDrawable
 import kotlin.math.roundToInt
 import pl.droidsonroids.gif.GifImageView
 import unnamed.TreeTaskCallback
@@ -38,7 +38,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
     TreeTaskCallback, CloseableView, RewardDialogListener {
 
 
-    private var gifDrawable: b_2? = null
+    private var gifDrawable: GifDrawable? = null
 
     override fun onClick(v: View?) {
         val vid = v?.id
@@ -57,7 +57,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
         ImageLoaderSingleton.getImageLoader().clear(requireView().findViewById(R.id.treeImg))
         ImageLoaderSingleton.getImageLoader().clear(requireView().findViewById(R.id.treeBgImg))
         ImageLoaderSingleton.getImageLoader().clear(requireView().findViewById(R.id.waterCanImg))
-        gifDrawable?.ˆ()
+        gifDrawable?.recycle()
         super.onDestroyView()
     }
 
@@ -89,7 +89,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
         // these same values.
         canLp.width = (DimenUtils.getScreenWidth(AppContext.getAppContext()) * 0.12f).roundToInt()
         canLp.height = canLp.width
-        canLp.ᐧᐧ = 0.469f
+        canLp.verticalBias = 0.469f
         requireView().findViewById<GifImageView>(R.id.waterCanImg).layoutParams = canLp
         AdManager.getInstance()
             .loadNativeAd(
@@ -112,8 +112,8 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
                     val `is` = AppContext.getAppContext()
                         .assets
                         .open("cw_home_tree_water.gif")
-                    gifDrawable = b_2(`is`)
-                    gifDrawable?.ʻ(65535)
+                    gifDrawable = GifDrawable(`is`)
+                    gifDrawable?.setLoopCount(65535)
                 } catch (e: Throwable) {
                     // without the GIF the static watering can stays in place
                 }
@@ -125,7 +125,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
                 // While watering, the can grows to 22% of screen width (about 238 px at 1080).
                 canLp.width = (DimenUtils.getScreenWidth(AppContext.getAppContext()) * 0.22f).roundToInt()
                 canLp.height = canLp.width
-                canLp.ᐧᐧ = 0.269f
+                canLp.verticalBias = 0.269f
                 requireView().findViewById<GifImageView>(R.id.waterCanImg).layoutParams = canLp
                 requireView().findViewById<GifImageView>(R.id.waterCanImg).setImageDrawable(gifDrawable)
                 gifDrawable?.start()
@@ -140,7 +140,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
             val canLp = requireView().findViewById<GifImageView>(R.id.waterCanImg).layoutParams as ConstraintLayout.LayoutParams
             canLp.width = (DimenUtils.getScreenWidth(AppContext.getAppContext()) * 0.12f).roundToInt()
             canLp.height = canLp.width
-            canLp.ᐧᐧ = 0.469f
+            canLp.verticalBias = 0.469f
             requireView().findViewById<GifImageView>(R.id.waterCanImg).layoutParams = canLp
         }
     }

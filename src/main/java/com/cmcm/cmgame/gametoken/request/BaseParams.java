@@ -1,10 +1,10 @@
 package com.cmcm.cmgame.gametoken.request;
 
-import app.reflect.m;
+import com.google.gson.JsonObject;
 
 public class BaseParams {
 
-    public m params = new m();
+    public JsonObject params = new JsonObject();
 
     /**
      * Returns the params text; subclasses fill params before calling toString.

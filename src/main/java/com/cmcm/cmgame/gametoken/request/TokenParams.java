@@ -20,21 +20,21 @@ public class TokenParams extends BaseParams{
     @Override
     public String build() {
         Context context = GameSdkUtils.getContext();
-        params.ʻ("app_id", GameSdkUtils.getAppId());
-        params.ʻ("device_id", DeviceUtils.getDeviceId(context));
-        params.ʻ("client_ver", Integer.toString(AppUtils.getVersionCode(context)));
-        params.ʻ("client_cn", "");
-        params.ʻ("client_iid", GameSdkUtils.getClientIid());
-        params.ʻ("token", AccountManager.getInstance().getToken());
-        params.ʻ("uid", Long.toString(GameSdkUtils.getUid()));
-        params.ʻ("restore_payload", AccountManager.getInstance().getRestorePayload());
+        params.addProperty("app_id", GameSdkUtils.getAppId());
+        params.addProperty("device_id", DeviceUtils.getDeviceId(context));
+        params.addProperty("client_ver", Integer.toString(AppUtils.getVersionCode(context)));
+        params.addProperty("client_cn", "");
+        params.addProperty("client_iid", GameSdkUtils.getClientIid());
+        params.addProperty("token", AccountManager.getInstance().getToken());
+        params.addProperty("uid", Long.toString(GameSdkUtils.getUid()));
+        params.addProperty("restore_payload", AccountManager.getInstance().getRestorePayload());
 
         // Whole seconds; e.g. 1234567 ms gives "1234".
         String mtime = Long.toString(System.currentTimeMillis() / 1000L);
-        params.ʻ("echo_token",mtime);
+        params.addProperty("echo_token",mtime);
 
-        params.ʻ("access_key", "ACCESS_KEY_PLACEHOLDER");
-        params.ʻ("request_id",  createRequestId());
+        params.addProperty("access_key", "ACCESS_KEY_PLACEHOLDER");
+        params.addProperty("request_id",  createRequestId());
         return params.toString();
     }
 }

@@ -19,16 +19,16 @@ import app.ui.tips.CloseableView
 import app.ui.tips.TipsView
 import app.util.AppContext
 import app.util.MainThreadHandler
-import e.m.a.a.a.i_2
-import e.m.a.a.g.b_2
-import e.m.a.a.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlin.jvm.JvmField
 
 /**
  * The fragment is the presenter's ListCallback and is registered with the refresh layout. The
  * first load runs through Handler messages.
  */
-abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : BaseFragmentWithPresenter<ListCallback<BindData, Data>, BaseListViewPresenter<BindData, Data>>(), CloseableView, Handler.Callback, d_2, b_2, ListCallback<BindData, Data> {
+abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : BaseFragmentWithPresenter<ListCallback<BindData, Data>, BaseListViewPresenter<BindData, Data>>(), CloseableView, Handler.Callback, OnRefreshListener, OnLoadMoreListener, ListCallback<BindData, Data> {
 
     @JvmField var refreshLayout: SmartRefreshLayout? = null
     @JvmField var recyclerView: RecyclerView? = null
@@ -89,10 +89,10 @@ abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : 
         tipsView?.setMCall(this)
         tipsView?.showTips(3)
 
-        refreshLayout?.ʽ(enableRefresh())
-        refreshLayout?.ʾ(enableLoadMore())
-        refreshLayout?.ʻ(this as b_2)
-        refreshLayout?.ʻ(this as d_2)
+        refreshLayout?.setEnableRefresh(enableRefresh())
+        refreshLayout?.setEnableLoadMore(enableLoadMore())
+        refreshLayout?.setOnLoadMoreListener(this as OnLoadMoreListener)
+        refreshLayout?.setOnRefreshListener(this as OnRefreshListener)
 
         // Without a context, no layout manager or DelegateAdapter is created and the list is never
         // bound.
@@ -161,7 +161,7 @@ abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : 
                     adapter?.clearItems()
                     tipsView?.showTips(2, getEmptyTip())
                 }else{
-                    refreshLayout?.ʿ(true)
+                    refreshLayout?.setNoMoreData(true)
                 }
             }
         }
@@ -188,11 +188,11 @@ abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : 
         }
         if (loadingMore) {
             loadingMore = false
-            refreshLayout?.ʼ(200)
+            refreshLayout?.finishRefresh(200)
         }
         if (refreshing) {
             refreshing = false
-            refreshLayout?.ʻ(200)
+            refreshLayout?.finishLoadMore(200)
         }
     }
 
@@ -205,13 +205,13 @@ abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : 
         getDelayedMessenger()?.sendMessage(loadMessageId)
     }
 
-    override fun ʼ(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadingMore = true
         presenter?.resetPaging()
         presenter?.requestLoadData(true)
     }
 
-    override fun ʻ(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshing = true
         presenter?.requestLoadData(false)
     }
