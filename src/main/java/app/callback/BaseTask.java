@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
+import net.rentarex.BaseRequest;
 import net.rentarex.PostRequest;
 import app.net.response.ErrorResponse;
 import app.net.response.Result;
@@ -36,12 +37,13 @@ public abstract class BaseTask<DATA> implements TaskCallback {
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url can't be empty");
         }
-        PostRequest<DATA> request = RequestHelper.createCallbackRequest(url);
+        PostRequest<String> request = RequestHelper.createCallbackRequest(url);
         if (params != null) {
             request.addParams((Map<String, Object>) params);
         }
         request.setErrorCode(0);
-        request.enqueue(new TaskCallbackAdapter(taskName, this, tag));
+        request.tag = taskName;
+        request.execute(new TaskCallbackAdapter(taskName, this, tag));
     }
 
     // Kotlin default-argument bridge: bit 4 of mask drops params, bit 8 drops tag
@@ -52,23 +54,43 @@ public abstract class BaseTask<DATA> implements TaskCallback {
         task.executeTask(taskName, url, (mask & 4) != 0 ? null : params, (mask & 8) != 0 ? null : tag);
     }
 
+    public final void executeTask(@NotNull String taskName, @NotNull String url) {
+        executeTask(taskName, url, null, null);
+    }
+
+    public final void executeTask(@NotNull String taskName, @NotNull String url, @Nullable Map<String, ? extends Object> params) {
+        executeTask(taskName, url, params, null);
+    }
+
     /**
      * Uses error code 2, which is the same value cancelTask passes on when it cancels by name.
      * Empty taskName or url throws before any request is built.
      */
     public final void executeTask(@NotNull String taskName, @NotNull String url, @Nullable Map<String, ? extends Object> params, @Nullable Object tag) {
+        execute(taskName, url, params, tag, RequestHelper.<String>createCallbackRequest(url));
+    }
+
+    /**
+     * executeTask as a GET: params go into the URL.
+     */
+    public final void executeGetTask(@NotNull String taskName, @NotNull String url, @Nullable Map<String, ? extends Object> params) {
+        execute(taskName, url, params, null, RequestHelper.<String>createRequest(url));
+    }
+
+    private void execute(String taskName, String url, Map<String, ? extends Object> params, Object tag, BaseRequest<String, ?> request) {
         if (TextUtils.isEmpty(taskName)) {
             throw new IllegalArgumentException("taskName can't be empty");
         }
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url can't be empty");
         }
-        PostRequest<DATA> request = RequestHelper.createCallbackRequest(url);
         if (params != null) {
             request.addParams((Map<String, Object>) params);
         }
         request.setErrorCode(2);
-        request.enqueue(new TaskCallbackAdapter(taskName, this, tag));
+        // The task name is the request's key, so cancelTask(taskName) finds it.
+        request.tag = taskName;
+        request.execute(new TaskCallbackAdapter(taskName, this, tag));
     }
 
     /**

@@ -7,12 +7,11 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.callback.device.DeviceIdUtil;
+import app.device.info.DeviceInfo;
 import app.util.AppContext;
-import app.util.DeviceInfo;
 import app.util.network.NetworkUtil;
 import device.sysprop.RuntimeInfo;
-import common.analytics.Analytics;
+import app.core.Analytics;
 
 /**
  * 公共参数
@@ -30,15 +29,15 @@ public final class CommonParams {
         //应用信息
         params.put("_aKey", AppContext.appKey);
         //设备信息
-        params.put("_udid", DeviceIdUtil.getUniqueId2(context));
+        params.put("_udid", DeviceInfo.getUniqueId2(context));
         params.put("_androidID", DeviceInfo.getAndroidId(context));
         params.put("_imei", DeviceInfo.getDeviceId(context));
         params.put("_imei3", DeviceInfo.getImei(context));
         params.put("_pNum", DeviceInfo.getPhoneNumber(context, false));
         //屏幕密度
         params.put("_dpi", DeviceInfo.getDensityDpi(context));
-        params.put("_mac", DeviceIdUtil.getAndroidId2(context));
-        params.put("_devid", DeviceIdUtil.getDeviceId3(context));
+        params.put("_mac", DeviceInfo.getAndroidId2(context));
+        params.put("_devid", DeviceInfo.getDeviceId3(context));
         //app name 和版本信息
         params.put("_vApp", DeviceInfo.getVersionCode(context) + "");
         params.put("_vName", DeviceInfo.getVersionName(context));
@@ -64,9 +63,9 @@ public final class CommonParams {
         params.put("_nId", NetworkUtil.getNetworkType(context));
         //CPU信息
         params.put("_cpu", DeviceInfo.getCpuAbi());
-        params.put("_cpuId", DeviceIdUtil.getHardwareInfo());
+        params.put("_cpuId", DeviceInfo.getHardwareInfo());
         //屏幕分辨率
-        params.put("_px", DeviceIdUtil.getResolution());
+        params.put("_px", DeviceInfo.getResolution());
         //系统运行情况
         params.put("_rt", String.valueOf(RuntimeInfo.getRunTime(context)));
         //运营商
@@ -106,17 +105,17 @@ public final class CommonParams {
         params.put("imei", DeviceInfo.getDeviceId(context));
         params.put("imei3", DeviceInfo.getImei(context));
         params.put("pNum", DeviceInfo.getPhoneNumber(context, false));
-        params.put("mac", DeviceIdUtil.getAndroidId2(context));
-        params.put("devId", DeviceIdUtil.getDeviceId3(context));
+        params.put("mac", DeviceInfo.getAndroidId2(context));
+        params.put("devId", DeviceInfo.getDeviceId3(context));
         //手机品牌信息
         params.put("model", DeviceInfo.getModel());
         params.put("brand", DeviceInfo.getBrand());
         params.put("facturer", DeviceInfo.getManufacturer());
 
-        params.put("udid", DeviceIdUtil.getUniqueId2(context));
+        params.put("udid", DeviceInfo.getUniqueId2(context));
         params.put("androidID", DeviceInfo.getAndroidId(context));
         //屏幕分辨率
-        params.put("resolution", DeviceIdUtil.getResolution());
+        params.put("resolution", DeviceInfo.getResolution());
         params.put("density", DeviceInfo.getDensity(context));
         params.put("dpi", DeviceInfo.getDensityDpi(context));
         //网络和运营商
@@ -124,7 +123,7 @@ public final class CommonParams {
         params.put("carrier", DeviceInfo.getOaid(context));
         //cpu信息
         params.put("cpu", DeviceInfo.getCpuAbi());
-        params.put("cpuId", DeviceIdUtil.getHardwareInfo());
+        params.put("cpuId", DeviceInfo.getHardwareInfo());
         params.put("userId", !TextUtils.isEmpty(AppContext.getUserToken()) ? AppContext.getUserToken() : "");
         return params;
     }

@@ -2,7 +2,8 @@ package app.callback;
 
 import android.text.TextUtils;
 
-import g.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import app.net.client.ApiRequest;
 import app.net.client.DnsManager;
@@ -41,25 +42,25 @@ public final class RequestHelper {
         builder.withTimeout(errorCode);
         builder.withKey(tag);
         ApiRequest apiRequest = builder.build();
-        x mClient = DnsManager.getInstance().getResponse(errorCode);
+        OkHttpClient mClient = DnsManager.getInstance().getResponse(errorCode);
         cancelMatchingCalls(mClient, apiRequest);
     }
 
     /**
-     * Scans both call lists from the client and cancels every call whose request ˈ() equals the
+     * Scans both call lists from the client and cancels every call whose request tag() equals the
      * probe. A null client or probe does nothing.
      */
-    public static void cancelMatchingCalls(x client, ApiRequest apiRequest) {
+    public static void cancelMatchingCalls(OkHttpClient client, ApiRequest apiRequest) {
         if (client == null || apiRequest == null) {
             return;
         }
-        for (g.e_2 call : client.ˋ().ʽ()) {
-            if (apiRequest.equals(call.request().ˈ())) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (apiRequest.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (g.e_2 call : client.ˋ().ʾ()) {
-            if (apiRequest.equals(call.request().ˈ())) {
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (apiRequest.equals(call.request().tag())) {
                 call.cancel();
             }
         }

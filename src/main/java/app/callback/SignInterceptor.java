@@ -3,11 +3,12 @@ package app.callback;
 import android.text.TextUtils;
 import android.util.Log;
 
-import g.a0;
-import g.b0;
-import g.c0;
-import g.u;
-import g.v;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ import app.util.log.Logger;
 /**
  * 请求sign计算
  */
-public class SignInterceptor implements u {
+public class SignInterceptor implements Interceptor {
 
     public final boolean isLoginApi;
 
@@ -36,12 +37,12 @@ public class SignInterceptor implements u {
      * sign.
      */
     @Override
-    public c0 ʻ(a chain) throws IOException {
-        a0 request = chain.request();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         // 1.解析body参数
-        b0 requestBody = request.ʻ();
+        RequestBody requestBody = request.body();
         // 2.添加通用公共参数
-        Object tag = request.ˈ();
+        Object tag = request.tag();
         ApiRequest apiRequest = null;
         if (tag instanceof ApiRequest) {
             apiRequest = (ApiRequest) tag;
@@ -59,33 +60,34 @@ public class SignInterceptor implements u {
         // headers.
         if (requestContent == null || TextUtils.isEmpty(sign)) {
             Log.w("okHttp", "not add public params,please make sure it's you want");
-            return chain.ʻ(request);
+            return chain.proceed(request);
         }
         // 3.计算拼接sign
         if (Logger.isDebug()) {
-            Logger.d("NetWorkInterceptor", "raw data url: " + request.ˉ() + " requestContent: " + requestContent + " sign: " + sign);
+            Logger.d("NetWorkInterceptor", "raw data url: " + request.url() + " requestContent: " + requestContent + " sign: " + sign);
         }
-        b0 newRequestBody = b0.ʻ(v.ʼ("application/json; charset=utf-8"), requestContent);
-        a0.a newBuilder = request.ˆ();
+        RequestBody newRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestContent);
+        Request.Builder newBuilder = request.newBuilder();
         // Authorization is added only for login APIs and only when a device token exists.
         if (isLoginApi && !TextUtils.isEmpty(AppContext.getDeviceToken())) {
-            newBuilder.ʻ("Authorization", AppContext.getDeviceToken());
+            newBuilder.header("Authorization", AppContext.getDeviceToken());
         }
-        newBuilder.ʻ("Sign", sign);
-        newBuilder.ʽ(newRequestBody);
-        return chain.ʻ(newBuilder.ʻ());
+        newBuilder.header("Sign", sign);
+        // A request without a body (GET) keeps its method and stays without one.
+        newBuilder.method(request.method(), requestBody == null ? null : newRequestBody);
+        return chain.proceed(newBuilder.build());
     }
 
     /**
      * A null body, or any failure while writing it out, returns an empty string. The buffer is
      * always closed.
      */
-    public static String bodyToString(b0 request) {
-        final h.c_2 buffer = new h.c_2();
+    public static String bodyToString(RequestBody request) {
+        final Buffer buffer = new Buffer();
         try {
             if (request != null) {
-                request.ʻ(buffer);
-                return buffer.ˆ();
+                request.writeTo(buffer);
+                return buffer.readUtf8();
             } else {
                 return "";
             }
@@ -101,7 +103,7 @@ public class SignInterceptor implements u {
      * An empty body becomes an empty params object. A body that is not a JSON object, or any other
      * failure, makes this return an empty string instead of throwing.
      */
-    public static String buildSignedParams(b0 requestBody, ApiRequest apiRequest, boolean isLoginApi) {
+    public static String buildSignedParams(RequestBody requestBody, ApiRequest apiRequest, boolean isLoginApi) {
         String requestContent = bodyToString(requestBody);
         try {
             JSONObject jsonParamPre;

@@ -10,13 +10,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 带有弱引用的EventCallback
  */
-public class WeakEventCallback implements RequestCallback<String> {
+public class WeakEventCallback<T> implements RequestCallback<String> {
 
     @JvmField
     @Nullable
-    public WeakReference<RequestCallback<Boolean>> listenerRef;
+    public WeakReference<RequestCallback<T>> listenerRef;
 
-    public WeakEventCallback(@Nullable RequestCallback<Boolean> listener) {
+    public WeakEventCallback(@Nullable RequestCallback<T> listener) {
         // A null listener leaves listenerRef null, so every event is ignored.
         if (listener != null) {
             listenerRef = new WeakReference<>(listener);
@@ -24,9 +24,20 @@ public class WeakEventCallback implements RequestCallback<String> {
     }
 
     @Override
+    public void onRequestSuccess(String result, @Nullable Object tag) {
+        onSuccess(result, tag);
+    }
+
+    /**
+     * The event's value: subclasses turn it into what their listener takes.
+     */
+    public void onSuccess(@NotNull String data, @Nullable Object metas) {
+    }
+
+    @Override
     public void onRequestErr(@NotNull String code, @Nullable String msg) {
         if (listenerRef != null) {
-            RequestCallback<Boolean> callback = listenerRef.get();
+            RequestCallback<T> callback = listenerRef.get();
             if (callback != null) {
                 callback.onRequestErr(code, msg);
             }

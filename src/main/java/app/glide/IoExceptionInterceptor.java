@@ -1,20 +1,20 @@
 package app.glide;
 
-import g.c0;
-import g.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * 将非IOException的异常包装为IOException抛出
  */
-public class IoExceptionInterceptor implements u {
+public class IoExceptionInterceptor implements Interceptor {
     @Override
-    public c0 ʻ(u.a chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // An IOException passes through unchanged; any other Throwable, errors included, becomes
         // the cause of a new IOException.
         try {
-            return chain.ʻ(chain.request());
+            return chain.proceed(chain.request());
         } catch (Throwable throwable) {
             if (throwable instanceof IOException) {
                 throw (IOException)throwable;

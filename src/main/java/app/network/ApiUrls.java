@@ -8,8 +8,8 @@ public interface ApiUrls {
      * TestUrlInterceptor finds API requests by matching apiUrl, so only URLs built from this root
      * get redirected.
      */
-    String apiRootUrl = "https://" + HostRegistry.getApiHost() + "/";
-    String logRootUrl = "https://" + HostRegistry.getLogHost() + "/";
+    String apiRootUrl = HostRegistry.getRootUrl(HostRegistry.getApiHost());
+    String logRootUrl = HostRegistry.getRootUrl(HostRegistry.getLogHost());
     String apiUrl = apiRootUrl;
     String logUrl = logRootUrl;
 

@@ -72,14 +72,14 @@ public class DebugMode {
                 useTestApi = true;
                 noEncrypt = true;
                 Logger.setEnabled(true);
-                debugPrefs.putBoolean2("debug", true, true);
+                debugPrefs.putBoolean("debug", true, true);
                 Toast.makeText(AppContext.getAppContext(), "开启工程模式", Toast.LENGTH_SHORT).show();
             } else {
                 debugEnabled = false;
                 useTestApi = false;
                 noEncrypt = false;
                 Logger.setEnabled(false);
-                debugPrefs.putBoolean2("debug", false, true);
+                debugPrefs.putBoolean("debug", false, true);
                 Toast.makeText(AppContext.getAppContext(), "关闭工程模式", Toast.LENGTH_SHORT).show();
             }
         }

@@ -48,6 +48,14 @@ public class HostRegistry {
         return "log.service.example";
     }
 
+    /**
+     * The root URL for a host: https://host/, unless the system property "app.server.root" (for
+     * example http://127.0.0.1:8080/) points the API, log and test-API roots at one server.
+     */
+    public static String getRootUrl(String host) {
+        return System.getProperty("app.server.root", "https://" + host + "/");
+    }
+
     public void init() {
     }
 }

@@ -1,6 +1,6 @@
 package app.network;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -9,11 +9,11 @@ import java.util.concurrent.locks.ReentrantLock;
  * waits on building another.
  */
 public class HttpClients {
-    public x primaryClient;
+    public OkHttpClient primaryClient;
     public ReentrantLock primaryClientLock;
-    public x longTimeoutClient;
+    public OkHttpClient longTimeoutClient;
     public ReentrantLock longTimeoutClientLock;
-    public x legacyClient;
+    public OkHttpClient legacyClient;
     public ReentrantLock legacyClientLock;
 
     public static class InstanceHolder {
@@ -45,7 +45,7 @@ public class HttpClients {
      * Type 1 maps to factory type 2, types 4 and 7 to factory type 1 (40 seconds), and every other
      * value to factory type 0. The shared instance's clients are used, not this object's.
      */
-    public x getClient(int clientType) {
+    public OkHttpClient getClient(int clientType) {
         if (clientType == 1) {
             return getInstance().getLegacyClient();
         }
@@ -64,7 +64,7 @@ public class HttpClients {
      * Checked once without the lock and again under it, so concurrent first callers create the
      * client only once.
      */
-    public final x getPrimaryClient() {
+    public final OkHttpClient getPrimaryClient() {
         if (this.primaryClient == null) {
             this.primaryClientLock.lock();
             try {
@@ -78,7 +78,7 @@ public class HttpClients {
         return this.primaryClient;
     }
 
-    public final x getLongTimeoutClient() {
+    public final OkHttpClient getLongTimeoutClient() {
         if (this.longTimeoutClient == null) {
             this.longTimeoutClientLock.lock();
             try {
@@ -92,7 +92,7 @@ public class HttpClients {
         return this.longTimeoutClient;
     }
 
-    public final x getLegacyClient() {
+    public final OkHttpClient getLegacyClient() {
         if (this.legacyClient == null) {
             this.legacyClientLock.lock();
             try {

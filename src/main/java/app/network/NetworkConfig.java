@@ -6,7 +6,7 @@ import app.net.client.Environment2;
 import net.zalrorix.DnsPointer;
 import app.util.AppContext;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class NetworkConfig implements Environment2 {
     }
 
     @Override
-    public x getResponse(int clientType) {
+    public OkHttpClient getResponse(int clientType) {
         return HttpClients.getInstance().getClient(clientType);
     }
 

@@ -29,7 +29,9 @@ object AppContext {
     private var userToken :String? = null
     @Volatile
     private var deviceToken: String? = null
-    private lateinit var baseUrl : String
+    /** The app key sent as "_aKey" (CommonParams): MainApplication sets it through setBaseUrl. */
+    @JvmField
+    var appKey : String = ""
 
 
     @JvmStatic
@@ -69,7 +71,7 @@ object AppContext {
 
     @JvmStatic
     fun setBaseUrl(url: String){
-        this.baseUrl = url
+        this.appKey = url
     }
 
     @JvmStatic

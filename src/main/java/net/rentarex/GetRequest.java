@@ -12,12 +12,11 @@ import app.net.response.Response;
 import app.net.response.Result;
 import app.net.util.NetUtils;
 
-import g.a0;
-import g.c0;
-import g.e_2;
-import g.f_2;
-import g.s;
-import g.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -29,16 +28,16 @@ public class GetRequest<T> extends BaseRequest<T, GetRequest<T>> {
 
     @Override
     public void send() {
-        e_2 call = buildCall();
+        Call call = buildCall();
         enqueue(call);
     }
 
     /**
      * The same errorCode feeds client selection, the ApiRequest timeout and cancelTaskByName.
      */
-    public final e_2 buildCall() {
+    public final Call buildCall() {
 
-        x httpClient = DnsManager.getInstance().getResponse(errorCode);
+        OkHttpClient httpClient = DnsManager.getInstance().getResponse(errorCode);
         // Params go into the URL through getStringParams, so every value is sent in its string
         // form.
         String url = NetUtils.buildUrl(this.url, getStringParams());
@@ -50,24 +49,24 @@ public class GetRequest<T> extends BaseRequest<T, GetRequest<T>> {
             RequestHelper.cancelTaskByName(tag, errorCode);
         }
 
-        a0.a ab = new a0.a();
-        ab.ʼ(url);
-        ab.ʽ();
-        ab.ʻ(s.ʻ(headers));
-        ab.ʻ(ap);
-        a0 request = ab.ʻ();
-        return httpClient.ʻ(request);
+        Request.Builder ab = new Request.Builder();
+        ab.url(url);
+        ab.get();
+        ab.headers(Headers.of(headers));
+        ab.tag(ap);
+        Request request = ab.build();
+        return httpClient.newCall(request);
     }
 
     /**
      * Failure codes are -1001 for an IOException from the call, -1002 when parse or synchronous
-     * delivery throws, and -1003 when response.ˈ() is false. Without a callback every outcome is
+     * delivery throws, and -1003 when response.isSuccessful() is false. Without a callback every outcome is
      * dropped.
      */
-    public final void enqueue(e_2 call) {
-        call.ʻ(new f_2() {
+    public final void enqueue(Call call) {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 ResponseCallback<T> callback = getCallback();
                 if (callback != null) {
                     ErrorResponse error = new ErrorResponse.Builder(-1001)
@@ -78,13 +77,13 @@ public class GetRequest<T> extends BaseRequest<T, GetRequest<T>> {
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) throws IOException {
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
 
                 Response.Builder builder = new Response.Builder().withRawResponse(response);
                 Response rawResponse = builder.build();
                 ResponseCallback<T> callback = getCallback();
                 if (callback != null) {
-                    if (response.ˈ()) {
+                    if (response.isSuccessful()) {
                         // deliverSuccess is inside the try. If onSuccess throws while delivered
                         // synchronously, the exception is caught and onFailure follows with -1002.
                         try {
@@ -102,7 +101,7 @@ public class GetRequest<T> extends BaseRequest<T, GetRequest<T>> {
                         }
                     } else {
                         ErrorResponse error = new ErrorResponse.Builder(-1003)
-                                .withCause(new ServerException(response.ʽ()))
+                                .withCause(new ServerException(response.code()))
                                 .build();
                         GetRequest.this.deliverError(callback, error);
                     }

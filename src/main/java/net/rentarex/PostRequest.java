@@ -10,15 +10,14 @@ import app.net.response.ErrorResponse;
 import app.net.response.Response;
 import app.net.response.Result;
 
-import g.a0;
-import g.b0;
-import g.c0;
-import g.e_2;
-import g.f_2;
-import g.q;
-import g.s;
-import g.v;
-import g.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.util.Map;
@@ -43,7 +42,7 @@ public class PostRequest<T> extends BaseRequest<T, PostRequest<T>> {
             contentType = "application/x-www-form-urlencoded";
         }
 
-        e_2 call = buildCall();
+        Call call = buildCall();
         enqueue(call);
     }
 
@@ -51,21 +50,21 @@ public class PostRequest<T> extends BaseRequest<T, PostRequest<T>> {
         return DnsManager.getInstance().isAllowed(url);
     }
 
-    public final e_2 buildCall() {
+    public final Call buildCall() {
 
-        x httpClient = applyTimeouts(DnsManager.getInstance().getResponse(errorCode));
+        OkHttpClient httpClient = applyTimeouts(DnsManager.getInstance().getResponse(errorCode));
 
-        b0 body = null;
+        RequestBody body = null;
         // Each param is stringified with + "". Empty params give an empty form body.
         if (TextUtils.equals("application/x-www-form-urlencoded", contentType)) {
-            q.a builder = new q.a();
+            FormBody.Builder builder = new FormBody.Builder();
             if (params != null && !params.isEmpty()) {
                 Set<Map.Entry<String, Object>> entries = params.entrySet();
                 for (Map.Entry<String, Object> entry : entries) {
-                    builder.ʻ(entry.getKey(), entry.getValue() + "");
+                    builder.add(entry.getKey(), entry.getValue() + "");
                 }
             }
-            body = builder.ʻ();
+            body = builder.build();
         } else {
             // jsonBody takes precedence over params. If building the JSON throws, "{}" is sent.
             // The media type here is always the JSON literal, whatever contentType holds.
@@ -78,7 +77,7 @@ public class PostRequest<T> extends BaseRequest<T, PostRequest<T>> {
                 // org.json.JSONObject can't resolve the 'params'.
                 t.printStackTrace();
             }
-            body = b0.ʻ(v.ʼ("application/json; charset=utf-8"), jsonString);
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         }
 
         ApiRequest.Builder requestBuilder = new ApiRequest.Builder().withTimeout(errorCode).withKey(tag);
@@ -90,45 +89,45 @@ public class PostRequest<T> extends BaseRequest<T, PostRequest<T>> {
             RequestHelper.cancelTaskByName(tag, errorCode);
         }
 
-        a0.a ab = new a0.a();
-        ab.ʼ(url);
-        ab.ʽ(body);
-        ab.ʻ(s.ʻ(headers));
-        ab.ʻ(apiRequest);
-        a0 request = ab.ʻ();
-        return httpClient.ʻ(request);
+        Request.Builder ab = new Request.Builder();
+        ab.url(url);
+        ab.post(body);
+        ab.headers(Headers.of(headers));
+        ab.tag(apiRequest);
+        Request request = ab.build();
+        return httpClient.newCall(request);
     }
 
     /**
      * Timeouts are in seconds, and values of zero or below leave the client unchanged. A new
      * client is built only when at least one timeout is positive.
      */
-    public final x applyTimeouts(x httpClient) {
+    public final OkHttpClient applyTimeouts(OkHttpClient httpClient) {
         if (connectTimeout > 0 || writeTimeout > 0 || readTimeout > 0) {
-            x.b_2 builder = httpClient.ᵎ();
+            OkHttpClient.Builder builder = httpClient.newBuilder();
             if (connectTimeout > 0) {
-                builder.ʼ(connectTimeout, TimeUnit.SECONDS);
+                builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
             }
             if (readTimeout > 0) {
-                builder.ʼ(readTimeout, TimeUnit.SECONDS);
+                builder.readTimeout(readTimeout, TimeUnit.SECONDS);
             }
             if (writeTimeout > 0) {
-                builder.ʼ(writeTimeout, TimeUnit.SECONDS);
+                builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
             }
-            httpClient = builder.ʻ();
+            httpClient = builder.build();
         }
         return httpClient;
     }
 
 
     /**
-     * Unlike GetRequest there is no ˈ() check. Every response goes to parse, and -1003 is never
+     * Unlike GetRequest there is no isSuccessful() check. Every response goes to parse, and -1003 is never
      * produced here. A parse or synchronous onSuccess exception becomes -1002.
      */
-    public final void enqueue(e_2 call) {
-        call.ʻ(new f_2() {
+    public final void enqueue(Call call) {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 ResponseCallback<T> callback = getCallback();
                 if (callback != null) {
                     ErrorResponse error = new ErrorResponse.Builder(-1001)
@@ -139,7 +138,7 @@ public class PostRequest<T> extends BaseRequest<T, PostRequest<T>> {
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) throws IOException {
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 Response.Builder builder = new Response.Builder().withRawResponse(response);
                 Response rawResponse = builder.build();
                 ResponseCallback<T> callback = getCallback();

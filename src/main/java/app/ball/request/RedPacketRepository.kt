@@ -11,7 +11,7 @@ import app.callback.RequestCallback
 import app.callback.WeakResultCallback
 import app.net.response.ErrorResponse
 import app.net.response.Result
-import app.core.base.network.api.UriCenter
+import app.network.UriCenter
 import app.task.model.RedpacketResult
 import app.task.model.TaskEntry
 import app.ui.key.RewardSource

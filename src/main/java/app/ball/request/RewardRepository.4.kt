@@ -8,7 +8,7 @@ import app.callback.WeakResultCallback
 import app.net.response.ErrorResponse
 import app.step.core.callback.net.Result
 import app.config3.GlobalModel
-import app.step.core.network.api.UriCenter
+import app.network.UriCenter
 import app.task2.TaskManager
 import app.task.model.RedpacketResult
 import app.ui.key.RewardSource

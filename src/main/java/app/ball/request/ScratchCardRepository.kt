@@ -15,7 +15,7 @@ import app.callback.RequestCallback
 import app.callback.WeakResultCallback
 import app.net.response.ErrorResponse
 import app.net.response.Result
-import app.core.base.network.api.UriCenter
+import app.network.UriCenter
 import app.task2.TaskManager
 import app.ui.key.RewardSource
 import app.user.UserManager2

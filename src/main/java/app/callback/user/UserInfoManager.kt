@@ -6,7 +6,7 @@ import app.callback.RequestCallback
 import app.callback.WeakResultCallback
 import app.net.response.ErrorResponse
 import app.callback.net.Result
-import app.network.api.UriCenter
+import app.network.UriCenter
 import app.ui.key.RewardSource
 import app.debug.ToastHelper
 import app.user.UserManager2

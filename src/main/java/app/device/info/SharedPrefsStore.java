@@ -1,17 +1,17 @@
 package app.device.info;
 
 import app.util.AppContext;
-import app.util.prefs.BasePrefs;
+import app.util.PreferencesWrapper;
 
 /**
  * 设备信息使用的本地存储类
  */
-public class SharedPrefsStore extends BasePrefs {
+public class SharedPrefsStore extends PreferencesWrapper {
     /**
      * 构造函数
      */
     public SharedPrefsStore() {
-        super(AppContext.getAppContext(), "ps_nbzd_wen");
+        super(AppContext.getAppContext(), "ps_nbzd_wen", 0);
     }
 
     /**

@@ -7,30 +7,30 @@ import app.util.log.DebugLog;
 
 import com.lanveto.utils.AcosUtil;
 
-import g.a0;
-import g.c0;
-import g.d0;
-import g.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 /**
  * Decrypt interceptor
  */
-public class DecryptInterceptor implements u {
+public class DecryptInterceptor implements Interceptor {
     @Override
-    public c0 ʻ(u.a chain) throws IOException {
-        a0 request = chain.request();
-        c0 response = chain.ʻ(request);
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
 
-        // Responses whose ʻ() is null pass through unchanged.
-        if (response.ʻ() != null) {
+        // Responses whose body() is null pass through unchanged.
+        if (response.body() != null) {
             // Decryption runs only when the content type equals exactly "application/octet-stream"
             // and the feature switch is on. This matches the type EncryptInterceptor sets on
             // request bodies.
-            if (response.ʻ().ʿ() != null && TextUtils.equals(response.ʻ().ʿ().toString(), "application/octet-stream")
+            if (response.body().contentType() != null && TextUtils.equals(response.body().contentType().toString(), "application/octet-stream")
                     && FeatureSwitch.getInstance().isEnabled()) {
-                byte[] bts = response.ʻ().ʼ();
+                byte[] bts = response.body().bytes();
                 // An empty or null byte array leaves the response as it was.
                 if (bts != null && bts.length > 0) {
                     if (DebugLog.isEnabled()) {
@@ -40,23 +40,23 @@ public class DecryptInterceptor implements u {
                     if (DebugLog.isEnabled()) {
                         DebugLog.log("ResponseInterceptor", "content = " + content);
                     }
-                    d0 responseBody = d0.ʻ(response.ʻ().ʿ(), content);
-                    c0.a builder = response.ˋ();
-                    builder.ʻ(responseBody);
-                    response = builder.ʻ();
+                    ResponseBody responseBody = ResponseBody.create(response.body().contentType(), content);
+                    Response.Builder builder = response.newBuilder();
+                    builder.body(responseBody);
+                    response = builder.build();
                 }
                 // Returning here keeps decrypted responses out of the debug re-read below.
                 return response;
             }
-            // The content is read for logging, so the response is rebuilt around a new d0 holding
+            // The content is read for logging, so the response is rebuilt around a new body holding
             // the same content.
             if (DebugLog.isEnabled()) {
-                String content = response.ʻ().ˈ();
+                String content = response.body().string();
                 DebugLog.log("ResponseInterceptor", "content = " + content);
-                d0 responseBody = d0.ʻ(response.ʻ().ʿ(), content);
-                c0.a builder = response.ˋ();
-                builder.ʻ(responseBody);
-                response = builder.ʻ();
+                ResponseBody responseBody = ResponseBody.create(response.body().contentType(), content);
+                Response.Builder builder = response.newBuilder();
+                builder.body(responseBody);
+                response = builder.build();
             }
         }
         return response;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import net.zalrorix.DnsPointer;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class DnsManager implements Environment2 {
         return delegate != null && delegate.isAllowed(authHost);
     }
 
-    public x getResponse(int with) {
+    public OkHttpClient getResponse(int with) {
         return delegate != null ? delegate.getResponse(with) : null;
     }
 

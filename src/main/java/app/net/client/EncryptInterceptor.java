@@ -7,13 +7,13 @@ import app.push.util.IoUtils;
 
 import com.lanveto.utils.AcosUtil;
 
-import g.a0;
-import g.b0;
-import g.c0;
-import g.u;
-import g.v;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import h.c_2;
+import okio.Buffer;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -22,18 +22,18 @@ import java.io.IOException;
  * This interceptor is responsible for encrypt
  *
  */
-public class EncryptInterceptor implements u {
+public class EncryptInterceptor implements Interceptor {
 
     @Override
-    public c0 ʻ(u.a chain) throws IOException {
-        a0 originRequest = chain.request();
+    public Response intercept(Chain chain) throws IOException {
+        Request originRequest = chain.request();
         // The whole URL string is what gets passed to isBlocked, not just the host.
-        String host = originRequest.ˉ().toString();
+        String host = originRequest.url().toString();
         boolean blocked = DnsManager.getInstance().isBlocked(host);
         if (blocked) {
-            b0 requestBody = originRequest.ʻ();
-            String contentType = requestBody != null && requestBody.ʼ() != null
-                    ? requestBody.ʼ().toString() : "";
+            RequestBody requestBody = originRequest.body();
+            String contentType = requestBody != null && requestBody.contentType() != null
+                    ? requestBody.contentType().toString() : "";
             // Only an exact match is encrypted. A differently spelled charset, or no content type
             // at all, sends the request unchanged.
             if (TextUtils.equals(contentType, "application/json; charset=utf-8")) {
@@ -44,29 +44,29 @@ public class EncryptInterceptor implements u {
                     byte[] bts = AcosUtil.encryption(content);
                     // The encrypted body is tagged application/octet-stream in place of the JSON
                     // type.
-                    b0 newRequestBody = b0.ʻ(
-                            v.ʼ("application/octet-stream"), bts);
-                    a0.a builder = originRequest.ˆ();
-                    builder.ʽ(newRequestBody);
+                    RequestBody newRequestBody = RequestBody.create(
+                            MediaType.parse("application/octet-stream"), bts);
+                    Request.Builder builder = originRequest.newBuilder();
+                    builder.post(newRequestBody);
 
-                    return chain.ʻ(builder.ʻ());
+                    return chain.proceed(builder.build());
                 }
             }
         }
 
-        return chain.ʻ(originRequest);
+        return chain.proceed(originRequest);
     }
 
     /**
      * Get body string
      */
-    public static String bodyToString(final b0 request) {
-        final c_2 buffer = new c_2();
+    public static String bodyToString(final RequestBody request) {
+        final Buffer buffer = new Buffer();
         String result = "";
         try {
             if (request != null) {
-                request.ʻ(buffer);
-                result = buffer.ˆ();
+                request.writeTo(buffer);
+                result = buffer.readUtf8();
             }
         } catch (Exception e) {
             e.printStackTrace();

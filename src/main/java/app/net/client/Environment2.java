@@ -4,7 +4,7 @@ import android.content.Context;
 
 import net.zalrorix.DnsPointer;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
 import java.util.List;
 
@@ -21,6 +21,6 @@ public interface Environment2 {
     List<DnsPointer> getEntries(String authHost);
     boolean isBlocked(String url);
     boolean isAllowed(String authHost);
-    x getResponse(int with);
+    OkHttpClient getResponse(int with);
     String getSessionId();
 }

@@ -1,7 +1,7 @@
 package app.net.client;
 
-import g.c0;
-import g.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -9,15 +9,15 @@ import java.io.IOException;
  * Wrap any throwable into IOException
  *
  */
-public class ErrorWrapInterceptor implements u {
+public class ErrorWrapInterceptor implements Interceptor {
     /**
      * IOExceptions, ServerException included, are rethrown as they are. Any other Throwable, even
      * an Error, is wrapped, so callers only ever see IOException.
      */
     @Override
-    public c0 ʻ(u.a chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         try {
-            return chain.ʻ(chain.request());
+            return chain.proceed(chain.request());
         } catch (Throwable throwable) {
             if (throwable instanceof IOException) {
                 throw ((IOException) throwable);

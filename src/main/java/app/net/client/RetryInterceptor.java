@@ -13,7 +13,7 @@ import okhttp3.internal.http.HttpHeaders;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import core.analytics.Analytics;
+import app.core.Analytics;
 import app.util.log.Logger;
 import app.util.network.NetworkUtil;
 import app.net.util.NetUtils;

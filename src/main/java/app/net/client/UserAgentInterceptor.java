@@ -4,19 +4,19 @@ import app.util.DeviceInfo;
 import app.util.StringUtils;
 import app.util.log.DebugLog;
 
-import g.a0;
-import g.c0;
-import g.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
- * This {@link u} sets the User-Agent header from the device's user agent.
+ * This {@link Interceptor} sets the User-Agent header from the device's user agent.
  */
-public class UserAgentInterceptor implements u {
+public class UserAgentInterceptor implements Interceptor {
     @Override
-    public c0 ʻ(u.a chain) throws IOException {
-        a0 request = chain.request();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         // The context is null until a DnsManager delegate is set.
         String userAgent = DeviceInfo.getUserAgent(
                 DnsManager.getInstance().getApplicationContext());
@@ -24,14 +24,14 @@ public class UserAgentInterceptor implements u {
         // URL-encoded first.
         if (!StringUtils.isEmpty(userAgent) && !StringUtils.contentEquals("unknown", userAgent)) {
             String dst = StringUtils.urlEncode(userAgent);
-            a0.a builder = request.ˆ();
-            builder.ʻ("User-Agent", dst);
-            request = builder.ʻ();
+            Request.Builder builder = request.newBuilder();
+            builder.header("User-Agent", dst);
+            request = builder.build();
         }
 
         if (DebugLog.isEnabled()) {
-            DebugLog.log("NetModuleTag", "request url" + request.ˉ());
+            DebugLog.log("NetModuleTag", "request url" + request.url());
         }
-        return chain.ʻ(request);
+        return chain.proceed(request);
     }
 }

@@ -64,7 +64,7 @@ public class ErrorResponse extends RuntimeException implements Marker {
             } else {
                 errorResponse = new ErrorResponse("Http request failed with error code: " + errorCode, errorCode);
             }
-            ErrorResponse.setStatusCode(errorResponse, statusCode);
+            ErrorResponse.setStatusCode(errorResponse, errorCode);
             return errorResponse;
         }
     }

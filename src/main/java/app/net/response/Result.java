@@ -47,4 +47,8 @@ public class Result<T> implements Closeable {
     public T getData() {
         return data;
     }
+
+    public T getBody() {
+        return data;
+    }
 }

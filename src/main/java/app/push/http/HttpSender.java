@@ -2,14 +2,14 @@ package app.push.http;
 
 import com.lanveto.push.L;
 
-import g.a0;
-import g.b0;
-import g.c0;
-import g.d0;
-import g.e_2;
-import g.f_2;
-import g.v;
-import g.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -22,22 +22,22 @@ import app.push.util.Rc4;
 import org.json.JSONObject;
 
 public class HttpSender {
-    public x client;
+    public OkHttpClient client;
 
     /**
      * 初始化 OkHttpClient 对象
      */
     public final void ensureClient() {
         if (client == null) {
-            x.b_2 builder = new x.b_2();
-            builder.ʻ(10*1000, TimeUnit.MILLISECONDS);
-            builder.ʼ(10*1000, TimeUnit.MILLISECONDS);
-            builder.ʽ(true);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(10*1000, TimeUnit.MILLISECONDS);
+            builder.readTimeout(10*1000, TimeUnit.MILLISECONDS);
+            builder.retryOnConnectionFailure(true);
 
-            builder.ʻ(new RetryInterceptor(100));
-            builder.ʻ(true);
+            builder.addInterceptor(new RetryInterceptor(100));
+            builder.followRedirects(true);
 
-            client = builder.ʻ();
+            client = builder.build();
         }
     }
 
@@ -58,17 +58,17 @@ public class HttpSender {
 
             String sign = computeSign(body);
 
-            b0 bodyContent = b0.ʻ(v.ʼ("application/json; charset=utf-8"), body.toString());
-            a0.a asker = new a0.a();
-            asker.ʼ(url);
-            asker.ʻ("sign", sign);
-            asker.ʽ(bodyContent);
+            RequestBody bodyContent = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
+            Request.Builder asker = new Request.Builder();
+            asker.url(url);
+            asker.header("sign", sign);
+            asker.post(bodyContent);
 
-            a0 request = asker.ʻ();
+            Request request = asker.build();
 
-            client.ʻ(request).ʻ(new f_2() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
 
                     if (callback != null) {
                         callback.onError(e != null ? e.toString() : "unknow err");
@@ -76,9 +76,9 @@ public class HttpSender {
                 }
 
                 @Override
-                public void onResponse(e_2 call, c0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
 
-                    d0 respBody = response.ʻ();
+                    ResponseBody respBody = response.body();
 
                     if (respBody == null) {
                         if (callback != null) {
@@ -88,7 +88,7 @@ public class HttpSender {
                     }
 
                     try {
-                        String result = Rc4.cryptToString(respBody.ʼ(), "YOUR_PUSH_KEY");
+                        String result = Rc4.cryptToString(respBody.bytes(), "YOUR_PUSH_KEY");
 
                         if (result != null) {
                             if (callback != null) {

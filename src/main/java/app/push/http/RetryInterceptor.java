@@ -2,16 +2,16 @@ package app.push.http;
 
 import com.lanveto.push.L;
 
-import g.a0;
-import g.c0;
-import g.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import app.push.core.ClientState;
 import app.push.util.NetworkUtils;
 
-public class RetryInterceptor implements u {
+public class RetryInterceptor implements Interceptor {
 
     public final int maxRetries;
 
@@ -20,16 +20,16 @@ public class RetryInterceptor implements u {
     }
 
     @Override
-    public c0 ʻ(u.a chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         //重试拦截器
-        a0 request = chain.request();
+        Request request = chain.request();
 
         int i = 1;
-        c0 response = null;
+        Response response = null;
         try {
             while (i <= maxRetries) {
                 try {
-                    response = chain.ʻ(request);
+                    response = chain.proceed(request);
 
                     if (!shouldRetry(response)) {
                         return response;
@@ -78,12 +78,12 @@ public class RetryInterceptor implements u {
         return response;
     }
 
-    public final boolean shouldRetry(c0 response) {
+    public final boolean shouldRetry(Response response) {
         if (response == null) {
             return true;
         }
 
-        if (response.ˈ() || response.ˆ()) {
+        if (response.isSuccessful() || response.isRedirect()) {
             return false;
         } else {
             return true;

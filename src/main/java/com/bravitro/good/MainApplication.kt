@@ -9,7 +9,7 @@ import com.bravitro.good.home.R
 import com.bravitro.good.push.CWPushView
 import com.tencent.smtt.sdk.QbSdk
 import lib.app.core.ui.application.BaseApplication
-import lib.feature.toggle.FeatureSwitch
+import app.core.FeatureSwitch
 import lib.app.core.util.platform.PlatformHelper
 import app.util.log.DebugLog
 import lib.app.core.util.process.ProcessUtils

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the persistent cookie jar library's in-memory cache (see PersistentCookieJar): one
+ * cookie per name, domain and path, a newer one replacing the older.
+ */
+package com.franmontiel.persistentcookiejar.cache;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Cookie;
+
+public class SetCookieCache implements Iterable<Cookie> {
+    private final Map<String, Cookie> cookies = new LinkedHashMap<>();
+
+    /** The identity of a cookie: a cookie with the same key replaces it. */
+    public static String keyOf(Cookie cookie) {
+        return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|" + cookie.name();
+    }
+
+    public void addAll(Collection<Cookie> newCookies) {
+        for (Cookie cookie : newCookies) {
+            cookies.put(keyOf(cookie), cookie);
+        }
+    }
+
+    @Override
+    public Iterator<Cookie> iterator() {
+        return cookies.values().iterator();
+    }
+}
