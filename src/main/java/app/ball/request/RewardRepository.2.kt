@@ -3,7 +3,7 @@ package app.ball.request
 import app.callback.BaseTask
 import app.callback.WeakResultCallback
 import app.net.response.ErrorResponse
-import app.callback.response.Result
+import app.net.response.Result
 import app.util.log.DebugLog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference

@@ -6,7 +6,7 @@ import app.callback.CallbackList
 import app.callback.RequestCallback
 import app.callback.WeakResultCallback
 import app.net.response.ErrorResponse
-import app.step.core.callback.net.Result
+import app.net.response.Result
 import app.config3.GlobalModel
 import app.network.UriCenter
 import app.task2.TaskManager

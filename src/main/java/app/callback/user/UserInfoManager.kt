@@ -5,7 +5,7 @@ import app.callback.BaseTask
 import app.callback.RequestCallback
 import app.callback.WeakResultCallback
 import app.net.response.ErrorResponse
-import app.callback.net.Result
+import app.net.response.Result
 import app.network.UriCenter
 import app.ui.key.RewardSource
 import app.debug.ToastHelper

@@ -18,7 +18,7 @@ import app.network.DebugMode
 import app.stat.StatManager
 import app.glide.ImageLoaderSingleton
 import app.net.client.SdkInitializer
-import lib.app.core.sdk.device.DeviceInfo
+import app.device.info.DeviceInfo
 import device.sysprop.ScreenSize
 import app.util.AppContext
 import lib.boot.AppInitializer

@@ -22,7 +22,7 @@ import ad.base.InterstitialCallbackBase
 import app.prefs.AppStartPrefs
 import app.stat.StatManager
 import app.config3.GlobalModel
-import lib.common.app.device.info.DeviceInfo
+import app.device.info.DeviceInfo
 import app.task2.TaskTimerManager
 import app.ui.key.DialogCallback
 import app.debug.ToastHelper

@@ -13,7 +13,7 @@ import com.lanveto.push.PushClient;
 import com.bravitro.good.push.bean.CwMessage;
 
 import app.callback.RequestCallback;
-import app.common.device.DeviceInfo;
+import app.device.info.DeviceInfo;
 import app.config.NavRouter;
 import app.stat.StatManager;
 import app.notification.NotificationChecker;

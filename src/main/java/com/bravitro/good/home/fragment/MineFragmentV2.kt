@@ -22,7 +22,7 @@ import app.config.NavRouter
 import app.stat.StatManager
 import app.config3.GlobalModel
 import app.mvp.view.UserView
-import e.app.core.device.info.DeviceInfo
+import app.device.info.DeviceInfo
 import app.feedback.FeedbackHelper
 import app.glide.ImageLoaderSingleton
 import app.ui.tips.CloseableView
