@@ -5,8 +5,8 @@ import app.callback.BaseTask
 import app.callback.RequestCallback
 import app.callback.WeakResultCallback
 import app.net.response.ErrorResponse
-import app.callback.net.Result
-import app.network.api.UriCenter
+import app.net.response.Result
+import app.network.UriCenter
 import app.ui.key.RewardSource
 import app.debug.ToastHelper
 import app.user.UserManager2

@@ -9,7 +9,7 @@ import com.bravitro.good.home.R
 import com.bravitro.good.push.CWPushView
 import com.tencent.smtt.sdk.QbSdk
 import lib.app.core.ui.application.BaseApplication
-import lib.feature.toggle.FeatureSwitch
+import app.core.FeatureSwitch
 import lib.app.core.util.platform.PlatformHelper
 import app.util.log.DebugLog
 import lib.app.core.util.process.ProcessUtils
@@ -18,7 +18,7 @@ import app.network.DebugMode
 import app.stat.StatManager
 import app.glide.ImageLoaderSingleton
 import app.net.client.SdkInitializer
-import lib.app.core.sdk.device.DeviceInfo
+import app.device.info.DeviceInfo
 import device.sysprop.ScreenSize
 import app.util.AppContext
 import lib.boot.AppInitializer
