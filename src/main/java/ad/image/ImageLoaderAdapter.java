@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import app.glide.GlideHelper;
 import app.glide.GlideImageLoader;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+
 import com.cmcm.cmgame.IImageLoader;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,10 +22,10 @@ public final class ImageLoaderAdapter implements IImageLoader {
         // not shown either.
         if (!GlideImageLoader.isContextValid(context)) return;
         // defaultResId serves as both the placeholder and the error image.
-        GlideHelper.with(context)
-                .load(url)
+        GlideHelper.getGlideRequestManager(context)
+                .loadUrl(url)
                 .placeholder(defaultResId)
                 .error(defaultResId)
-                .into(new e.c.a.v.j.b_2(imageView));
+                .into(new DrawableImageViewTarget(imageView));
     }
 }

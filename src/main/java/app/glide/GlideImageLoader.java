@@ -7,6 +7,9 @@ import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+
 /**
  * Glide的工具类
  */
@@ -47,10 +50,10 @@ public class GlideImageLoader implements ImageLoader {
         }
         // Exceptions are printed and swallowed, so a trim call cannot crash the caller.
         try {
-            // TRIM_MEMORY_UI_HIDDEN makes the same call as pauseRequests; every other level goes
-            // to onTrimMemory.
+            // TRIM_MEMORY_UI_HIDDEN clears the memory cache; every other level goes to
+            // onTrimMemory.
             if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-                GlideHelper.getRequestManager(context).ʼ();
+                GlideHelper.getRequestManager(context).clearMemory();
             } else {
                 GlideHelper.getRequestManager(context).onTrimMemory(level);
             }
@@ -64,7 +67,7 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         // A null context is ignored, but exceptions from this call reach the caller.
-        GlideHelper.getRequestManager(context).ʼ();
+        GlideHelper.getGlideRequestManager(context).pauseRequests();
     }
 
     /**
@@ -93,11 +96,11 @@ public class GlideImageLoader implements ImageLoader {
         if(context instanceof Activity) {
             GlideHelper.getActivityRequestManager((Activity) context)
                     .loadResourceId(resId)
-                    .ʻ(new e.c.a.v.j.b_2(iv));
+                    .into(new DrawableImageViewTarget(iv));
         } else {
             GlideHelper.getGlideRequestManager(context)
                     .loadResourceId(resId)
-                    .ʻ(new e.c.a.v.j.b_2(iv));
+                    .into(new DrawableImageViewTarget(iv));
         }
     }
     
@@ -108,13 +111,13 @@ public class GlideImageLoader implements ImageLoader {
         if (context == null) {
             return;
         }
-        GlideHelper.getRequestManager(context).ʻ();
+        GlideHelper.getGlideRequestManager(context).resumeRequests();
     }
 
     /**
      * Fragment中加载图片
      */
-    public void loadUrlForFragment(Fragment fragment, ImageView iv, String url, e.c.a.v.f_2 options) {
+    public void loadUrlForFragment(Fragment fragment, ImageView iv, String url, RequestOptions options) {
         if (iv == null) {
             return;
         }
@@ -125,14 +128,14 @@ public class GlideImageLoader implements ImageLoader {
         }
         GlideHelper.getFragmentRequestManager(fragment)
                 .loadUrl(url)
-                .ʻ(options)
-                .ʻ(new e.c.a.v.j.b_2(iv));
+                .apply(options)
+                .into(new DrawableImageViewTarget(iv));
     }
 
     /**
      * 加载图片
      */
-    public void loadUrl(Context context, ImageView iv, String url, e.c.a.v.f_2 options) {
+    public void loadUrl(Context context, ImageView iv, String url, RequestOptions options) {
         if (!isContextValid(context)) {
             return;
         }
@@ -141,33 +144,33 @@ public class GlideImageLoader implements ImageLoader {
         if(context instanceof Activity) {
             GlideHelper.getActivityRequestManager((Activity) context)
                     .loadUrl(url)
-                    .ʻ(options)
-                    .ʻ(new e.c.a.v.j.b_2(iv));
+                    .apply(options)
+                    .into(new DrawableImageViewTarget(iv));
         } else {
             GlideHelper.getGlideRequestManager(context)
                     .loadUrl(url)
-                    .ʻ(options)
-                    .ʻ(new e.c.a.v.j.b_2(iv));
+                    .apply(options)
+                    .into(new DrawableImageViewTarget(iv));
         }
     }
 
     /**
      * 加载图片
      */
-    public void loadResourceWithOptions(Context context, ImageView iv, int resId, e.c.a.v.f_2 options) {
+    public void loadResourceWithOptions(Context context, ImageView iv, int resId, RequestOptions options) {
         if (!isContextValid(context)) {
             return;
         }
         if(context instanceof Activity) {
             GlideHelper.getActivityRequestManager((Activity) context)
                     .loadResourceId(resId)
-                    .ʻ(options)
-                    .ʻ(new e.c.a.v.j.b_2(iv));
+                    .apply(options)
+                    .into(new DrawableImageViewTarget(iv));
         } else {
             GlideHelper.getGlideRequestManager(context)
                     .loadResourceId(resId)
-                    .ʻ(options)
-                    .ʻ(new e.c.a.v.j.b_2(iv));
+                    .apply(options)
+                    .into(new DrawableImageViewTarget(iv));
         }
     }
 
@@ -175,14 +178,51 @@ public class GlideImageLoader implements ImageLoader {
     /**
      * Activity中加载图片
      */
-    public void loadUrlForActivity(Activity activity, ImageView iv, String url, e.c.a.v.f_2 options) {
+    public void loadUrlForActivity(Activity activity, ImageView iv, String url, RequestOptions options) {
         if (!isContextValid(activity)) {
             return;
         }
         GlideHelper.getActivityRequestManager(activity)
                 .loadUrl(url)
-                .ʻ(options)
-                .ʻ(new e.c.a.v.j.b_2(iv));
+                .apply(options)
+                .into(new DrawableImageViewTarget(iv));
+    }
+
+    /**
+     * 清除内存缓存 (main thread)
+     */
+    public void clearMemory(Context context) {
+        if (context != null) {
+            GlideHelper.getRequestManager(context).clearMemory();
+        }
+    }
+
+    /**
+     * 清除磁盘缓存 (background thread)
+     */
+    public void clearDiskCache(Context context) {
+        if (context != null) {
+            GlideHelper.getRequestManager(context).clearDiskCache();
+        }
+    }
+
+    /**
+     * The short names the screens call.
+     */
+    public void load(Context context, ImageView iv, int resId) {
+        loadResource(context, iv, resId);
+    }
+
+    public void loadRes(Context context, ImageView iv, int resId) {
+        loadResource(context, iv, resId);
+    }
+
+    public void load(Context context, ImageView iv, int resId, RequestOptions options) {
+        loadResourceWithOptions(context, iv, resId, options);
+    }
+
+    public void load(Fragment fragment, ImageView iv, String url, RequestOptions options) {
+        loadUrlForFragment(fragment, iv, url, options);
     }
 
     /**
@@ -200,7 +240,7 @@ public class GlideImageLoader implements ImageLoader {
         }
         // Any Throwable from the clear call is ignored.
         try {
-            GlideHelper.getGlideRequestManager(context).ʻ(iv);
+            GlideHelper.getGlideRequestManager(context).clear(iv);
         } catch(Throwable ignore) {
         }
     }

@@ -2,35 +2,42 @@ package app.glide;
 
 import android.content.Context;
 
-import e.c.a.l;
-import e.c.a.m;
-import e.c.a.r.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * GlideRequestBuilder是我们Glide封装中的一环
  */
-public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Arguments go unchanged to l. GlideRequestManager builds every instance from its own glide
+     * Arguments go unchanged to RequestBuilder. GlideRequestManager builds every instance from its own glide
      * instance and context fields.
      */
-    public GlideRequestBuilder(e.c.a.e_2 glide, m requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * These overrides only narrow the return type so chaining keeps GlideRequestBuilder. Each cast
+     * The option setters write this builder's own options (Glide 4.8.0's RequestBuilder has none);
+     * the overrides only narrow the return type so chaining keeps GlideRequestBuilder. Each cast
      * needs the superclass to return a GlideRequestBuilder.
      */
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʼ(boolean isCachable) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʼ(isCachable);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        requestOptions = getMutableOptions().skipMemoryCache(skip);
+        return this;
     }
 
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʽ(int priorityId) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʽ(priorityId);
+    public GlideRequestBuilder<TranscodeType> error(int id) {
+        requestOptions = getMutableOptions().error(id);
+        return this;
     }
 
     @Override
@@ -39,81 +46,81 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
         return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        requestOptions = getMutableOptions().sizeMultiplier(sizeMultiplier);
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        requestOptions = getMutableOptions().diskCacheStrategy(strategy);
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        requestOptions = getMutableOptions().priority(priority);
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> placeholder(int placeholderId) {
+        requestOptions = getMutableOptions().placeholder(placeholderId);
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        requestOptions = getMutableOptions().useAnimationPool(flag);
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        requestOptions = getMutableOptions().override(overrideWidth, overrideHeight);
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> signature(Key signature) {
+        requestOptions = getMutableOptions().signature(signature);
+        return this;
+    }
+
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        requestOptions = getMutableOptions().set(option, value);
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        requestOptions = getMutableOptions().decode(resourceClass);
+        return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(j_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(strategy);
+    public GlideRequestBuilder<TranscodeType> apply(RequestOptions other) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(other);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(e.c.a.j_2 priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(priority);
-    }
-
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(int placeholderId) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(placeholderId);
-    }
-
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(boolean skipMemoryCache) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(skipMemoryCache);
-    }
-
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(int overrideWidth, int overrideHeight) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(overrideWidth, overrideHeight);
-    }
-
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(e.c.a.r.g_2 signature) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(signature);
-    }
-
-    @Override
-    public <Y> GlideRequestBuilder<TranscodeType> ʻ(e.c.a.r.h_2<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(option, value);
-    }
-
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(Class<?> resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(resourceClass);
-    }
-
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(e.c.a.v.a<?> other) {
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(other);
-    }
-
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(e.c.a.v.e_2<TranscodeType> requestListener) {
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
         // The listener, model and String overloads discard the superclass result and return this,
         // so they never cast.
-        super.ʻ(requestListener);
+        super.listener(requestListener);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(Object model) {
-        super.ʻ(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(String string) {
-        super.ʻ(string);
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        super.load(string);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(Integer integer) {
+    public GlideRequestBuilder<TranscodeType> load(Integer integer) {
         // Unlike the String overload, this one casts the superclass result, which must already be
         // a GlideRequestBuilder.
-        return (GlideRequestBuilder<TranscodeType>) super.ʻ(integer);
+        return (GlideRequestBuilder<TranscodeType>) super.load(integer);
     }
 }

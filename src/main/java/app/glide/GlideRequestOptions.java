@@ -2,36 +2,41 @@ package app.glide;
 
 import android.graphics.Bitmap;
 
-import e.c.a.r.l;
-import e.c.a.r.n.j_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Subclass of f_2 whose overrides only narrow the return type, so chained calls keep
+ * Subclass of RequestOptions whose overrides only narrow the return type, so chained calls keep
  * GlideRequestOptions. Each cast requires the superclass to return a GlideRequestOptions,
  * otherwise ClassCastException.
  */
-public final class GlideRequestOptions extends e.c.a.v.f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public GlideRequestOptions ʼ(boolean isCachable) {
-        return (GlideRequestOptions) super.ʼ(isCachable);
+    public GlideRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public GlideRequestOptions ʽʽ() {
+    public GlideRequestOptions lock() {
         // The superclass result is discarded and this is returned, so this override cannot fail a
         // cast.
-        super.ʽʽ();
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideRequestOptions ʾ() {
-        return (GlideRequestOptions) super.ʾ();
+    public GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
-    public GlideRequestOptions ʿ() {
-        return (GlideRequestOptions) super.ʿ();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
@@ -41,74 +46,74 @@ public final class GlideRequestOptions extends e.c.a.v.f_2 implements Cloneable 
     }
 
     @Override
-    public GlideRequestOptions ʽ(int priorityId) {
-        return (GlideRequestOptions) super.ʽ(priorityId);
+    public GlideRequestOptions error(int id) {
+        return (GlideRequestOptions) super.error(id);
     }
 
     @Override
-    public GlideRequestOptions ʽ() {
-        return (GlideRequestOptions) super.ʽ();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public GlideRequestOptions ʻ(float sizeMultiplier) {
-        return (GlideRequestOptions) super.ʻ(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestOptions ʻ(j_2 strategy) {
-        return (GlideRequestOptions) super.ʻ(strategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestOptions ʻ(e.c.a.j_2 priority) {
-        return (GlideRequestOptions) super.ʻ(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public GlideRequestOptions ʻ(int placeholderId) {
-        return (GlideRequestOptions) super.ʻ(placeholderId);
+    public GlideRequestOptions placeholder(int placeholderId) {
+        return (GlideRequestOptions) super.placeholder(placeholderId);
     }
 
     @Override
-    public GlideRequestOptions ʻ(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.ʻ(skipMemoryCache);
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public GlideRequestOptions ʻ(int overrideWidth, int overrideHeight) {
-        return (GlideRequestOptions) super.ʻ(overrideWidth, overrideHeight);
+    public GlideRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public GlideRequestOptions ʻ(e.c.a.r.g_2 signature) {
-        return (GlideRequestOptions) super.ʻ(signature);
+    public GlideRequestOptions signature(Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @Override
-    public <Y> GlideRequestOptions ʻ(e.c.a.r.h_2<Y> option, Y value) {
-        return (GlideRequestOptions) super.ʻ(option, value);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public GlideRequestOptions ʻ(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.ʻ(resourceClass);
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestOptions ʻ(e.c.a.r.b_2 downsampleStrategy) {
-        return (GlideRequestOptions) super.ʻ(downsampleStrategy);
+    public GlideRequestOptions format(DecodeFormat format) {
+        return (GlideRequestOptions) super.format(format);
     }
 
     @Override
-    public GlideRequestOptions ʻ(l<Bitmap> transformation) {
-        return (GlideRequestOptions) super.ʻ(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions ʻ(e.c.a.v.a<?> other) {
+    public GlideRequestOptions apply(RequestOptions other) {
         // GlideRequestManager relies on this merge to wrap options that are not
         // GlideRequestOptions.
-        return (GlideRequestOptions) super.ʻ(other);
+        return (GlideRequestOptions) super.apply(other);
     }
 }

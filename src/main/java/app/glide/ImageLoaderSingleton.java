@@ -5,7 +5,7 @@ package app.glide;
  */
 public class ImageLoaderSingleton implements ImageLoader {
     public static ImageLoaderSingleton instance;
-    public GlideImageLoader imageLoader = new GlideImageLoader();
+    public static GlideImageLoader imageLoader = new GlideImageLoader();
     
     /**
      * Lazily creates the holder under a class lock, then returns its GlideImageLoader rather than

@@ -17,8 +17,8 @@ import app.util.AppContext
 import app.util.DateUtils
 import app.util.DimenUtils
 import com.bravitro.good.home.R
-import e.c.a.r.p.c.g_2
-import e.c.a.v.f_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Card for one task entry with three layouts: waiting, done, or neither. Waiting and done rows
@@ -26,7 +26,7 @@ import e.c.a.v.f_2
  */
 open class RedPacketItemView : CardView<TaskEntry> {
 
-    private var requestOptions: f_2? = null
+    private var requestOptions: RequestOptions? = null
     private var userIconImg: ImageView? = null
     private var redPacketImg: ImageView? = null
     private var redPacketTxt: TextView? = null
@@ -48,9 +48,9 @@ open class RedPacketItemView : CardView<TaskEntry> {
 
     override fun bindViews(parentView: View) {
         // Built once per bindViews and passed only to the avatar URL load below.
-        requestOptions = f_2()
-            .ʻ(g_2())
-            .ʽ(R.mipmap.cw_home_user_degault_icon)
+        requestOptions = RequestOptions()
+            .transform(CircleCrop())
+            .error(R.mipmap.cw_home_user_degault_icon)
         userIconImg = parentView.findViewById(R.id.userIconImg)
         redPacketImg = parentView.findViewById(R.id.redPacketImg)
         redPacketTxt = parentView.findViewById(R.id.redPacketTxt)

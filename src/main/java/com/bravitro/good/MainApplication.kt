@@ -71,7 +71,7 @@ class MainApplication: BaseApplication() {
                 map["use_speedy_classloader"] = true
                 map["use_dexloader_service"] = true
                 QbSdk.initTbsSettings(map)
-                ImageLoaderSingleton.getImageLoader().init(AppContext.getApp())
+                ImageLoaderSingleton.getImageLoader().warmUp(AppContext.getApp())
             }
             // Broadcast is limited to this package; any failure is swallowed so startup carries
             // on.

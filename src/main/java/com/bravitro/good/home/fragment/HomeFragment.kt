@@ -26,7 +26,7 @@ import com.bravitro.good.home.presenter.StepSyncPresenter
 import com.bravitro.good.task.bean.SignRecord
 import com.bravitro.good.ui.base.BaseFragmentWithPresenter
 
-import e.c.a.v.f
+import com.bumptech.glide.request.RequestOptions
 import app.glide.ImageLoaderSingleton
 import app.mvp.view.LoadingView
 import app.mvp.view.SignView
@@ -66,7 +66,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
         AbsoluteSizeSpan(DimenUtils.dp2px(AppContext.getAppContext(), 15))
     private var targetSteps: Int = -1
     private var lastTapTime = 0L
-    private var imageOptions: f? = null
+    private var imageOptions: RequestOptions? = null
     private var hasShowSignDialog = false
     private var ballAnimator: AnimatorSet? = null
     //用于移动鼎球结束后随机生成的鼎球个数
@@ -184,15 +184,15 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (null == imageOptions) {
-            imageOptions = f().ʻ(true)
+            imageOptions = RequestOptions().useAnimationPool(true)
         }
-        ImageLoaderSingleton.getImageLoader().display(
+        ImageLoaderSingleton.getImageLoader().load(
             context,
             bgImgView,
             R.mipmap.cw_home_circle_bg,
             imageOptions
         )
-        ImageLoaderSingleton.getImageLoader().display(
+        ImageLoaderSingleton.getImageLoader().load(
             context,
             bgCircleImgView,
             R.mipmap.cw_home_circle,

@@ -14,8 +14,8 @@ import com.bravitro.good.home.bean.UserBallnfo
 import com.bravitro.good.home.bean.UserBasic
 import com.bravitro.good.home.presenter.UserInfoPresenter
 import com.bravitro.good.ui.base.BaseFragmentWithPresenterV2
-import e.c.a.r.p.c.g_2
-import e.c.a.v.f_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import ad.AdManager
 import ad.base.AdCallbackBase
 import app.config.NavRouter
@@ -64,7 +64,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
             if(lastIconUrl==null || !TextUtils.equals(mUserBasic.icon,lastIconUrl)){
                 // The options are built once and reused for every later icon load.
                 if(userIconOptions==null){
-                    userIconOptions= f_2().ʻ(g_2()).ʽ(R.mipmap.cw_home_user_degault_icon).ʻ(true)
+                    userIconOptions= RequestOptions().transform(CircleCrop()).error(R.mipmap.cw_home_user_degault_icon).useAnimationPool(true)
                 }
                 ImageLoaderSingleton.getImageLoader().load(this,userIconImg,mUserBasic.icon,userIconOptions)
                 lastIconUrl=mUserBasic.icon
@@ -200,7 +200,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
         }
     }
 
-    private var topBgOptions: f_2?=null
+    private var topBgOptions: RequestOptions?=null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This is set before super and cleared in onDestroyView, so it spans the whole view
         // lifetime.
@@ -241,7 +241,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
         refreshData()
         StatManager.getLazyInstance().trackEventSource("info_page_show",3)
         if(topBgOptions==null){
-            topBgOptions=f_2().ʻ(true)        }
+            topBgOptions=RequestOptions().useAnimationPool(true)        }
         ImageLoaderSingleton.getImageLoader().load(getContext(),cw_home_imageview,R.mipmap.cw_home_mine_top_bg,topBgOptions)
 
     }
@@ -285,7 +285,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
     override fun refreshData() {
         presenter?.loadUserInfo()
     }
-    private var userIconOptions:f_2?=null
+    private var userIconOptions:RequestOptions?=null
     private var lastIconUrl:String?=null
 
     fun showBindPhoneHint(){

@@ -11,7 +11,7 @@ import com.bravitro.good.home.bean.UserBallnfo
 import com.bravitro.good.home.presenter.ScratchPresenter
 import com.bravitro.good.ui.list.common.BaseListViewPresenter
 
-import e.c.a.v.f_2
+import com.bumptech.glide.request.RequestOptions
 import shared.common.core.ui.list.callback.ListCallback
 import app.mvp.view.ScratchListView
 import app.glide.ImageLoaderSingleton
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.cw_home_fragment_scratch_ui.*
 class ScratchFragment : MainCommonListViewFragmentWithNav<ScratchItemBean, List<ScratchItemBean>>(), ScratchListView, View.OnClickListener {
 
     // Built once per fragment instance and reused if the view is recreated.
-    private var imageOptions: f_2? = null
+    private var imageOptions: RequestOptions? = null
 
     override fun getLayoutId() = R.layout.cw_home_fragment_scratch_ui
 
@@ -91,8 +91,8 @@ class ScratchFragment : MainCommonListViewFragmentWithNav<ScratchItemBean, List<
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
 
-        imageOptions = imageOptions ?: f_2().`ʻ`(true)
-        ImageLoaderSingleton.getImageLoader().loadImage(context, scratchTitleImg
+        imageOptions = imageOptions ?: RequestOptions().useAnimationPool(true)
+        ImageLoaderSingleton.getImageLoader().load(context, scratchTitleImg
                 , R.mipmap.cw_home_task_scratch_title_icon, imageOptions)
 
         refreshTimeLastTxt2?.setLayerType(View.LAYER_TYPE_SOFTWARE, null)

@@ -94,7 +94,7 @@ class ScratchResultFragment : BaseFragmentWithPresenterV2<ScratchResultPresenter
         navView.setLineVisible(false)
         navView.resetBackImageColor()
 
-        ImageLoaderSingleton.getImageLoader().loadImage(context, scratchTitleImg
+        ImageLoaderSingleton.getImageLoader().load(context, scratchTitleImg
                 , R.mipmap.cw_home_task_scratch_title_icon)
 
         // load ad

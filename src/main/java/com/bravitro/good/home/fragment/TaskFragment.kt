@@ -28,7 +28,7 @@ import com.bravitro.good.task.bean.StarTaskBean
 import com.bravitro.good.task.bean.StarTaskItem
 import com.bravitro.good.ui.base.BaseFragmentWithPresenter
 import com.bravitro.good.ui.view.FixRecyclerView
-import base.image.load.request.GlideRequestOptions
+import app.glide.GlideRequestOptions
 import app.util.log.DebugLog
 import ad.base.AdBeanHolder
 import app.config.NavRouter
@@ -79,7 +79,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
             it.showTips(CommTipsView.STATE_LOADING)
         }
         if (null == imageOptions) {
-            imageOptions = GlideRequestOptions().setUseAnimation(true)
+            imageOptions = GlideRequestOptions().useAnimationPool(true)
         }
         ImageLoaderSingleton.getImageLoader().load(
             context, requireView().findViewById(R.id.topBg),

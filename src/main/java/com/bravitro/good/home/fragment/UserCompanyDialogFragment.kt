@@ -72,7 +72,7 @@ class UserCompanyDialogFragment : BaseDialogFragment(), View.OnClickListener {
         goBindPhoneWelcomeImg.setOnClickListener(this)
         closeWelcomeImg.setOnClickListener(this)
 
-        ImageLoaderSingleton.getImageLoader().loadImage(context, userGuidImg, R.mipmap.cw_home_peiban)
+        ImageLoaderSingleton.getImageLoader().load(context, userGuidImg, R.mipmap.cw_home_peiban)
     }
 
     fun setListener(c: Callback) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.bravitro.good.home.R
 
 import com.bumptech.glide.request.RequestOptions
-import e.c.a.r.p.c.g_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.glide.ImageLoaderSingleton
 import app.task2.TaskManager
 import app.task.model.TaskConfig
@@ -137,7 +137,7 @@ open class ReceiveBallSuccDialogFragment : TaskCommonCompleteDialogFragment() {
             ruleTxt?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
             ruleTxtImg?.visibility = View.VISIBLE
             ruleTxt?.text = resources.getString(R.string.cw_home_task_current_user_name, userName)
-            ImageLoaderSingleton.imageLoader.loadUrl(this@ReceiveBallSuccDialogFragment, ruleTxtImg,userIcon,RequestOptions().transform(g_2()).ʽ(R.mipmap.cw_home_user_degault_icon))
+            ImageLoaderSingleton.imageLoader.load(this@ReceiveBallSuccDialogFragment, ruleTxtImg,userIcon,RequestOptions().transform(CircleCrop()).error(R.mipmap.cw_home_user_degault_icon))
         } else if (getTaskType() == TYPE_11 ) {
             // TYPE_11 swaps the ball row for the top ball image and limit text. GONE frees the
             // space of the hidden views.

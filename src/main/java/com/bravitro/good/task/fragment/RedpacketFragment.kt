@@ -152,7 +152,7 @@ class RedpacketFragment : MainCommonListViewFragmentWithNav<TaskEntry, MutableLi
     }
 
     override fun onDestroyView() {
-        ImageLoaderSingleton.getImageLoader().cancel(redImgView)
+        ImageLoaderSingleton.getImageLoader().clear(redImgView)
         // Drops a pending auto-click so it cannot reach getView()!! after the view is gone.
         getDelayedMessenger()?.cancelMessages(dismissDelay)
         super.onDestroyView()

@@ -11,7 +11,7 @@ open class TaskCommonCompleteDialogFragment : TaskCommonDialogFragment() {
      * Clears the background image load while the view still exists.
      */
     override fun onDestroyView() {
-        ImageLoaderSingleton.instance
+        ImageLoaderSingleton.imageLoader
             .clear(view?.findViewById<ImageView>(R.id.userCommonDialogCenterBg))
         super.onDestroyView()
     }

@@ -122,7 +122,7 @@ class TreeTaskCompletedDialogFragment : BaseDialogFragment(), View.OnClickListen
 
     override fun onDestroyView() {
         // Cancels the background load started in onViewCreated.
-        ImageLoaderSingleton.instance.clear(bgImage)
+        ImageLoaderSingleton.imageLoader.clear(bgImage)
         super.onDestroyView()
     }
 
@@ -145,7 +145,7 @@ class TreeTaskCompletedDialogFragment : BaseDialogFragment(), View.OnClickListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bgImage = view.findViewById(R.id.bgImg)
-        ImageLoaderSingleton.instance.load(context, bgImage, R.mipmap.cw_home_tree_pop_bg)
+        ImageLoaderSingleton.imageLoader.load(context, bgImage, R.mipmap.cw_home_tree_pop_bg)
     }
 
     fun bindItemView(item: BallTreeCfgItem, view: View?) {

@@ -11,7 +11,7 @@ import com.bravitro.good.task.fragment.TaskCommonDialogFragment
 import app.glide.ImageLoaderSingleton
 import app.user.UserManager2
 import com.bumptech.glide.request.RequestOptions
-import e.c.a.r.p.c.g_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 open class BindPhoneSuccDialogFragment : TaskCommonDialogFragment() {
 
@@ -34,7 +34,7 @@ open class BindPhoneSuccDialogFragment : TaskCommonDialogFragment() {
             sb.append("\n").append(resources.getString(R.string.cw_home_user_bind_phone_tips_succ))
             tipsTxt?.text = sb.toString()
             userIconImg?.let {
-                val option = RequestOptions().transform(g_2()).ʽ(R.mipmap.cw_home_user_degault_icon)
+                val option = RequestOptions().transform(CircleCrop()).error(R.mipmap.cw_home_user_degault_icon)
                 ImageLoaderSingleton.getImageLoader().load(this, it, UserManager2.instance.remote.icon, option)
             }
         }

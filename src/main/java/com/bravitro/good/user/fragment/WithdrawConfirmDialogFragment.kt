@@ -8,8 +8,8 @@ import app.glide.ImageLoaderSingleton
 import app.task2.TaskManager
 import app.user.UserManager2
 import app.util.StringUtils
-import e.c.a.r.p.c.g_2
-import e.c.a.v.f_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.bravitro.good.home.R
 
 class WithdrawConfirmDialogFragment :
@@ -110,9 +110,9 @@ class WithdrawConfirmDialogFragment :
             tipsTxt?.text = builder.toString()
             // The avatar loads only if the icon view is present in the dialog layout.
             if (userIconImg != null) {
-                val options: f_2 = f_2()
-                    .ʻ(g_2())
-                    .ʽ(R.mipmap.cw_home_user_degault_icon)
+                val options: RequestOptions = RequestOptions()
+                    .transform(CircleCrop())
+                    .error(R.mipmap.cw_home_user_degault_icon)
                 ImageLoaderSingleton
                     .getImageLoader()
                     .load(this, userIconImg, bindPay.avatar, options)
