@@ -13,7 +13,7 @@ import ad.base.AdLoader
 import ad.base.AdSwitch
 import com.bravitro.good.ad.cmgame.ui.CMGameMainFragment
 import app.util.AppContext
-import com.bravitro.good.util.network.ConnectivityCheck
+import app.util.connectivity.ConnectivityCheck
 import app.util.log.DebugLog
 import com.bravitro.good.biz.task.CompleteTask
 import com.tencent.smtt.utils.TbsLog

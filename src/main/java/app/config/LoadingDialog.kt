@@ -19,6 +19,8 @@ import com.bravitro.good.home.R
  * later.
  */
 object LoadingDialog {
+    val instance get() = this
+
     fun show(context: Context, isCache: Boolean = false, msg: String = ""): Dialog {
         val commonLoadingUI: View = LayoutInflater.from(context).inflate(R.layout.cw_home_common_loading_ui, null);
         val commonLoadingTxt = commonLoadingUI.findViewById<View>(R.id.commonLoadingTxt) as TextView;
@@ -28,7 +30,7 @@ object LoadingDialog {
 
         val commonLoadingImg = commonLoadingUI.findViewById<View>(R.id.commonLoadingImg) as ImageView;
         val drawable = LoadingDrawable(context, commonLoadingImg)
-        drawable.setBackgroundColor(R.color.cw_home_color_translucent)
+        drawable.setBackgroundColor(context.resources.getColor(R.color.cw_home_color_translucent))
         drawable.setColors(intArrayOf(context.resources.getColor(R.color.cw_home_color_black)))
         drawable.setOffset(0)
         drawable.setScale(1f)

@@ -14,7 +14,12 @@ class DialogManager {
         @JvmField
         var PRIORITY_LOW = 3
 
-        val instance: DialogManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DialogManager() }
+        @JvmField
+        val instance = DialogManager()
+
+        val lazyInstance get() = instance
+
+        fun getInstance() = instance
     }
 
     private val queue = LinkedList<ValueBox>()

@@ -22,15 +22,31 @@ import java.util.concurrent.atomic.AtomicBoolean
 class GlobalModel {
 
     /**
-     * Replaced as a whole from the cache or the network reply; callers never change it.
+     * Replaced as a whole from the cache or the network reply; callers never change it. Callers
+     * also read it as getCfg(), cfg(), config, getConfig(), getCurrentConfig() and getData().
      */
     var cfg: GlobalCfg = GlobalCfg()
+        @JvmName("cfgValue") get
         private set
 
+    fun getCfg() = cfg
+    fun cfg() = cfg
+    val config @JvmName("configValue") get() = cfg
+    fun getConfig() = cfg
+    fun getCurrentConfig() = cfg
+    fun getData() = cfg
+
     companion object {
-        val instance: GlobalModel by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            GlobalModel()
-        }
+        @JvmField
+        val instance = GlobalModel()
+
+        fun getInstance() = instance
+
+        fun instance() = instance
+
+        fun get() = instance
+
+        fun getCfg() = instance
     }
 
     private val loading = AtomicBoolean(false)
@@ -53,7 +69,7 @@ class GlobalModel {
             return
         }
         // Until a config arrives, the ad switch follows the value persisted by an earlier run.
-        AdSwitch.enabled = AppStartPrefs.instance.canShowAd
+        AdSwitch.enabled = AppStartPrefs.instance.getCanShowAd()
         // Set before launching, so a second synchronized call returns early while this round runs.
         loading.compareAndSet(false, true)
 
@@ -76,7 +92,7 @@ class GlobalModel {
                         if (AdSwitch.testMode) {
                             AdSwitch.enabled = cfg.androidCommercial ?: false
                         }
-                        AppStartPrefs.instance.canShowAd = AdSwitch.enabled
+                        AppStartPrefs.instance.setCanShowAd(AdSwitch.enabled)
                         // Clearing loading here lets another fetchGlobalCfg call start a round
                         // before the network reply arrives.
                         loading.compareAndSet(true, false)
@@ -120,7 +136,7 @@ class GlobalModel {
                             cfg = item
                             if (AdSwitch.testMode) {
                                 AdSwitch.enabled = cfg.androidCommercial ?: false
-                                AppStartPrefs.instance.canShowAd = AdSwitch.enabled
+                                AppStartPrefs.instance.setCanShowAd(AdSwitch.enabled)
                             }
                             // Set only on a usable reply, so a failed or empty reply allows a
                             // retry.

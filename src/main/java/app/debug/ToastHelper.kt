@@ -27,9 +27,16 @@ class ToastHelper : Handler.Callback {
          * One shared instance, so the cached Toast, overlay view and permission state are kept
          * across callers.
          */
-        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ToastHelper()
-        }
+        @JvmField
+        val instance = ToastHelper()
+
+        fun getInstance() = instance
+
+        fun instance() = instance
+
+        fun get() = instance
+
+        fun getToastHelper() = instance
     }
 
     private var windowManager: android.view.WindowManager? = null
@@ -50,7 +57,7 @@ class ToastHelper : Handler.Callback {
      */
     private val mainHandler = Handler(Looper.getMainLooper(), this)
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         val context = appContext
         val obj = msg?.obj
         // Drops the message when no text was posted or no context has been stored yet.
@@ -62,7 +69,7 @@ class ToastHelper : Handler.Callback {
         // overlay failed, or on Xiaomi and Flyme ROMs. Otherwise the added view shows the text.
         if (1 == permissionState && hasOverlayPermission(context)
             || 10 == permissionState
-            || RomDetector.isXiaomi || RomDetector.isFlyme
+            || RomDetector.isXiaomi() || RomDetector.isFlyme()
         ) {
             showToast(context, obj)
         } else {
@@ -220,8 +227,11 @@ class ToastHelper : Handler.Callback {
 
             // This replaces the TRANSLUCENT format set above.
             layoutParams.format = android.graphics.PixelFormat.RGBA_8888
+            // The full-screen window stays added after the text hides, so it must let touches
+            // through to the windows below.
             layoutParams.flags =
                 android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
+                        android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE or
                         android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
                         android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS or
                         android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED

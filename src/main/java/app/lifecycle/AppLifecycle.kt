@@ -31,6 +31,19 @@ class AppLifecycle :
         AppContext.setApp(application)
         application.registerComponentCallbacks(this)
         application.registerActivityLifecycleCallbacks(this)
+        // The receiver is registered here, once the context is set: the instance is created before
+        // register runs.
+        val filter = IntentFilter()
+        filter.addAction("android.intent.action.SCREEN_OFF")
+        filter.addAction("android.intent.action.SCREEN_ON")
+        filter.addAction("android.intent.action.USER_PRESENT")
+        filter.addAction("android.intent.action.DATE_CHANGED")
+        // A registration failure is swallowed, so screen-off then never reaches onReceive and the
+        // flag depends on the other callbacks alone.
+        try {
+            application.registerReceiver(this, filter)
+        } catch (e: Exception) {
+        }
     }
     
     fun addListener(listener: ActivityLifecycleListener) {
@@ -40,7 +53,7 @@ class AppLifecycle :
         }
     }
     
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         if (DebugLog.isEnabled()) {
             DebugLog.log("onConfigurationChanged:$newConfig")
         }
@@ -82,7 +95,7 @@ class AppLifecycle :
         }
     }
     
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (DebugLog.isEnabled()) {
             DebugLog.log("onActivityCreated:$activity")
         }
@@ -91,7 +104,7 @@ class AppLifecycle :
         }
     }
     
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         // Started and resumed set the flag and paused clears it. When one activity replaces
         // another, the next resume sets it back to true. Stopped leaves it unchanged.
         isForeground = true
@@ -103,7 +116,7 @@ class AppLifecycle :
         }
     }
     
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
         isForeground = true
         if (DebugLog.isEnabled()) {
             DebugLog.log("onActivityResumed:$activity")
@@ -113,7 +126,7 @@ class AppLifecycle :
         }
     }
     
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
         isForeground = false
         if (DebugLog.isEnabled()) {
             DebugLog.log("onActivityPaused:$activity")
@@ -123,7 +136,7 @@ class AppLifecycle :
         }
     }
     
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         if (DebugLog.isEnabled()) {
             DebugLog.log("onActivityStopped:$activity")
         }
@@ -132,7 +145,7 @@ class AppLifecycle :
         }
     }
     
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         if (DebugLog.isEnabled()) {
             DebugLog.log("onActivitySaveInstanceState:$activity")
         }
@@ -141,7 +154,7 @@ class AppLifecycle :
         }
     }
     
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         if (DebugLog.isEnabled()) {
             DebugLog.log("onActivityDestroyed:$activity")
         }
@@ -213,23 +226,10 @@ class AppLifecycle :
     }
     
     companion object {
-        private val instanceLazy: Lazy<AppLifecycle> =
-            lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppLifecycle() }
-        val instance: AppLifecycle get() = instanceLazy.value
+        @JvmField
+        val instance = AppLifecycle()
+        val instanceLazy get() = instance
+        fun getInstance() = instance
         private const val ACTION_SCREEN_OFF = "android.intent.action.SCREEN_OFF"
-    }
-    
-    init {
-        val filter = IntentFilter()
-        filter.addAction("android.intent.action.SCREEN_OFF")
-        filter.addAction("android.intent.action.SCREEN_ON")
-        filter.addAction("android.intent.action.USER_PRESENT")
-        filter.addAction("android.intent.action.DATE_CHANGED")
-        // A registration failure is swallowed, so screen-off then never reaches onReceive and the
-        // flag depends on the other callbacks alone.
-        try {
-            AppContext.appContext.registerReceiver(this, filter)
-        } catch (e: Exception) {
-        }
     }
 }

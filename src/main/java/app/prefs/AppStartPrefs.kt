@@ -9,6 +9,8 @@ import app.util.StringUtils
 // Per-user task records are stored as "yyyy-MM-dd:count" and only count for today.
 object AppStartPrefs : PreferencesWrapper(AppContext.getAppContext(), "appStart") {
 
+    val instance get() = this
+
     fun isAgreePrivacy(): Boolean{
         return getBoolean("isAgreePrivacy", false)
     }
@@ -21,7 +23,7 @@ object AppStartPrefs : PreferencesWrapper(AppContext.getAppContext(), "appStart"
      * Today's count for the signed-in user, or 0 when there is no user id, no record, a record
      * from another day, or an unparsable count.
      */
-    fun getBallUserTimeCount() = UserManager2.getInstance().userBasic.userId.let {
+    val ballUserTimeCount: Int get() = UserManager2.getInstance().userBasic.userId.let {
         if (!StringUtils.isEmpty(it)) {
             val ballUserTimeTask = getString("ballUserTimeTask$it", "") ?: ""
             if (ballUserTimeTask.isNotEmpty()) {
@@ -56,7 +58,7 @@ object AppStartPrefs : PreferencesWrapper(AppContext.getAppContext(), "appStart"
         }
     }
 
-    fun getSyncWxStepCount() = UserManager2.getInstance().userBasic.userId.let {
+    val syncWxStepCount: Int get() = UserManager2.getInstance().userBasic.userId.let {
         if (!StringUtils.isEmpty(it)) {
             val syncWxStepTask = getString("syncWxStepTask$it", "") ?: ""
             if (syncWxStepTask.isNotEmpty()) {

@@ -23,7 +23,16 @@ import com.umeng.commonsdk.UMConfigure
 class StatManager {
 
     companion object {
-        val instance: StatManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { StatManager() }
+        @JvmField
+        val instance = StatManager()
+
+        fun getInstance() = instance
+
+        fun instance() = instance
+
+        fun get() = instance
+
+        fun getLazyInstance() = instance
 
         var tag: String = "StatManager"
     }
@@ -217,6 +226,8 @@ class StatManager {
         }
         uploader.upload(params1)
     }
+
+    fun track(eventId: String, params: HashMap<String, Any>) = trackEventWithParams(eventId, params)
 
     fun logExitEvent(type: Int, time: Long) {
         val params = mapOf<String, Any?>(

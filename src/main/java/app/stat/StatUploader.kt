@@ -3,8 +3,6 @@ package app.stat
 import app.analytics.StatReporter
 import app.callback.RequestHelper
 import app.network.ApiUrls
-import net.rentarex.BaseRequest
-import net.rentarex.PostRequest
 
 internal class StatUploader : StatReporter {
 
@@ -12,11 +10,11 @@ internal class StatUploader : StatReporter {
      * Each call sends a new request; with null params it carries no event fields.
      */
     fun upload(params: Map<String, Any?>?) {
-        val  request: BaseRequest = RequestHelper.createCallbackRequest(ApiUrls.collectEventUrl)
+        val request = RequestHelper.createCallbackRequest<String>(ApiUrls.collectEventUrl)
         if (params != null) {
             request.addParams(params as Map<String, Any>)
         }
         request.setErrorCode(4)
-        (request as PostRequest).callbackOf(StatCallback())
+        request.execute(StatCallback())
     }
 }

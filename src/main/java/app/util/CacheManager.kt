@@ -12,6 +12,8 @@ import java.io.IOException
  * **/
 object CacheManager{
 
+    val instance: CacheManager get() = this
+
     var dirName = "tbcache"
     var appVersion = 1000
     var diskCache: DiskCache? = null
@@ -67,7 +69,7 @@ object CacheManager{
     /**
      * key获取值
      * */
-    fun get(key : String) : String?{
+    operator fun get(key : String) : String?{
         //打开缓存
         ensureOpen()
         // Stays null when the key is missing, the cache is not open, or reading fails.

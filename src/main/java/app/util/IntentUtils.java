@@ -60,6 +60,18 @@ public final class IntentUtils {
         return value;
     }
 
+    public static String getStringExtra(Intent data, String key) {
+        return safeGetStringExtra(data, key);
+    }
+
+    /**
+     * Unlike the Intent form, a missing value reads as "".
+     */
+    public static String getStringExtra(Bundle bundle, String key) {
+        String value = safeGetString(bundle, key);
+        return value == null ? "" : value;
+    }
+
     public static final int safeGetIntExtra(Intent data, String key, int defValue) {
         try {
             defValue = data.getIntExtra(key, defValue);

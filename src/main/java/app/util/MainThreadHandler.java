@@ -7,14 +7,16 @@ import android.os.Looper;
 
 public final class MainThreadHandler extends Handler {
 
-    public static MainThreadHandler instance;
+    /**
+     * Kotlin callers read this field directly, so it is set when the class loads.
+     */
+    public static MainThreadHandler instance = new MainThreadHandler();
 
     public MainThreadHandler() {
         super(Looper.getMainLooper());
     }
 
     public static MainThreadHandler getInstance() {
-        // Created lazily on the first call.
         if (instance == null) {
             synchronized (MainThreadHandler.class) {
                 if (instance == null) {

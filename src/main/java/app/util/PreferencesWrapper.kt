@@ -7,7 +7,11 @@ import android.content.SharedPreferences
  * 缓存数据包装类
  *
  * */
-open class PreferencesWrapper(context : Context,name : String,mode: Int = 0) : SharedPreferences {
+open class PreferencesWrapper @JvmOverloads constructor(context : Context,name : String,mode: Int = 0) : SharedPreferences {
+
+    companion object {
+        fun putString2(prefs: PreferencesWrapper, key: String, value: String?) = prefs.putString(key, value)
+    }
 
     /**
      * Every SharedPreferences call delegates to mSp. mode 0 is Context.MODE_PRIVATE.
@@ -67,8 +71,8 @@ open class PreferencesWrapper(context : Context,name : String,mode: Int = 0) : S
     /**
      * 移除拓展方法
      * */
-    fun remove2(key : String?){
-        // Removes only an existing key, always through the apply path.
+    fun removeKey(key : String?){
+        // Removes only an existing key, committed at once.
         if (contains(key)) commitEditor(false, edit().remove(key))
     }
 
@@ -79,6 +83,8 @@ open class PreferencesWrapper(context : Context,name : String,mode: Int = 0) : S
     fun putBoolean(key : String, value : Boolean,async : Boolean= false) {
         commitEditor(async, edit().putBoolean(key, value))
     }
+
+    fun putBoolean2(key : String, value : Boolean, async : Boolean) = putBoolean(key, value, async)
 
     fun putInt(key : String, value : Int,async : Boolean= false) {
         commitEditor(async, edit().putInt(key, value))
@@ -97,12 +103,12 @@ open class PreferencesWrapper(context : Context,name : String,mode: Int = 0) : S
     }
 
     /**
-     * async 为 true 时使用 commit 同步提交，否则使用 apply
+     * async 为 true 时使用 apply 异步提交，否则使用 commit 同步提交
      * */
     fun commitEditor(async : Boolean, editor: SharedPreferences.Editor){
        // commit writes synchronously and returns a success flag, which is ignored here. apply
-       // queues the write and returns at once. The default async = false takes the apply path.
-       if (async){
+       // queues the write and returns at once. The default async = false takes the commit path.
+       if (!async){
            editor.commit()
        }else{
            try {

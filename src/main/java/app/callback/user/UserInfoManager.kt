@@ -16,7 +16,7 @@ import app.util.DateUtils
 import app.util.MainThreadHandler
 import app.util.io.BitmapFileWriter
 import app.util.log.DebugLog
-import app.util.net.ConnectivityCheck
+import app.util.connectivity.ConnectivityCheck
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 
@@ -375,7 +375,7 @@ class UserInfoManager : RewardSource {
         // its mCfgDate matches today's yyyy-MM-dd. Any other case falls through to a reload.
         if (userInfo != null) {
             if(DebugLog.isDebug()) {
-                Log.d("test", "==" + ConnectivityCheck.check(AppContext.getAppContext()))
+                Log.d("test", "==" + ConnectivityCheck.getConnectivityInfo(AppContext.getAppContext()))
             }
 
             val calendar = Calendar.getInstance()

@@ -38,7 +38,7 @@ import app.web.scroll.ParentScrollWebView
 import app.config.NavRouter
 import app.stat.StatManager
 import app.task2.TaskManager
-import lib.common.app.task.model.RewardResult
+import app.task.model.RewardResult
 import app.user.UserManager2
 import app.util.AppContext
 import app.util.DateUtils

@@ -32,7 +32,7 @@ import app.util.AppContext
 import app.util.DimenUtils
 import app.util.MainThreadHandler
 import app.util.StringUtils
-import e.app.core.util.screen.ActivityUtils
+import app.util.activity.ActivityUtils
 import kotlinx.android.synthetic.main.cw_home_fragment_mine_ui_v2.*
 import kotlin.math.roundToInt
 

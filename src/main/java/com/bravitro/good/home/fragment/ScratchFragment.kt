@@ -12,7 +12,7 @@ import com.bravitro.good.home.presenter.ScratchPresenter
 import com.bravitro.good.ui.list.common.BaseListViewPresenter
 
 import e.c.a.v.f_2
-import shared.common.core.ui.list.callback.ListCallback
+import app.ui.list.ListCallback
 import app.mvp.view.ScratchListView
 import app.glide.ImageLoaderSingleton
 import app.util.MainThreadHandler

@@ -18,12 +18,12 @@ import app.common.core.task.callback.RedpacketReceiveCallback
 import app.task.model.RedpacketResult
 import app.task.model.TaskConfig
 import app.task.model.TaskEntry
-import app.common.core.ui.list.contract.ListCallback
+import app.ui.list.ListCallback
 import app.debug.ToastHelper
 import app.util.AppContext
 import app.util.DimenUtils
 import app.util.MainThreadHandler
-import app.common.core.util.screen.ActivityUtils
+import app.util.activity.ActivityUtils
 import com.bravitro.good.common.CommTipsView
 import com.bravitro.good.common.MainCommonListViewFragmentWithNav
 import com.bravitro.good.home.R

@@ -1,7 +1,7 @@
 package com.bravitro.good.task.fragment
 
 import android.os.Bundle
-import app.core.lib.ui.list.callback.ListCallback
+import app.ui.list.ListCallback
 import com.bravitro.good.common.MainCommonListViewFragmentWithNav
 import com.bravitro.good.home.R
 import com.bravitro.good.home.bean.HistoryWithdrawItem

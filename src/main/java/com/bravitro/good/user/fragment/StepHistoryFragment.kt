@@ -2,7 +2,7 @@ package com.bravitro.good.user.fragment
 
 import android.os.Bundle
 import android.view.View
-import app.ui.list.callback.ListCallback
+import app.ui.list.ListCallback
 import com.bravitro.good.common.MainCommonListViewFragmentWithNav
 import com.bravitro.good.home.R
 import com.bravitro.good.home.bean.HistoryStepItem

@@ -6,7 +6,7 @@ import app.callback.RequestCallback
 import app.nav.bind.ItemViewFactory
 import app.ui.list.CardAdapter
 import app.ui.list.CardItemData
-import app.ui.list.callback.ListCallback
+import app.ui.list.ListCallback
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.bravitro.good.home.bean.HistoryStepItem
 import com.bravitro.good.home.bean.HistoryStepItemList

@@ -3,7 +3,7 @@ package com.bravitro.good.ui.list.common
 import com.bravitro.good.ui.base.BasePresenter
 import app.ui.list.CardAdapter
 import app.ui.list.CardItemData
-import app.framework.core.ui.list.callback.ListCallback
+import app.ui.list.ListCallback
 
 abstract class BaseListViewPresenter<BindData, Data : List<BindData>> : BasePresenter<ListCallback<BindData, Data>>() {
 

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.debug.ToastHelper
 import app.ui.list.CardAdapter
 import app.ui.list.CardItemData
-import app.framework.core.ui.list.callback.ListCallback
+import app.ui.list.ListCallback
 import app.ui.tips.CloseableView
 import app.ui.tips.TipsView
 import app.util.AppContext
