@@ -147,7 +147,7 @@ class GlobalModel {
                         }
                     }
 
-                    override fun onTaskError(tag: String, error: ErrorResponse?, any: Any?) {
+                    override fun onTaskError(tag: String, error: ErrorResponse, any: Any?) {
                         loading.compareAndSet(true, false)
                         if (DebugLog.isEnabled()) {
                             Log.d("Global", "err:$error")

@@ -65,7 +65,7 @@ class StepModel : RewardSource {
             }
         }
 
-        override fun onTaskError(tag: String, error: ErrorResponse?, any: Any?) {
+        override fun onTaskError(tag: String, error: ErrorResponse, any: Any?) {
             // A null error falls back to a fixed message.
             val msg = error?.toString() ?: "数据请求失败"
             scope.launch {

@@ -114,12 +114,12 @@ class MainActivity : BaseActivity() {
             (findCachedView(R.id.bottomBar) as MainCustomBottomNav)
                     .selectItem((findCachedView(R.id.bottomBar) as MainCustomBottomNav).getCurrentSelect(), false)
         }
-        StatManager.getInstance().isInForeground = true
+        StatManager.getInstance().setInForeground(true)
         TaskManager.getInstance().onCreateTasks()
     }
 
     override fun onDestroy() {
-        StatManager.getInstance().isInForeground = false
+        StatManager.getInstance().setInForeground(false)
         super.onDestroy()
     }
 
