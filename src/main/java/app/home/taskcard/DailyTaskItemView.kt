@@ -43,7 +43,7 @@ class DailyTaskItemView @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        dispatchEvent(ItemAdapter.getInstance())
+        dispatchEvent(ItemAdapter.createEvent())
         val data = itemData?.data
 
         val map = HashMap<String, Any>()

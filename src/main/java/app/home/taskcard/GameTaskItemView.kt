@@ -38,7 +38,7 @@ class GameTaskItemView @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        dispatchEvent(ItemAdapter.getInstance())
+        dispatchEvent(ItemAdapter.createEvent())
         // With no data, no stat is sent, but the event has already been dispatched.
         itemData?.data ?: return
         // A missing position counts as 0.

@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.nav.bind.ItemAdapter
 import app.ui.list.CardItemData
 import app.ui.list.CardView
+import app.ui.list.ItemView
 import app.util.AppContext
 import com.bravitro.good.home.R
 import com.bravitro.good.task.bean.StarSevenBallCfg
@@ -38,7 +39,7 @@ class SevenBallView : CardView<StarSevenBallCfgList> {
         super.onClick(v)
         val tag = v?.tag
         if (tag is StarSevenBallCfg) {
-            val singleton = ItemAdapter.Companion.createEvent()
+            val singleton = ItemAdapter.createEvent<StarSevenBallCfgList, ItemView<StarSevenBallCfgList>>()
             singleton.type = 1
             singleton.setData(tag)
             dispatchEvent(singleton)
@@ -125,19 +126,19 @@ class SevenBallView : CardView<StarSevenBallCfgList> {
      * text stay as they were.
      */
     private fun updateBallState(taskNameTxt: TextView?, taskIcon: ImageView?, item: StarSevenBallCfg) {
-        if (item.isTaskCompleteed) {
+        if (item.isTaskCompleteed()) {
             taskIcon?.setImageResource(R.mipmap.cw_home_ball_completed)
             taskNameTxt?.setTextColor(context.getResources().getColor(R.color.cw_home_color_FF5800))
             taskNameTxt?.text = context.getString(R.string.cw_home_completed)
-        } else if (item.isTaskRewardCanRecive) {
+        } else if (item.isTaskRewardCanRecive()) {
             taskIcon?.setImageResource(R.mipmap.cw_home_ball)
             taskNameTxt?.setTextColor(context.getResources().getColor(R.color.cw_home_color_FF5800))
             taskNameTxt?.text = context.getString(R.string.cw_home_wait_receive)
-        } else if (item.isTaskRewardWaitCompleted) {
+        } else if (item.isTaskRewardWaitCompleted()) {
             taskIcon?.setImageResource(R.mipmap.cw_home_ball)
             taskNameTxt?.setTextColor(context.getResources().getColor(R.color.cw_home_color_FF5800))
             taskNameTxt?.text = context.getString(R.string.cw_home_wait_completed)
-        } else if (item.isTaskUnCompleted) {
+        } else if (item.isTaskUnCompleted()) {
             taskIcon?.setImageResource(R.mipmap.cw_home_bal_gray)
             taskNameTxt?.setTextColor(context.getResources().getColor(R.color.cw_home_color_FF999999))
             taskNameTxt?.text = item.taskName

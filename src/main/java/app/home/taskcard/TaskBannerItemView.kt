@@ -32,7 +32,7 @@ class TaskBannerItemView @JvmOverloads constructor(
      */
     override fun onClick(v: View?) {
         super.onClick(v)
-        dispatchEvent(ItemAdapter.getInstance())
+        dispatchEvent(ItemAdapter.createEvent())
         //stat
         val map = HashMap<String, Any>()
         // btn is the item's position, or 2 when itemData or its position is null.

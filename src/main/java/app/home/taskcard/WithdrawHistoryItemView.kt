@@ -47,7 +47,7 @@ internal class WithdrawHistoryItemView : CardView<HistoryWithdrawItem?> {
             // Line one holds the date. Line two holds the channel label with the status, shown
             // smaller.
             sp.append(dt).append("\n")
-            val status = item.statusInfo
+            val status = item.getStatusInfo()
             // The status follows a hyphen right after the channel label.
             val allStatus = "-$status"
             // Only types 1 and 2 add the second line. Any other type shows the date alone.

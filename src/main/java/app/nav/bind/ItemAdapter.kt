@@ -4,11 +4,11 @@ import app.ui.list.BaseItemAdapter
 import app.ui.list.ItemView
 
 class ItemAdapter<BindData, V : ItemView<BindData>> : BaseItemAdapter<BindData, V>() {
-    companion object Factory {
+    companion object {
         /**
-         * Lets callers pass the type arguments explicitly, e.g. ItemAdapter.create<Data, View>().
+         * A new event object for each click; callers may pass the type arguments explicitly.
          */
-        fun <BindData, V : ItemView<BindData>> create(): ItemAdapter<BindData, V> {
+        fun <BindData, V : ItemView<BindData>> createEvent(): ItemAdapter<BindData, V> {
             return ItemAdapter()
         }
     }

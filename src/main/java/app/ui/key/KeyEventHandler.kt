@@ -1,6 +1,8 @@
 package app.ui.key
 
 interface KeyEventHandler : KeyEventListener {
+    fun getPageType(): Int = defaultKeyCode(this)
+
     /**
      * Delegates to KeyEventListener.defaultKeyCode, so it also returns -1.
      */

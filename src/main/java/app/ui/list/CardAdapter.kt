@@ -42,7 +42,7 @@ open class CardAdapter<BindData, ItemData: CardItemData<BindData>>(@JvmField val
             // Every created view shares the adapter's eventListener.
             cardEventListener = eventListener
         }
-        return ItemViewHolder(itemView, itemView.itemView)
+        return ItemViewHolder(itemView, itemView.getItemView())
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder<BindData>, position: Int) {

@@ -14,7 +14,7 @@ abstract class CardView<BindData> @JvmOverloads constructor(context: Context, at
 
     /**
      * This runs inside the superclass constructor, before subclass property initializers.
-     * getLayoutId and bindViews cannot rely on subclass fields, and values they assign may be
+     * layoutId and bindViews cannot rely on subclass fields, and values they assign may be
      * reset afterwards.
      */
     init {
@@ -24,7 +24,7 @@ abstract class CardView<BindData> @JvmOverloads constructor(context: Context, at
     open fun getItemViewData(): CardItemData<BindData>? = itemData
 
     private fun inflate2() {
-        LayoutInflater.from(context).inflate(getLayoutId(), this, true)
+        LayoutInflater.from(context).inflate(layoutId, this, true)
         bindViews(this)
     }
 
@@ -33,7 +33,7 @@ abstract class CardView<BindData> @JvmOverloads constructor(context: Context, at
      */
     protected abstract fun bindViews(view: View)
 
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
     /**
      * 为此视图触发事件
@@ -43,7 +43,7 @@ abstract class CardView<BindData> @JvmOverloads constructor(context: Context, at
         // first so the listener can read which view fired.
         if (null != cardEventListener && null != itemData) {
             adapter.itemView = this
-            cardEventListener!!.onCardEvent(itemData!!, adapter)
+            cardEventListener!!.onBind(itemData!!, adapter)
         }
     }
 

@@ -8,15 +8,24 @@ abstract class TipsView @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * The setter only stores the value and adds no other behavior.
      */
-    var mCall: CloseableView? = null
-        set(value) {
-            field = value
-        }
+    @JvmField
+    protected var mCall: CloseableView? = null
+
+    fun setMCall(call: CloseableView?) {
+        mCall = call
+    }
 
     /**
-     * Subclasses interpret type. text and flag default to null and 0.
+     * Subclasses interpret state. msg and code default to null and 0.
      */
-    abstract fun showTipsByType(type: Int, text: String? = null, flag: Int = 0)
+    abstract fun showTips(state: Int, msg: String? = null, code: Int = 0)
 
     abstract fun setCoverMode(cover: Boolean)
+}
+
+/**
+ * Shows the given state on a tips view that may be absent.
+ */
+fun showTips(tipsView: TipsView?, state: Int, msg: String? = null) {
+    tipsView?.showTips(state, msg)
 }

@@ -50,12 +50,12 @@ class CommTipsView : TipsView, View.OnClickListener {
     }
 
     /**
-     * Both the button and a click anywhere on the view close it; nothing happens if mCall is null.
+     * Both the button and a click anywhere on the view ask for a retry; nothing happens if mCall is null.
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.tipsBtnTxt -> { mCall?.close() }
-            else -> { mCall?.close() }
+            R.id.tipsBtnTxt -> { mCall?.onRetry() }
+            else -> { mCall?.onRetry() }
         }
     }
 
@@ -142,8 +142,8 @@ class CommTipsView : TipsView, View.OnClickListener {
         setOnClickListener(this)
         findCachedViewById<ConstraintLayout>(R.id.tipsHintLy).visibility = GONE
         loadingDrawable = LoadingDrawable(context, findCachedViewById<ImageView>(R.id.tipsLoadingImg))
-        loadingDrawable?.setBackgroundColor(R.color.cw_home_color_translucent)
-        loadingDrawable?.setColorSchemeColors(intArrayOf(resources.getColor(R.color.cw_home_color_black)))
+        loadingDrawable?.setBackgroundColor(resources.getColor(R.color.cw_home_color_translucent))
+        loadingDrawable?.setColorSchemeColors(*intArrayOf(resources.getColor(R.color.cw_home_color_black)))
         loadingDrawable?.setStyle(0)
         loadingDrawable?.setScale(1.0f)
         loadingDrawable?.setStartEndTrim(0f, 0.1f)

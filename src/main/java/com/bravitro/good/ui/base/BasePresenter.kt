@@ -9,13 +9,9 @@ abstract class BasePresenter<VIEW : KeyEventHandler> : IBasePresenter<VIEW> {
 
     @JvmField
     var context: Context? = null
-    private var view: VIEW? = null
+    var view: VIEW? = null
     var isDestroyed: Boolean = false
         private set
-
-    fun getView(): VIEW? {
-        return view
-    }
 
     open fun attachContext(context: Context?, bundle: Bundle?) {
         this.context = context
@@ -24,7 +20,7 @@ abstract class BasePresenter<VIEW : KeyEventHandler> : IBasePresenter<VIEW> {
     open fun onResume() {}
 
     /**
-     * Drops the view and context, so getView() returns null afterwards; callers check for null or
+     * Drops the view and context, so view is null afterwards; callers check for null or
      * isDestroyed.
      */
     open fun destroy() {
@@ -34,11 +30,6 @@ abstract class BasePresenter<VIEW : KeyEventHandler> : IBasePresenter<VIEW> {
     }
 
     open fun attachView(view: VIEW) {
-        this.view = view
-    }
-
-
-    fun setView(view: VIEW?) {
         this.view = view
     }
 

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * View for the sign list screen. Object arguments to these callbacks are annotated non-null.
  */
-public interface SignView extends KeyEventHandler {
+public interface SignView2 extends KeyEventHandler {
     void showSignList(@NotNull SignListInfo signList);
     void showSignRecord(@NotNull SignRecord record);
     void showSignSuccess();
