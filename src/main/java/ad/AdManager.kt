@@ -107,7 +107,12 @@ class AdManager : TaskCompleteListener, AdLoader {
          * SYNCHRONIZED lazy, so the first access from any thread builds exactly one AdManager.
          */
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdManager() }
+        @get:JvmName("instanceValue")
         val instance by instanceLazy
+
+        // callers also reach the instance as getInstance() and instance()
+        fun getInstance() = instance
+        fun instance() = instance
 
     }
 
@@ -327,14 +332,14 @@ class AdManager : TaskCompleteListener, AdLoader {
 
             override fun onShow() {
                 super.onShow()
-                // Counts each show under today's key for adType. These are the counts the
+                // Counts each show under today's key for state. These are the counts the
                 // 3-per-day caps read.
                 clearStaleConfig()
-                var key = getRewardCountKey(adType)
+                var key = getRewardCountKey(state)
                 var count = prefs?.getInt(key, 0) ?: 0
                 prefs?.putInt(key, count + 1)
                 if (DebugLog.isDebug()) {
-                    Log.d("RewardVideo", "onADShow:"+adType+";count:"+(count + 1))
+                    Log.d("RewardVideo", "onADShow:"+state+";count:"+(count + 1))
                 }
             }
 
@@ -363,7 +368,7 @@ class AdManager : TaskCompleteListener, AdLoader {
                 super.onBind(videoAd)
                 bind = true
                 if (DebugLog.isDebug()) {
-                    Log.d("RewardVideo", "onAdPrepareLoad:"+adType)
+                    Log.d("RewardVideo", "onAdPrepareLoad:"+state)
                 }
             }
 
@@ -373,14 +378,14 @@ class AdManager : TaskCompleteListener, AdLoader {
                 // next type is still tried even after a bind.
                 if (info!=null &&
                         6000 == info.code &&
-                    adType == 2 && info.message?.contains("100135") == true
+                    state == 2 && info.message?.contains("100135") == true
                 ){
                     isSigma = true
                 }
                 if (isSigma) bind = false
                 if (bind){
                     if (DebugLog.isDebug()) {
-                        Log.d("RewardVideo", "onError no try:"+adType)
+                        Log.d("RewardVideo", "onError no try:"+state)
                         Log.d("RewardVideo", "onError no try err:"+info?.message)
                     }
                     super.onError(info)
@@ -516,10 +521,10 @@ class AdManager : TaskCompleteListener, AdLoader {
                     Log.d("NativeAd", "loadNativeAd onNoAd:"+status)
                     Log.d("NativeAd", "loadNativeAd onNoAd:"+i.message)
                 }
-                // currType always holds cfg[0], so reaching an entry equal to the first type ends
-                // the chain and reports the error to cb.
+                // currType always holds cfg[0], so reaching an entry equal to the first type, or the
+                // end of cfg, ends the chain and reports the error to cb.
                 ++itemIdx
-                var nextType = cfg[itemIdx]
+                var nextType = cfg.getOrElse(itemIdx) { currType }
                 if (nextType != currType){
                     if (DebugLog.isDebug()){
                         Log.d("NativeAd", "loadNativeAd retry next:"+nextType)
@@ -563,7 +568,7 @@ class AdManager : TaskCompleteListener, AdLoader {
         MainThreadHandler.getInstance().runOnMainThread {
             bannerManager2?.initialize(app, debug);
         }
-        splashManager2?.initSdk(app, debug)
+        splashManager2?.init(app, debug)
         nativeManager2?.initialize(app, debug)
         // GDT init failures are swallowed so the Baidu reward manager below is still initialized.
         // The elapsed time is logged in debug builds only.
@@ -583,7 +588,7 @@ class AdManager : TaskCompleteListener, AdLoader {
     }
 
     fun getFragment(): Fragment? {
-        return splashManager2?.mainFragment
+        return splashManager2?.getMainFragment()
     }
 
     fun isAdReady(pkgName: String): Boolean {

@@ -94,7 +94,7 @@ class SplashAdLoader: SplashADListener,InterstitialAd {
                 permissions = permissionStrings.toTypedArray()
                 // The request is asynchronous. Its result, under code 1024, goes to the activity's
                 // onRequestPermissionsResult, not to this class, and true is returned at once.
-                activity.requestPermissions(permissions, permissionRequestCode)
+                activity.requestPermissions(permissions!!, permissionRequestCode)
                 return true
             }
         }

@@ -58,12 +58,12 @@ class CmGameManager : IGamePlayTimeCallback, IAppCallback, AdLoader {
     }
 
     /**
-     * Set-up is done lazily here, and initSdk may return early, so the SDK can still be
+     * Set-up is done lazily here, and init may return early, so the SDK can still be
      * uninitialized when hasGame is asked. Returns false when gameId is not listed.
      */
     fun startGame(gameId: String): Boolean {
         if (!initialized) {
-            initSdk(AppContext.getApp(), false)
+            init(AppContext.getApp(), false)
         }
         return if (CmGameSdk.hasGame(gameId)) {
             CmGameSdk.startH5Game(gameId)
@@ -73,7 +73,7 @@ class CmGameManager : IGamePlayTimeCallback, IAppCallback, AdLoader {
         }
     }
 
-    override fun initSdk(application: Application, debugLog: Boolean) {
+    override fun init(application: Application, debugLog: Boolean) {
         // This check comes before the initialized check and returns without setting the flag, so a
         // call made while offline is retried on the next startGame.
         if (!ConnectivityCheck.isConnected(AppContext.getApp())) {

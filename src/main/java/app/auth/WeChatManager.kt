@@ -171,7 +171,7 @@ class WeChatManager : AuthMarker {
                         // Leaving path unset when null keeps the request's default page.
                         req.path = path
                     }
-                    if (DebugLog.isEnabled) {
+                    if (DebugLog.isEnabled()) {
                         Log.d("Wx", "path=" + path)
                     }
                     // 拉起的小程序类型

@@ -3,7 +3,7 @@ package app.share
 import android.content.Context
 import e.f.a.share.qq.QQShareHandler
 import app.share.wechat.WxShareHandler
-import com.app.core.share.model.ShareChannel
+import app.share.model.ShareChannel
 import app.share.model.ShareContent
 import app.share.model.ShareError
 import app.util.AppContext
@@ -74,6 +74,7 @@ class ShareFacade {
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -422,7 +422,7 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
         // onError reuses the first callback, which keeps the config, context, loading dialog and
         // result callback captured by the first call.
         if (fDisplayRewardAD == null) {
-            fDisplayRewardAD = object : VideoCallbackBase {
+            fDisplayRewardAD = object : VideoCallbackBase() {
                 private var isCompleteTask = false;
                 // Stays -1 if setState is never called. No branch above then matches, and only
                 // config.label and currentBall are filled in.

@@ -213,8 +213,8 @@ class UserManager2 private constructor() {
 
 
     fun loginWithThirdParty(activity: Activity, authType: Int, callback: AuthCallback){
-         WeChatManager.getInstance().setActivity(activity)
-        WeChatManager.getInstance().init(activity.application, authType , callback)
+         WeChatManager.instance.setActivity(activity)
+        WeChatManager.instance.init(activity.application, authType , callback)
     }
 
     fun bindThirdPartyAccount(info : ThirdUserInfo , callback: RequestCallback<Boolean>?){

@@ -27,14 +27,14 @@ public final class PangleRewardVideoAd implements
     public TTRewardVideoAd ad;
 
     @Override
-    public void load(@NotNull Context context, @NotNull VideoCallbackBase callback) {
+    public void loadWithListener(@NotNull Context context, @NotNull VideoCallbackBase callback) {
         listener = callback;
         if (listener != null) {
-            listener.onLoadStarted(3);
+            listener.setState(3);
         }
         // The Pangle initializer is obtained from getBannerManager. A null initializer or manager
         // skips the permission request.
-        PangleInitializer initializer = AdManager.Companion.getInstance().getBannerManager();
+        PangleInitializer initializer = AdManager.Companion.getInstance().getBannerManager2();
         TTAdManager manager = (initializer != null) ? initializer.getManager() : null;
         if (manager != null) {
             manager.requestPermissionIfNecessary(context);
@@ -49,14 +49,14 @@ public final class PangleRewardVideoAd implements
                 .setMediaExtra("media_extra") //附加参数，可选
                 .setOrientation(1) //期望视频的播放方向：竖屏
                 .build();
-        // Without a TTAdNative, no load is requested and nothing follows onLoadStarted.
+        // Without a TTAdNative, no load is requested and nothing follows setState.
         if (adNative != null) {
             adNative.loadRewardVideoAd(adSlot, this);
         }
     }
 
     @Override
-    public void show(@NotNull Context context) {
+    public void load(@NotNull Context context) {
         // Shows only with an Activity and a loaded ad. Otherwise the call does nothing.
         if (context instanceof Activity && ad != null) {
             ad.showRewardVideoAd(
@@ -73,7 +73,7 @@ public final class PangleRewardVideoAd implements
     public void onError(int code, @Nullable String message) {
         AdFailure error = new AdFailure(code, message);
         if (listener != null) {
-            listener.onAdFailed(error);
+            listener.onError(error);
         }
     }
 
@@ -83,21 +83,21 @@ public final class PangleRewardVideoAd implements
         if (this.ad != null) {
             this.ad.setShowDownLoadBar(true);
         }
-        // Registered before onAdLoaded, so a show started from that callback still reports
+        // Registered before onBind, so a show started from that callback still reports
         // playback events.
         if (this.ad != null) {
             this.ad.setRewardAdInteractionListener(this);
         }
-        // Reported even when the ad is null. A later show then does nothing.
+        // Reported even when the ad is null. A later load then does nothing.
         if (listener != null) {
-            listener.onAdLoaded(this);
+            listener.onBind(this);
         }
     }
 
     @Override
     public void onRewardVideoCached() {
         if (listener != null) {
-            listener.onVideoCached();
+            listener.onCached();
         }
     }
 
@@ -107,10 +107,10 @@ public final class PangleRewardVideoAd implements
     @Override
     public void onAdShow() {
         if (listener != null) {
-            listener.onAdShown();
+            listener.onExpose();
         }
         if (listener != null) {
-            listener.onPlayStarted();
+            listener.onShow();
         }
     }
 
@@ -122,14 +122,14 @@ public final class PangleRewardVideoAd implements
     @Override
     public void onAdClose() {
         if (listener != null) {
-            listener.onAdClosed();
+            listener.onClose();
         }
     }
 
     @Override
     public void onVideoComplete() {
         if (listener != null) {
-            listener.onVideoCompleted();
+            listener.onComplete();
         }
     }
 
@@ -145,7 +145,7 @@ public final class PangleRewardVideoAd implements
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, @Nullable String rewardName) {
         if (rewardVerify) {
             if (listener != null) {
-                listener.onRewarded();
+                listener.onReward();
             }
         }
     }

@@ -27,10 +27,10 @@ public final class SigmobRewardVideoAd implements VideoAd, WindRewardedVideoAdLi
     public boolean loaded;
 
     @Override
-    public void load(@NotNull Context context, @NotNull VideoCallbackBase callback) {
+    public void loadWithListener(@NotNull Context context, @NotNull VideoCallbackBase callback) {
         listener = callback;
         if (listener != null) {
-            listener.onLoadStarted(10);
+            listener.setState(10);
         }
         WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         // The singleton holds one listener, so the last adapter to load receives all events.
@@ -42,14 +42,14 @@ public final class SigmobRewardVideoAd implements VideoAd, WindRewardedVideoAdLi
             AdFailure failure = new AdFailure(-2000, "smod laod err");
             VideoCallbackBase currentListener = listener;
             if (currentListener != null) {
-                currentListener.onAdFailed(failure);
+                currentListener.onError(failure);
             }
             windRewardedVideoAd.setWindRewardedVideoAdListener(null);
         }
     }
 
     @Override
-    public void show(@NotNull Context context) {
+    public void load(@NotNull Context context) {
         try {
             WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
             // Shows only when the placement is ready, the context is an Activity and a request
@@ -73,24 +73,24 @@ public final class SigmobRewardVideoAd implements VideoAd, WindRewardedVideoAdLi
     public void onVideoAdPreLoadSuccess(@Nullable String placementId) {
         WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         // Marks loaded only when the placement is ready. This lets onVideoAdLoadSuccess skip a
-        // second onAdLoaded.
+        // second onBind.
         if (windRewardedVideoAd.isReady("YOUR_SIGMOB_PLACEMENT_ID")) {
             loaded = true;
             if (listener != null) {
-                listener.onAdLoaded(this);
+                listener.onBind(this);
             }
         }
     }
 
     /**
-     * Reports onAdLoaded only if the preload path has not already reported it.
+     * Reports onBind only if the preload path has not already reported it.
      */
     @Override
     public void onVideoAdLoadSuccess(@NotNull String placementId) {
         // 预加载成功时已经回调过
         if (!loaded) {
             if (listener != null) {
-                listener.onAdLoaded(this);
+                listener.onBind(this);
             }
         }
     }
@@ -101,7 +101,7 @@ public final class SigmobRewardVideoAd implements VideoAd, WindRewardedVideoAdLi
         WindRewardedVideoAd.sharedInstance().setWindRewardedVideoAdListener(null);
         AdFailure failure = new AdFailure(-1000, "smod err");
         if (listener != null) {
-            listener.onAdFailed(failure);
+            listener.onError(failure);
         }
     }
 
@@ -113,10 +113,10 @@ public final class SigmobRewardVideoAd implements VideoAd, WindRewardedVideoAdLi
     @Override
     public void onVideoAdPlayStart(@NotNull String placementId) {
         if (listener != null) {
-            listener.onAdShown();
+            listener.onExpose();
         }
         if (listener != null) {
-            listener.onPlayStarted();
+            listener.onShow();
         }
     }
 
@@ -128,30 +128,30 @@ public final class SigmobRewardVideoAd implements VideoAd, WindRewardedVideoAdLi
     @Override
     public void onVideoAdPlayEnd(@Nullable String placementId) {
         if (listener != null) {
-            listener.onVideoCompleted();
+            listener.onComplete();
         }
     }
 
     @Override
     public void onVideoAdClicked(@NotNull String placementId) {
         if (listener != null) {
-            listener.onAdClicked();
+            listener.onClick();
         }
     }
 
     @Override
     public void onVideoAdClosed(@NotNull WindRewardInfo rewardInfo, @NotNull String placementId) {
-        // The reward is reported only for a completed view, and always before onAdClosed.
+        // The reward is reported only for a completed view, and always before onClose.
         if (rewardInfo.isComplete()) {
             if (listener != null) {
-                listener.onRewarded();
+                listener.onReward();
             }
             if (listener != null) {
-                listener.onAdClosed();
+                listener.onClose();
             }
         } else {
             if (listener != null) {
-                listener.onAdClosed();
+                listener.onClose();
             }
         }
         // Detached after close, so a later load must register again.

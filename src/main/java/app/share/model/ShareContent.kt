@@ -47,7 +47,7 @@ class ShareContent(
     /**
      * Reads in the same order writeToParcel writes. bitmap and contentType may come back null.
      */
-    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString()) {
+    constructor(parcel: Parcel) : this(parcel.readString()!!, parcel.readString()!!) {
         imageLocalUrl = parcel.readString()
         bitmap = parcel.readParcelable(Bitmap::class.java.classLoader)
         contentType = parcel.readParcelable(ShareContentType::class.java.classLoader)

@@ -38,7 +38,7 @@ internal class WxShareHandler : ShareHandler {
         // When api is null, because init has not run, the install check is skipped and sharing
         // proceeds; the send step then reports failure because it needs api.
         if(api != null && !api!!.isWXAppInstalled) {
-            callback?.onError(content, channel, ShareError("您尚未安装微信，请先安装!"))
+            callback?.onShareFailed(content, channel, ShareError("您尚未安装微信，请先安装!"))
         } else {
             val message = WXMediaMessage()
             val req = SendMessageToWX.Req()
@@ -59,7 +59,7 @@ internal class WxShareHandler : ShareHandler {
                             scene: Int,
                             callback: ShareCallback?) {
         MainThreadLauncher
-            .lazyInstance
+            .instance
             .computeThenAccept(
                 {
                     // Any Throwable from decoding or encoding becomes null, which the second block
@@ -89,11 +89,11 @@ internal class WxShareHandler : ShareHandler {
                             Log.d("Share", "sendReq succ")
                         } else {
                             Log.d("Share", "sendReq err")
-                            callback?.onError(content, channel, ShareError("分享失败"))
+                            callback?.onShareFailed(content, channel, ShareError("分享失败"))
                         }
                     } else {
                         Log.d("Share", "share err")
-                        callback?.onError(content, channel, ShareError("分享失败"))
+                        callback?.onShareFailed(content, channel, ShareError("分享失败"))
                     }
                 }
             )

@@ -191,8 +191,8 @@ class ParentScrollWebView(context: Context, attrs: AttributeSet?) : XWebView(con
             if (DebugLog.isDebug()) {
                 Log.d("WebView", "onLoadResource:$s")
             }
-            if (s != null && s.contains("cpu.baidu.com/*/BAIDU_CPU_APP_ID")) {
-                TaskTimerManager.instance.onTargetResourceLoaded()
+            if (s != null && s.contains("cpu.baidu.com/1022/YOUR_CPU_APP_ID")) {
+                TaskTimerManager.instance.onBaiduFeedLoaded()
             }
         }
 
@@ -287,10 +287,10 @@ class ParentScrollWebView(context: Context, attrs: AttributeSet?) : XWebView(con
             // http(s) link opens through NavRouter instead of loading in place.
             if (errorShown) {
                 val data = Bundle()
-                data.putString(NavRouter.getKeyWebUrl(), s)
-                data.putString(NavRouter.getKeyWebFrom(), "2")
-                data.putString(NavRouter.getKeyTitle(), " ")
-                NavRouter.startCommonNav(context, NavRouter.getCodeTwelve(), data)
+                data.putString(NavRouter.keyWebUrl, s)
+                data.putString(NavRouter.keyWebFrom, "2")
+                data.putString(NavRouter.keyTitle, " ")
+                NavRouter.startCommonNav(context, NavRouter.codeTwelve, data)
                 if (DebugLog.isDebug()) {
                     Log.d("WebView", "open url:$s")
                 }

@@ -160,7 +160,7 @@ open class CommonNavActivity : BaseActivity() {
         } else if (type == NavRouter.codeTwelve) {
             exist = WebviewFragment()
         } else if (type == NavRouter.codeSix) {
-            exist = AdManager.getInstance().createAdFragment()
+            exist = AdManager.getInstance().getFragment()
         } else if (type == NavRouter.codeFourteen) {
             exist = MineUserInfoFragment()
         } else if (type == NavRouter.codeNine) {

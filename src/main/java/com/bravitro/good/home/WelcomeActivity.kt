@@ -56,7 +56,7 @@ class WelcomeActivity : BaseActivity(){
             if (DebugLog.isDebug()) {
                 Log.d(TAG, "ad on onCreate")
             }
-            splashAd = AdManager.getInstance().createSplashAd()
+            splashAd = AdManager.getInstance().createAdCallback()
             if (!AppStartPrefs.isAgreePrivacy()) {
                 if (DebugLog.isDebug()) {
                     Log.d(TAG, "load ad2")

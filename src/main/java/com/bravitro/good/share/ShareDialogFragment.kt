@@ -80,10 +80,10 @@ class ShareDialogFragment : BaseDialogFragment(), View.OnClickListener, ShareCal
                 if(v?.id == R.id.save2localTxt){
                     // The first block returns true only when every step succeeded; any thrown
                     // error leaves it false, and the second block picks the toast.
-                    MainThreadLauncher.getInstance().computeThenAccept({
+                    MainThreadLauncher.instance.computeThenAccept({
                         var sucFlag = false
                         try {
-                            val userId = UserManager2.getInstance().getRemote()?.userId
+                            val userId = UserManager2.instance.userBasic?.userId
                             // Named after the user id, e.g.
                             // "<DCIM>/com.bravitro.good/cache/42.png", so repeat saves by one user
                             // overwrite one file; a null id yields "null.png".
@@ -116,19 +116,19 @@ class ShareDialogFragment : BaseDialogFragment(), View.OnClickListener, ShareCal
                 }else if(v?.id == R.id.wxTxt){
                     // Title and text are empty; PIC content carries only the captured bitmap.
                     val sc = ShareContent("","")
-                    sc.setBitmap(bmp)
-                    sc.setContentType(ShareContentType.PIC)
-                    ShareFacade.getInstance().share(AppContext.getAppContext(), sc, ShareChannel.WX_FRIEND, this@ShareDialogFragment)
+                    sc.bitmap = bmp
+                    sc.contentType = ShareContentType.PIC
+                    ShareFacade.instance.share(AppContext.getAppContext(), sc, ShareChannel.WX_FRIEND, this@ShareDialogFragment)
                 }else if(v?.id == R.id.wxCircleTxt){
                     val sc = ShareContent("","")
-                    sc.setBitmap(bmp)
-                    sc.setContentType(ShareContentType.PIC)
-                    ShareFacade.getInstance().share(AppContext.getAppContext(), sc, ShareChannel.WX_TIMELINE, this@ShareDialogFragment)
+                    sc.bitmap = bmp
+                    sc.contentType = ShareContentType.PIC
+                    ShareFacade.instance.share(AppContext.getAppContext(), sc, ShareChannel.WX_TIMELINE, this@ShareDialogFragment)
                 }else if(v?.id == R.id.qqTxt){
                     val sc = ShareContent("","")
-                    sc.setBitmap(bmp)
-                    sc.setContentType(ShareContentType.PIC)
-                    ShareFacade.getInstance().share(AppContext.getAppContext(), sc, ShareChannel.QQ, this@ShareDialogFragment)
+                    sc.bitmap = bmp
+                    sc.contentType = ShareContentType.PIC
+                    ShareFacade.instance.share(AppContext.getAppContext(), sc, ShareChannel.QQ, this@ShareDialogFragment)
                 }
             }
         }
@@ -161,7 +161,7 @@ class ShareDialogFragment : BaseDialogFragment(), View.OnClickListener, ShareCal
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.userNameTxt)?.let { v ->
-            val uname = UserManager2.getInstance().getRemote()?.name
+            val uname = UserManager2.instance.userBasic?.name
             v.text = uname
         }
         
@@ -172,17 +172,17 @@ class ShareDialogFragment : BaseDialogFragment(), View.OnClickListener, ShareCal
         view.findViewById<TextView>(R.id.cancelTxt).setOnClickListener(this)
         view.findViewById<ImageView>(R.id.qrCodeImg)?.let { v ->
             v.post {
-                MainThreadLauncher.getInstance().computeThenAccept({
+                MainThreadLauncher.instance.computeThenAccept({
                     var bmp: Bitmap? = null
                     try {
                         // A missing name throws here, which is caught and shows the failure toast
                         // instead of a QR code.
-                        val nameLen = UserManager2.getInstance().getRemote()?.name?.length!!
-                        val inviteUserName = UserManager2.getInstance().getRemote()?.let { ub ->
+                        val nameLen = UserManager2.instance.userBasic?.name?.length!!
+                        val inviteUserName = UserManager2.instance.userBasic?.let { ub ->
                             ub.name?.substring(0, Math.min(64, nameLen))
                         }
                         val inviteBase = GlobalModel.getInstance().getCfg().inviteH5URL
-                        val inviteId = UserManager2.getInstance().getRemote()?.userId
+                        val inviteId = UserManager2.instance.userBasic?.userId
                         // Name is encoded twice, e.g. "a b" becomes "a%20b" and then "a%2520b".
                         val userUrl = inviteBase + "?" + "inviteId=" + inviteId + "&" + "inviteName=" + Uri.encode(Uri.encode(inviteUserName))
                         // QR size comes from 38% of the screen width, passed through

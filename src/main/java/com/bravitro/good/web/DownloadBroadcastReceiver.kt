@@ -16,7 +16,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
     private val cancelAction: String = "action_download_notification_cancel"
     override fun onReceive(context: Context?, intent: Intent?) {
         val action = intent?.action
-        if (action == DownloadManager.ACTION_DOWNLOAD_NOTIFICATION_CLICKED ||
+        if (action == DownloadManager.ACTION_NOTIFICATION_CLICKED ||
                 action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
             try {
                 val downloadId = intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,0)

@@ -10,9 +10,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import lib.base.app.config.NavUIHelper
+import app.config.NavRouter
 import app.ui.tips.CloseableView
-import lib.base.app.ui.tips.showTips
+import app.ui.tips.showTips
 import app.util.IntentUtils
 import app.util.MainThreadHandler
 import com.bravitro.good.common.CommTipsView
@@ -36,9 +36,9 @@ class WebviewFragment : BaseFragment(), CloseableView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = arguments
-        url = IntentUtils.getStringExtra(args, NavUIHelper.keyWebUrl)
-        val from: String = IntentUtils.getStringExtra(args, NavUIHelper.PARAMS_FROM)
-        initialTitle = IntentUtils.getStringExtra(args, NavUIHelper.keyTitle)
+        url = IntentUtils.getStringExtra(args, NavRouter.keyWebUrl)
+        val from: String = IntentUtils.getStringExtra(args, NavRouter.keyWebFrom)
+        initialTitle = IntentUtils.getStringExtra(args, NavRouter.keyTitle)
     }
 
     private val chromeClient: WebChromeClient = object : WebChromeClient() {
@@ -118,7 +118,7 @@ class WebviewFragment : BaseFragment(), CloseableView {
         tipsView.showTips(CommTipsView.STATE_HIDDEN)
     }
 
-    override fun retryLoad() {
+    override fun onRetry() {
         try {
             val tipsView = requireView().findViewById<CommTipsView>(R.id.tipsView)
             tipsView.showTips(CommTipsView.STATE_HIDDEN)
@@ -142,16 +142,15 @@ class WebviewFragment : BaseFragment(), CloseableView {
 
     fun onPageLoaded(webView: WebView?, url: String) {}
     fun onErrorPage(webView: WebView) {}
-    override val layoutId: Int
-        get() = R.layout.cw_home_webview
+    override fun getLayoutId() = R.layout.cw_home_webview
 
-    override fun handleBackPressed(): Boolean {
+    override fun isConsumed(): Boolean {
         return if (webView == null) {
-            super.handleBackPressed()
+            super.isConsumed()
         } else if (true == webView?.goBackIfPossible()) {
             true
         } else {
-            super.handleBackPressed()
+            super.isConsumed()
         }
     }
 

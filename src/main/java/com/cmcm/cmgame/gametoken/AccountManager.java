@@ -182,7 +182,7 @@ public class AccountManager {
 	 * The in-memory user takes precedence. Prefs are read only while no user has been set in this
 	 * process.
 	 */
-	public String getToken2() {
+	public String getToken() {
 		UserInfoBean userInfo = getCachedUserInfo();
 		if (userInfo != null) {
 			return userInfo.getToken();
@@ -201,7 +201,7 @@ public class AccountManager {
 		return PrefsUtils.getLong(KEY_USER_ID_CACHE, 0L);
 	}
 
-	public String getRestorePayLoad2() {
+	public String getRestorePayload() {
 		UserInfoBean userInfo = getCachedUserInfo();
 		if (userInfo != null) {
 			return userInfo.getRestorePayLoad();
@@ -211,7 +211,7 @@ public class AccountManager {
 
 	//是否登录
 	public boolean isLogin() {
-		String token = getToken2();
+		String token = getToken();
 
 		return !TextUtils.isEmpty(token);
     }
@@ -346,7 +346,7 @@ public class AccountManager {
 	 * reads find it there; the pending field itself is not cleared.
 	 */
 	private String getTrulyRestorePayload() {
-		String restorePayLoad = getRestorePayLoad2();
+		String restorePayLoad = getRestorePayload();
 		Log.i(TAG, "getTrulyRestorePayload restorePayLoad: " + restorePayLoad + " tmpRestorePayLoad: " + pendingRestorePayload);
 		if (!TextUtils.isEmpty(restorePayLoad)) {
 			return restorePayLoad;
@@ -408,7 +408,7 @@ public class AccountManager {
 	}
 
     /**
-     * The cached user, if present, is updated in place along with prefs, so getToken2 returns the
+     * The cached user, if present, is updated in place along with prefs, so getToken returns the
      * new token from either source.
      */
     private void saveToken(String token) {

@@ -169,7 +169,7 @@ public class GameTokenManager {
         // Without an account token this asks AccountManager for one and returns null, so callers
         // must handle null.
         if (TextUtils.isEmpty(AccountManager.getInstance().getToken())) {
-            AccountManager.getInstance().requestToken();
+            AccountManager.getInstance().autoLogin();
             return null;
         }
         String gameToken = PrefsUtils.getString("cmcp",null);

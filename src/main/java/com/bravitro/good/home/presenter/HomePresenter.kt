@@ -277,7 +277,7 @@ class HomePresenter : BasePresenter<SignView?>(), UserActionListener, StepListen
         // goal from it.
         userBasic = basic
         UserStats.registerStepCall(this, true)
-        AdManager.getInstance().setUserId(basic.userId ?: "zoubao")
+        AdManager.getInstance().adTag = basic.userId ?: "zoubao"
         view?.updateUserInfo(basic)
         if (MainThreadHandler.isAlive(context)) {
             if (basic.registered == 1 && AppStartPrefs.isShowCompany()) {

@@ -282,7 +282,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                 val jumpUrl = item?.jumpurl
                 // The ad manager listener is set before either branch. With an empty URL the
                 // code-six page opens instead of checking an ad.
-                AdManager.getInstance().taskListener = TaskManager.getInstance()
+                AdManager.getInstance().setTaskListener(TaskManager.getInstance())
                 if (StringUtils.isEmpty(jumpUrl)) {
                     NavRouter.startCommonNav(context, NavRouter.getCodeSix())
                 } else if (jumpUrl != null) {
@@ -352,7 +352,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                     if (act != null && act is FragmentActivity) {
                         val manager: FragmentManager? = act.supportFragmentManager
                         if (manager != null) {
-                            ShareDialogHelper.getInstanceLazy().showShareDialog(manager, "share")
+                            ShareDialogHelper.instance.showShareDialog(manager, "share")
                         }
                     }
                 }

@@ -124,7 +124,7 @@ class RedpacketFragment : MainCommonListViewFragmentWithNav<TaskEntry, MutableLi
     }
 
     class EmptyAd : AdCallbackBase() {
-        override fun onReady() {
+        override fun onAction() {
         }
     }
 

@@ -288,7 +288,7 @@ abstract class TaskCommonDialogFragment : BaseDialogFragment(), View.OnClickList
      */
     class EmptyAdCallback : AdCallbackBase() {
 
-        override fun onLoad() {
+        override fun onAction() {
             // ignore
         }
 

@@ -99,7 +99,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
     }
 
     class TreeTaskAdCallback : AdCallbackBase() {
-        override fun onAdClosed() {}
+        override fun onAction() {}
     }
 
     override fun onRefresh() {

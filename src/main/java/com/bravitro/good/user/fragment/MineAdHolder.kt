@@ -6,7 +6,7 @@ import ad.base.AdCallbackBase
  * Ad callback for the history screen. A dismissed ad needs no handling here.
  */
 class MineAdHolder : AdCallbackBase() {
-    override fun onAdDismissed() {
+    override fun onAction() {
 
     }
 

@@ -6,14 +6,14 @@ import android.content.Intent
 import android.os.Bundle
 import app.config.WechatConfig
 import app.share.ShareCallback
-import com.app.core.share.ShareHandler
-import com.app.core.share.model.ShareChannel
+import app.share.ShareHandler
+import app.share.model.ShareChannel
 import app.share.model.ShareContent
 import app.share.model.ShareContentType
 import app.share.model.ShareError
 import app.util.io.BitmapFileWriter
-import com.app.core.util.isAppInstalled
-import com.app.core.util.startActivitySafely
+import app.util.AppUtils
+import app.util.IntentUtils
 import app.thread.MainThreadLauncher
 import com.bravitro.good.share.impl.qq.QQShareActivity
 import com.open.sdk.SdkApi
@@ -35,7 +35,7 @@ class QQShareHandler : ShareHandler {
     }
 
     override fun share(context: Context, content: ShareContent, channel: ShareChannel, listener: ShareCallback?) {
-        if (!isAppInstalled(context, "com.tencent.mobileqq") && listener != null) {
+        if (!AppUtils.isAppInstalled(context, "com.tencent.mobileqq") && listener != null) {
             listener.onShareFailed(content, channel, ShareError("未安装QQ"))
         }
 
@@ -66,7 +66,7 @@ class QQShareHandler : ShareHandler {
                     val intent = Intent(context, QQShareActivity::class.java)
                     intent.putExtra(QQShareActivity.shareDataKey, content)
                     intent.putExtra(QQShareActivity.platformKey, channel)
-                    startActivitySafely(context, intent)
+                    IntentUtils.startActivitySafely(context, intent)
                 }
                 else if (listener != null) {
                     listener.onShareFailed(content, channel, ShareError("分享失败"))

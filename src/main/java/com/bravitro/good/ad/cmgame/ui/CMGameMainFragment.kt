@@ -22,7 +22,7 @@ class CMGameMainFragment : BaseFragment() {
             gameView.inflate(activity)
         }catch (t: Throwable) {
             // Any failure while inflating the game closes the fragment.
-            finish()
+            activity?.finish()
         }
     }
 }

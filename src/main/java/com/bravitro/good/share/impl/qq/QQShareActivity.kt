@@ -8,9 +8,9 @@ import app.share.ShareFacade
 import app.share.model.ShareChannel
 import app.share.model.ShareContent
 import app.util.IntentUtils
-import lib.qq.sdk.SdkApi
-import lib.qq.sdk.SdkError
-import lib.qq.sdk.SdkListener
+import com.open.sdk.SdkApi
+import com.open.sdk.SdkError
+import com.open.sdk.SdkListener
 
 /**
  * 用于接受QQ分享回调的页面
@@ -52,7 +52,7 @@ class QQShareActivity : Activity(), SdkListener {
     override fun onCancel() {
         shareData?.let { data ->
             platform?.let { channel ->
-                ShareFacade.getInstance().notifyResult(channel, data, 2)
+                ShareFacade.instance.notifyResult(channel, data, 2)
             }
         }
 
@@ -83,13 +83,13 @@ class QQShareActivity : Activity(), SdkListener {
         shareData = tmpData
         platform = tmpPlatform
 
-        ShareFacade.getInstance().share(this, tmpData, tmpPlatform, this)
+        ShareFacade.instance.dispatchQq(this, tmpData, tmpPlatform, this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Every callback ends in finish(), so the facade is released once the result is handled.
-        ShareFacade.getInstance().release()
+        ShareFacade.instance.release()
     }
 
     /**
@@ -98,7 +98,7 @@ class QQShareActivity : Activity(), SdkListener {
     override fun onSuccess(o: Any?) {
         shareData?.let { data ->
             platform?.let { channel ->
-                ShareFacade.getInstance().notifyResult(channel, data, 1)
+                ShareFacade.instance.notifyResult(channel, data, 1)
             }
         }
         finish()
@@ -107,7 +107,7 @@ class QQShareActivity : Activity(), SdkListener {
     override fun onError(error: SdkError?) {
         shareData?.let { data ->
             platform?.let { channel ->
-                ShareFacade.getInstance().notifyResult(channel, data, 3)
+                ShareFacade.instance.notifyResult(channel, data, 3)
             }
         }
         finish()

@@ -1,0 +1,10 @@
+// Stand-in for the CM mini-game SDK, which no registry serves: a game token and its expiry (epoch seconds).
+package com.cmcm.cmgame.bean;
+
+public class GameTokenBean {
+    private String game_token;
+    private long expire_time;
+
+    public String getGame_token() { return game_token; }
+    public long getExpire_time() { return expire_time; }
+}
