@@ -11,10 +11,10 @@ import app.ui.key.KeyEventHandler
  * */
 interface PayCallback : KeyEventHandler {
 
-    fun onBindPayResult(success : Boolean = false,info : BindPayInfo?,user : UserBasic? = null)
+    fun onBindPayResult(success : Boolean = false,payBindInfo : BindPayInfo?,user : UserBasic? = null)
     /**
      * Error messages here default to an empty string, not null.
      */
-    fun onLoadDataResult(success: Boolean = false, cfg : WithdrawCfg? = null, errorMsg : String? = "" )
-    fun onWithdrawResult(success: Boolean = false, record: BindPayInfo?,errorMsg: String? = "")
+    fun onLoadDataResult(success: Boolean = false, withdrawCfg : WithdrawCfg? = null, flag : String? = "" )
+    fun onWithdrawResult(success: Boolean = false, bindPayInfo: BindPayInfo?,errorMsg: String? = "")
 }
