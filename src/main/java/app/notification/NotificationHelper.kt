@@ -1,3 +1,5 @@
+@file:JvmName("NotificationHelper")
+
 package app.notification
 
 import android.app.Notification

@@ -128,7 +128,7 @@ public class ConfigManager {
         queryParam.put("_nId", NetworkUtils.getNetworkTypeCode(this.context));
         queryParam.put("_pcId", ClientState.getInstance().getReleaseType(this.context));
         queryParam.put("_t", String.valueOf(System.currentTimeMillis()));
-        httpClient.post("http://config.example/v1/spush/config.json", queryParam, new HttpSender.ResultCallback() {
+        httpClient.post(getConfigUrl(), queryParam, new HttpSender.ResultCallback() {
 
             public void onSuccess(String data) throws IOException {
                 updating = false;
@@ -180,6 +180,14 @@ public class ConfigManager {
                 }
             }
         });
+    }
+
+    /**
+     * The config URL: the push root (system property "app.push.root", for example
+     * http://127.0.0.1:8090/, default http://config.example/) + v1/spush/config.json.
+     */
+    public static String getConfigUrl() {
+        return System.getProperty("app.push.root", "http://config.example/") + "v1/spush/config.json";
     }
 
     public ServerConfig getConfig() {

@@ -31,7 +31,7 @@ public class PushManager {
         }
         this.context = context;
         L.e("XPush", "current process:" + SystemUitl.getCurrentProcessName(context));
-        ClientState.getInstance().saveAppInfo(context, appSecret, appKey, channel);
+        ClientState.getInstance().saveAppInfo(context, appSecret, channel, appKey);
         String procName = SystemUitl.getCurrentProcessName(context);
         boolean initProc = SystemUitl.shouldInit(context);
         if (initProc || procName != null && procName.endsWith(":channel")) {

@@ -41,7 +41,7 @@ import tv.yixia.base.push.IPushServiceCall;
 import tv.yixia.base.push.IPushServiceClient;
 import tv.yixia.base.push.PushClientInfo;
 
-public class PushServiceClient extends BroadcastReceiver implements IPushServiceClient, ConfigLoader.ConfigCallback {
+public class PushServiceClient extends BroadcastReceiver implements IPushServiceClient, ConfigManager.ConfigCallback {
 	
 	private static final String Label = "XPush";
 	public boolean usePublish = true;
@@ -460,7 +460,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 			}
 			long start = System.currentTimeMillis();
 			int N = callbacks.beginBroadcast();
-			Map<String, String> clientStates = ClientState.getInstance().getClientStates();
+			Map<String, ?> clientStates = ClientState.getInstance().getClientStates();
 			L.d(Label, "messageArrived clients=" + N);
 			if (clientStates != null) {
 				L.d(Label, "messageArrived clientStates=" + clientStates);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lanveto.push.L;
 
-import app.push.util.Md5;
+import app.util.HashUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class ServerConfig implements Parcelable {
             serverConfig.registerInterval = data.optInt("register_interval", 60 * 60);
             serverConfig.cleanSession = data.optInt("cleanSession", 1);
 
-            serverConfig.userPwd = Md5.hash(new StringBuffer().append(serverConfig.clientId).append("$$$")
+            serverConfig.userPwd = HashUtil.hash(new StringBuffer().append(serverConfig.clientId).append("$$$")
                     .append(serverConfig.token).append("$$$").append(serverConfig.userName).toString())
                     .substring(2, 22).toLowerCase(Locale.ENGLISH);
 

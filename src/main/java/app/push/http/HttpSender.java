@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.push.util.Md5;
+import app.util.HashUtil;
 import app.push.util.Rc4;
 
 import org.json.JSONObject;
@@ -121,7 +121,7 @@ public class HttpSender {
     }
 
     public static String keyedHash(String str, String key) {
-        return Md5.hash(new StringBuffer().append(str).append(key).toString()).substring(2, 22).toLowerCase(Locale.ENGLISH);
+        return HashUtil.hash(new StringBuffer().append(str).append(key).toString()).substring(2, 22).toLowerCase(Locale.ENGLISH);
     }
 
     public interface ResultCallback<T> {

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import com.lanveto.push.IMessage;
 import com.lanveto.push.L;
 import com.lanveto.push.PushClient;
-import com.lanveto.util.SystemUitl;
 import com.lanveto.util.Unobfuscatable;
 
 import app.push.core.ClientState;
 import app.push.core.MessageParser;
 import app.push.core.PassThroughReceiver;
 import app.push.message.PushMessage;
+import device.sysprop.RomDetector;
 
 public class XPushMessageReceiver extends PassThroughReceiver implements Unobfuscatable {
     public static final String TAG = "XPush";
@@ -36,11 +36,11 @@ public class XPushMessageReceiver extends PassThroughReceiver implements Unobfus
                 L.v(TAG, "onReceivePassThroughMessage is called. " + pushMessage.toString());
             }
             // The device check applies unless the stored value is not "8" and extra equals "5".
-            // Where isXiaoMI() is true, it drops messages whose spushForMi is not 1.
+            // Where RomDetector.isXiaomi() is true, it drops messages whose spushForMi is not 1.
             String testStatus = ClientState.getInstance().getAppSecret(context);
             boolean appOn = "8".equals(testStatus);
             if (appOn || (!TextUtils.equals(pushMessage.extra, "5"))) {
-                if (SystemUitl.isXiaoMI()) {
+                if (RomDetector.isXiaomi()) {
                     if (pushMessage.spushForMi != 1) {
                         L.v(TAG, "xiaomi msg ignore!!! ");
                         return;
