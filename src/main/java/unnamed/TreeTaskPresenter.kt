@@ -28,7 +28,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
         override fun onRequestSuccess(result: RequestResult<TreeWateringCfg?>, extra: Any?) {
             // Stored even after destroy; waterCallback only proceeds while this is non-null.
             treeWateringCfg = result.data
-            if (!isDestroyed()) {
+            if (!isDestroyed) {
                 if (treeWateringCfg == null
                         || StringUtils.isEmpty(treeWateringCfg?.targetTaskID)) {
                     // No target task: show the default ball tree config
@@ -41,7 +41,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
         }
 
         override fun onRequestErr(message: String, code: String?) {
-            if (!isDestroyed()) {
+            if (!isDestroyed) {
                 view?.onRefresh()
             }
         }
@@ -49,7 +49,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
 
     val waterCallback = object : RequestCallback<RequestResult<RedpacketResult?>> {
         override fun onRequestSuccess(result: RequestResult<RedpacketResult?>, extra: Any?) {
-            if (!isDestroyed() && treeWateringCfg != null) {
+            if (!isDestroyed && treeWateringCfg != null) {
                 // When this watering spends the last remaining count (targetLeft is 1 or less
                 // before the decrement), task "27" is fetched and its result goes to
                 // taskInfoCallback.
@@ -77,7 +77,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
 
         override fun onRequestErr(message: String, code: String?) {
             ToastHelper.getInstance().postMessage(AppContext.getAppContext(), "浇水失败:$message")
-            if (!isDestroyed()) {
+            if (!isDestroyed) {
                 handler.sendEmptyMessageDelayed(refreshWhat, 2000)
             }
         }
@@ -85,7 +85,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
 
     val taskInfoCallback = object : RequestCallback<RequestResult<RedpacketResult?>> {
         override fun onRequestSuccess(result: RequestResult<RedpacketResult?>, extra: Any?) {
-            if (!isDestroyed() && result.data != null) {
+            if (!isDestroyed && result.data != null) {
                 view?.onTaskInfo(result.data!!)
             }
         }
@@ -120,7 +120,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
 
     private val planCallback = object : RequestCallback<RequestResult<Any?>> {
         override fun onRequestSuccess(result: RequestResult<Any?>, extra: Any?) {
-            if (!isDestroyed()) {
+            if (!isDestroyed) {
                 loadWateringCfg()
             }
             // Runs whether or not the presenter is destroyed.
@@ -128,7 +128,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
         }
 
         override fun onRequestErr(message: String, code: String?) {
-            if (!isDestroyed()) {
+            if (!isDestroyed) {
                 view?.onBallTreeCfg(
                         GlobalModel.getInstance().getCfg().treeBallCfg)
                 // For this code the server's own message is shown; any other failure gets the
@@ -144,7 +144,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
 
 
     override fun handleMessage(msg: Message?): Boolean {
-        if (!isDestroyed()) {
+        if (!isDestroyed) {
             view?.onStart()
         }
         // Returning false lets the Handler run its own handleMessage as well.
@@ -152,7 +152,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
     }
 
     override fun isValid(): Boolean {
-        return isDestroyed()
+        return isDestroyed
     }
 
 }

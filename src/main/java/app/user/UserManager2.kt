@@ -74,29 +74,29 @@ class UserManager2 private constructor() {
     private val setIconDialogTag = "userSetIconDialog"
     private val withdrawTag = "withdraw"
    fun showBindPhoneDialog(manager: FragmentManager) {
-       BaseDialogFragment.showDialog(manager, BindPhoneDialogFragment::class.java, bindPhoneDialogTag)
+       BaseDialogFragment.show(manager, BindPhoneDialogFragment::class.java, bindPhoneDialogTag)
    }
 
 
     fun showBindPhoneSuccDialog(manager: FragmentManager) {
-        BaseDialogFragment.showDialog(manager, BindPhoneSuccDialogFragment::class.java, bindPhoneSuccDialogTag)
+        BaseDialogFragment.show(manager, BindPhoneSuccDialogFragment::class.java, bindPhoneSuccDialogTag)
     }
 
     fun showSetTargetDialog(manager: FragmentManager) {
-        BaseDialogFragment.showDialog(manager, SetTargetDialogFragment::class.java, setTargetDialogTag)
+        BaseDialogFragment.show(manager, SetTargetDialogFragment::class.java, setTargetDialogTag)
     }
 
     fun showBodyInfoDialog(manager: FragmentManager) {
-        BaseDialogFragment.showDialog(manager, EditBodyInfoDialogFragment::class.java, setBodyInfoDialogTag)
+        BaseDialogFragment.show(manager, EditBodyInfoDialogFragment::class.java, setBodyInfoDialogTag)
     }
 
     fun showBirthdayDialog(manager: FragmentManager) {
-        BaseDialogFragment.showDialog(manager, EditBirthdayDialogFragment::class.java, setBirthdayDialogTag)
+        BaseDialogFragment.show(manager, EditBirthdayDialogFragment::class.java, setBirthdayDialogTag)
     }
 
 
     fun showUserIconDialog(manager: FragmentManager) {
-        BaseDialogFragment.showDialog(manager, EditUserIconDialogFragment::class.java, setIconDialogTag)
+        BaseDialogFragment.show(manager, EditUserIconDialogFragment::class.java, setIconDialogTag)
     }
 
 
@@ -337,7 +337,7 @@ class UserManager2 private constructor() {
         val bundle = Bundle()
         bundle.putInt(TaskManager.getSignListApi(), type)
         bundle.putString(TaskManager.getTodaySteps(), todaySteps)
-       return BaseDialogFragment.showDialog(manager, WithdrawConfirmDialogFragment::class.java, withdrawTag, bundle)
+       return BaseDialogFragment.show(manager, WithdrawConfirmDialogFragment::class.java, withdrawTag, bundle)
     }
 
     fun addListener(listener: UserSelectListener){

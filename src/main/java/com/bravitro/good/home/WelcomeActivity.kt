@@ -67,7 +67,7 @@ class WelcomeActivity : BaseActivity(){
                     TAG
                 )
                 if (fragment != null) {
-                    fragment.setCallback(object: DialogCallback {
+                    fragment.dialogCallback = object: DialogCallback {
                         override fun onAgree(fragment: BaseDialogFragment) {
                             AppStartPrefs.setAgreePrivacy()
                             if (DebugLog.isDebug()) {
@@ -85,7 +85,7 @@ class WelcomeActivity : BaseActivity(){
                             // the user agrees.
                             ToastHelper.get().postStringRes(this@WelcomeActivity, R.string.cw_home_privacy_agree_tip)
                         }
-                    })
+                    }
                 }
             } else {
                 if (DebugLog.isDebug()) {

@@ -116,7 +116,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
         return HomePresenter()
     }
 
-    override fun getPageType(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.cw_home_fragment_home_ui
     }
 
@@ -144,7 +144,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden && isReady()) {
+        if (!hidden && !isViewDestroyed()) {
             if (!animationView.isAnimating()) {
                 animationView.resumeAnimation()
             }
@@ -243,7 +243,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && isReady()) {
+        if (isVisibleToUser && !isViewDestroyed()) {
             if (!animationView.isAnimating()) {
                 animationView.resumeAnimation()
             }
@@ -275,7 +275,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
 
             }
             R.id.getBallTxt -> {
-                NavRouter.startCommonNav(context, NavRouter.getCodeThree())
+                NavRouter.startCommonNav(context, NavRouter.codeThree)
                 val eventMap = HashMap<String, Any>()
                 eventMap["source"] = 1
                 eventMap["btn"] = 1

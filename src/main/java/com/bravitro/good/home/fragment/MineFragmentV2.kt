@@ -140,20 +140,20 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
                 StatManager.getLazyInstance().trackEventSourceBtn("info_page_click",3,0)
             }
             R.id.userNickNameTxt -> {
-                NavRouter.startCommonNav(getContext(),NavRouter.getCodeSeven())
+                NavRouter.startCommonNav(getContext(),NavRouter.codeSeven)
                 StatManager.getLazyInstance().trackEventSourceBtn("info_page_click",3,1)
             }
 
             R.id.mineDataItem -> {
-                NavRouter.startCommonNav(getContext(),NavRouter.getCodeFourteen())
+                NavRouter.startCommonNav(getContext(),NavRouter.codeFourteen)
             }
 
             R.id.moneyRecordItem ->{
-                NavRouter.startCommonNav(getContext(),NavRouter.getCodeTen())
+                NavRouter.startCommonNav(getContext(),NavRouter.codeTen)
             }
 
             R.id.mineAccountItem ->{
-                NavRouter.startCommonNav(getContext(),NavRouter.getCodeNine())
+                NavRouter.startCommonNav(getContext(),NavRouter.codeNine)
             }
 
             R.id.feedbackItem -> {
@@ -171,18 +171,18 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
             }
 
             R.id.mineStettingItem ->{
-                NavRouter.startCommonNav(getContext(),NavRouter.getCodeThirteen())
+                NavRouter.startCommonNav(getContext(),NavRouter.codeThirteen)
             }
 
             R.id.redItemLy->{
-                NavRouter.startCommonNav(getContext(),NavRouter.getCodeSixteen(),null,NavRouter.getNavStyleOne())
+                NavRouter.startCommonNav(getContext(),NavRouter.codeSixteen,null,NavRouter.navStyleOne)
             }
             R.id.todayGetItemLy ->{
-                NavRouter.startCommonNav(getContext(),NavRouter.getCodeOneAlt())
+                NavRouter.startCommonNav(getContext(),NavRouter.codeOneAlt)
                 StatManager.getLazyInstance().trackEventSourceBtn("info_page_click",3,10)
             }
             R.id.ballExchangeItemLy ->{
-                NavRouter.startCommonNav(getContext(),NavRouter.getCodeTen2())
+                NavRouter.startCommonNav(getContext(),NavRouter.codeTen2)
                 StatManager.getLazyInstance().trackEventSourceBtn("info_page_click",3,9)
             }
 
@@ -194,7 +194,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
                 args.put("btn",0)
                 args.put("source",2)
                 StatManager.getLazyInstance().trackEventWithParams("money_page_click",args)
-                NavRouter.startCommonNav(getContext(),NavRouter.getCodeFour())
+                NavRouter.startCommonNav(getContext(),NavRouter.codeFour)
             }
 
         }
@@ -238,7 +238,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
         })
         // This first load happens in onViewCreated, so later refreshes come only from the swipe
         // gesture.
-        refreshData()
+        onRetry()
         StatManager.getLazyInstance().trackEventSource("info_page_show",3)
         if(topBgOptions==null){
             topBgOptions=RequestOptions().useAnimationPool(true)        }
@@ -282,7 +282,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
         return adListener
     }
 
-    override fun refreshData() {
+    override fun onRetry() {
         presenter?.loadUserInfo()
     }
     private var userIconOptions:RequestOptions?=null

@@ -33,7 +33,7 @@ class ScratchFragment : MainCommonListViewFragmentWithNav<ScratchItemBean, List<
 
     override fun enableRefresh() = false
 
-    override fun getListCallback(): ListCallback<ScratchItemBean, List<ScratchItemBean>> = this
+    override fun createView(): ListCallback<ScratchItemBean, List<ScratchItemBean>> = this
 
     override fun showPrompt(prompt: String) {
         // Updates run only while MainThreadHandler.isAlive(this) holds, so late presenter

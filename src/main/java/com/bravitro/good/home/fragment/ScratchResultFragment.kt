@@ -107,7 +107,7 @@ class ScratchResultFragment : BaseFragmentWithPresenterV2<ScratchResultPresenter
 
         scratchAreaTxt.setRevealListener(this)
 
-        loadData()
+        onRetry()
     }
 
     override fun onRevealed(view: ScratchTextView?) {
@@ -189,7 +189,7 @@ class ScratchResultFragment : BaseFragmentWithPresenterV2<ScratchResultPresenter
         }
     }
 
-    override fun loadData() {
+    override fun onRetry() {
         simpleListTips.showTips(CommTipsView.STATE_LOADING)
         // scratchItem may be null here when neither arguments nor saved state held it.
         presenter?.requestCardNums(scratchItem)

@@ -37,7 +37,7 @@ import app.glide.ImageLoaderSingleton
 import app.mvp.view.LoadingView
 import app.mvp.view.StarTaskView
 import app.nav.bind.BindingViewHolder
-import base.common.app.component.bind.ItemViewFactory
+import app.nav.bind.ItemViewFactory
 import app.stat.StatManager
 import app.task2.TaskTimerManager
 import app.ui.list.BaseItemAdapter
@@ -46,7 +46,7 @@ import app.ui.list.CardAdapter
 import app.ui.list.CardItemData
 import app.ui.list.ItemView
 import app.ui.tips.CloseableView
-import base.common.app.ui.tips.showTips
+import app.ui.tips.showTips
 import app.util.AppContext
 import app.util.DimenUtils
 import app.util.MainThreadHandler
@@ -112,7 +112,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
         // only while it is still alive.
         rootView?.postDelayed({
             if (MainThreadHandler.isAlive(this@TaskFragment)) {
-                reloadData()
+                onRetry()
             }
         }, 200)
 
@@ -155,7 +155,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
         if (id == R.id.taskBallExchangeImg) {
             StatManager.instance()
                 .trackEventSource("magic_page_show", 2)
-            NavRouter.startCommonNav(context, NavRouter.magicPageType, null, NavRouter.navStyle)
+            NavRouter.startCommonNav(context, NavRouter.codeTwo, null, NavRouter.navStyleOne)
 
             val statMap = HashMap<String, Any>();
             statMap.put("btn", 2)
@@ -165,7 +165,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
         }
     }
 
-    override fun reloadData() {
+    override fun onRetry() {
         // Uses view? so this does nothing if the view no longer exists.
         view?.findViewById<CommTipsView>(R.id.taskTipsView)?.let {
             it.showTips(CommTipsView.STATE_LOADING)
@@ -181,7 +181,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
         return this
     }
 
-    override fun getPageType(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.cw_home_fragment_money_ui
     }
 
@@ -311,7 +311,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
             sevenBallTitleAdapter = CardAdapter(
                 context,
                 sevenBallTitleHelper,
-                ItemViewFactory.instanceLazy()
+                ItemViewFactory.instance
             )
             // Index 0 puts the title ahead of every section already added. It is created in the
             // same call as the list adapter below, so the two always arrive as a pair.
@@ -325,7 +325,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
             sevenBallTitleAdapter?.setSingleItem(
                 CardItemData.wrap(
                     resources.getString(R.string.cw_home_task_7ball_task)
-                    , ItemViewFactory.titleViewType
+                    , ItemViewFactory.viewTypeSix
                 )
             )
             // force is true only on the config callback path, where the adapter may already be on
@@ -343,7 +343,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
             sevenBallAdapter = CardAdapter(
                 context,
                 sevenBallHelper,
-                ItemViewFactory.instanceLazy(),
+                ItemViewFactory.instance,
                 sevenBallClickListener
             )
             // Index 1 places the list directly under the title inserted at index 0.
@@ -357,7 +357,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
             sevenBallAdapter?.setSingleItem(
                 CardItemData.wrap(
                     result,
-                    ItemViewFactory.sevenBallViewType
+                    ItemViewFactory.viewTypeEleven
                 )
             )
             if (force) {
@@ -428,20 +428,20 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 bannerTitleAdapter = CardAdapter(
                     context,
                     title1Helper,
-                    ItemViewFactory.instanceLazy()
+                    ItemViewFactory.instance
                 )
                 delegateAdapter?.addAdapter(bannerTitleAdapter)
                 bannerTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         ""
-                        , ItemViewFactory.bannerTitleViewType
+                        , ItemViewFactory.viewTypeEight
                     )
                 )
             } else {
                 bannerTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         ""
-                        , ItemViewFactory.bannerTitleViewType
+                        , ItemViewFactory.viewTypeEight
                     )
                 )
             }
@@ -458,18 +458,18 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 bannerGridAdapter = CardAdapter(
                     context,
                     bannerGridHelper,
-                    ItemViewFactory.instanceLazy(),
+                    ItemViewFactory.instance,
                     itemClickListener
                 )
                 delegateAdapter?.addAdapter(bannerGridAdapter)
                 CardItemData.wrapList(
                     result.bannerList,
-                    ItemViewFactory.bannerViewType
+                    ItemViewFactory.viewTypeSeven
                 )?.let {
                     bannerGridAdapter?.setCardItems(it)
                 }
             } else {
-                CardItemData.wrapList(result.bannerList, ItemViewFactory.bannerViewType)?.let {
+                CardItemData.wrapList(result.bannerList, ItemViewFactory.viewTypeSeven)?.let {
                     bannerGridAdapter?.setCardItems(it)
                 }
             }
@@ -483,20 +483,20 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 starGameTitleAdapter = CardAdapter(
                     context,
                     title2Helper,
-                    ItemViewFactory.instanceLazy()
+                    ItemViewFactory.instance
                 )
                 delegateAdapter?.addAdapter(starGameTitleAdapter)
                 starGameTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         resources.getString(R.string.cw_home_task_star_game)
-                        , ItemViewFactory.titleViewType
+                        , ItemViewFactory.viewTypeSix
                     )
                 )
             } else {
                 starGameTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         resources.getString(R.string.cw_home_task_star_game)
-                        , ItemViewFactory.titleViewType
+                        , ItemViewFactory.viewTypeSix
                     )
                 )
             }
@@ -510,18 +510,18 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 starGridAdapter = CardAdapter(
                     context,
                     starGridHelper,
-                    ItemViewFactory.instanceLazy(),
+                    ItemViewFactory.instance,
                     itemClickListener
                 )
                 delegateAdapter?.addAdapter(starGridAdapter)
                 CardItemData.wrapList(
                     result.starGames,
-                    ItemViewFactory.starGameViewType
+                    ItemViewFactory.viewTypeNine
                 )?.let {
                     starGridAdapter?.setCardItems(it)
                 }
             } else {
-                CardItemData.wrapList(result.starGames, ItemViewFactory.starGameViewType)?.let {
+                CardItemData.wrapList(result.starGames, ItemViewFactory.viewTypeNine)?.let {
                     starGridAdapter?.setCardItems(it)
                 }
             }
@@ -545,20 +545,20 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 dailyTaskTitleAdapter = CardAdapter(
                     context,
                     title3Helper,
-                    ItemViewFactory.instanceLazy()
+                    ItemViewFactory.instance
                 )
                 delegateAdapter?.addAdapter(dailyTaskTitleAdapter)
                 dailyTaskTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         resources.getString(R.string.cw_home_task_daily_task)
-                        , ItemViewFactory.titleViewType
+                        , ItemViewFactory.viewTypeSix
                     )
                 )
             } else {
                 dailyTaskTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         resources.getString(R.string.cw_home_task_daily_task)
-                        , ItemViewFactory.titleViewType
+                        , ItemViewFactory.viewTypeSix
                     )
                 )
             }
@@ -569,18 +569,18 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 dailyTaskAdapter = CardAdapter(
                     context,
                     dailyHelper,
-                    ItemViewFactory.instanceLazy(),
+                    ItemViewFactory.instance,
                     itemClickListener
                 )
                 delegateAdapter?.addAdapter(dailyTaskAdapter)
                 CardItemData.wrapList(
                     result.dailyTaskList,
-                    ItemViewFactory.dailyTaskViewType
+                    ItemViewFactory.viewTypeFive
                 )?.let {
                     dailyTaskAdapter?.setCardItems(it)
                 }
             } else {
-                CardItemData.wrapList(result.dailyTaskList, ItemViewFactory.dailyTaskViewType)
+                CardItemData.wrapList(result.dailyTaskList, ItemViewFactory.viewTypeFive)
                     ?.let {
                         dailyTaskAdapter?.setCardItems(it)
                     }
@@ -601,20 +601,20 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
             footerAdapter = CardAdapter(
                 context,
                 footerHelper,
-                ItemViewFactory.instanceLazy()
+                ItemViewFactory.instance
             )
             delegateAdapter?.addAdapter(footerAdapter)
             footerAdapter?.setSingleItem(
                 CardItemData.wrap(
                     AdBeanHolder<Any>(),
-                    ItemViewFactory.footerViewType
+                    ItemViewFactory.viewTypeTen
                 )
             )
         } else {
             footerAdapter?.setSingleItem(
                 CardItemData.wrap(
                     AdBeanHolder<Any>(),
-                    ItemViewFactory.footerViewType
+                    ItemViewFactory.viewTypeTen
                 )
             )
         }

@@ -82,6 +82,5 @@ class UserPrivacyDialogFragment : BaseDialogFragment(), View.OnClickListener {
         webView?.loadUrl(GlobalModel.getInstance().getCfg().policys.url)
     }
 
-    override val layoutId: Int
-        get() = R.layout.cw_home_user_privacy_dialog
+    override fun getLayoutId(): Int = R.layout.cw_home_user_privacy_dialog
 }

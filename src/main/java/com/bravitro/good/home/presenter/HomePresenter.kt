@@ -43,7 +43,7 @@ import com.bravitro.good.ui.base.BasePresenter
  * Home screen presenter. It reacts to user info, step updates, user selection, sign-list results
  * and ad messages, and drives the reward-ball dialogs.
  */
-class HomePresenter : BasePresenter<SignView?>(), UserActionListener, StepListener,
+class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListener,
     UserSelectListener, RequestCallback<SignListInfo>, AdMessageListener {
     private val tag = "HomePresenter"
 
@@ -70,7 +70,7 @@ class HomePresenter : BasePresenter<SignView?>(), UserActionListener, StepListen
         UserStats.unRegisterStepCall(this)
         UserManager2.getInstance().removeListener(this)
         if (view != null) {
-            setView(null)
+            view = null
         }
         if (signRequestCallback != null) {
             signRequestCallback = null

@@ -33,13 +33,13 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
     private var timer: CountdownTask? = null
 
     override fun getItemType(): Int {
-        return ItemViewFactory.instance.getViewTypeFour()
+        return ItemViewFactory.viewTypeFour
     }
 
     override fun createAdapter(): CardAdapter<ScratchItemBean, CardItemData<ScratchItemBean>>? {
         val ctx = context ?: return null
         val helper = LinearLayoutHelper()
-        return CardAdapter(ctx, helper, ItemViewFactory.instance.getItemFactory(), this)
+        return CardAdapter(ctx, helper, ItemViewFactory.instance, this)
     }
 
     override fun requestLoadData(isRefresh: Boolean, isLoadMore: Boolean) {
@@ -79,7 +79,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
             scratchItems = data
             val list = data.list
             if (list != null) {
-                view?.onLoaded(list)
+                view?.onDataLoaded(list)
                 //倒计时
                 val calendar = DateUtils.getCalendar(data.ts * 1000)
                 val hour = calendar.get(Calendar.HOUR_OF_DAY)
@@ -110,7 +110,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
                 return
             }
             if (!busy) {
-                view?.onFailed()
+                view?.onError()
             } else {
                 (view as ScratchListView)?.showEmpty()
             }
@@ -156,7 +156,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
         (view as ScratchListView)?.showScratchItem(item)
     }
 
-    override fun onItemClick(cardItemData: CardItemData<ScratchItemBean>, adapter: BaseItemAdapter<ScratchItemBean, ItemView<ScratchItemBean>>) {
+    override fun onBind(cardItemData: CardItemData<ScratchItemBean>, adapter: BaseItemAdapter<ScratchItemBean, ItemView<ScratchItemBean>>) {
         val data = cardItemData.data
         var bundle: Bundle? = null
         if (data != null) {

@@ -164,7 +164,7 @@ class StepSyncPresenter: BasePresenter<LoadingView>(), AuthResultListener, Reque
         if(DebugLog.isDebug()) {
             Log.d("StepSyncPresenter", "onWXMiniCallResp :${launchCallResp}")
         }
-        if(!isDestroyed() && context != null) {
+        if(!isDestroyed && context != null) {
 
             if(!AppLifecycle.instance.isAppForeground(AppContext.getAppContext())) {
                 val intent = Intent().apply {
@@ -194,7 +194,7 @@ class StepSyncPresenter: BasePresenter<LoadingView>(), AuthResultListener, Reque
         if(DebugLog.isDebug()) {
             Log.d("StepSyncPresenter", "onWXLaunchMiniErr err:${msg}")
         }
-        if(!isDestroyed()) {
+        if(!isDestroyed) {
             notifySyncResult(false)
             UserStats.instance.setSensorReady(false)
             ToastHelper.instance.postMessage(AppContext.getAppContext(), msg)
@@ -213,7 +213,7 @@ class StepSyncPresenter: BasePresenter<LoadingView>(), AuthResultListener, Reque
     }
 
     override fun destroy() {
-        unRegisterCallView(getView())
+        unRegisterCallView(view)
         super.destroy()
         UserStats.instance.setSensorReady(false)
         WeChatManager.instance.removeListener(this)

@@ -270,10 +270,10 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
         when (item?.type) {
             1 -> {
                 val params = android.os.Bundle().apply {
-                    putString(NavRouter.getKeyWebUrl(), item?.jumpurl)
-                    putString(NavRouter.getKeyTaskFlag(), "1")
+                    putString(NavRouter.keyWebUrl, item?.jumpurl)
+                    putString(NavRouter.keyTaskFlag, "1")
                 }
-                NavRouter.startCommonNav(context, NavRouter.getCodeTwelve(), params)
+                NavRouter.startCommonNav(context, NavRouter.codeTwelve, params)
                 // Event 36 is sent after the web page opens, so the seven-ball task is only
                 // notified once it is actually started.
                 TaskManager.getInstance().notifyListenerIfIncomplete(36)
@@ -284,7 +284,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                 // code-six page opens instead of checking an ad.
                 AdManager.getInstance().taskListener = TaskManager.getInstance()
                 if (StringUtils.isEmpty(jumpUrl)) {
-                    NavRouter.startCommonNav(context, NavRouter.getCodeSix())
+                    NavRouter.startCommonNav(context, NavRouter.codeSix)
                 } else if (jumpUrl != null) {
                     AdManager.getInstance().isAdReady(jumpUrl)
                 }
@@ -312,9 +312,9 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
             }
             4 -> {
                 val params = android.os.Bundle().apply {
-                    putString(NavRouter.getKeyWebUrl(), item?.jumpurl)
+                    putString(NavRouter.keyWebUrl, item?.jumpurl)
                 }
-                NavRouter.startCommonNav(context, NavRouter.getCodeTwelve(), params)
+                NavRouter.startCommonNav(context, NavRouter.codeTwelve, params)
             }
             11 -> {
                 // The checks run in order: timer stopped, step task disabled, task complete. The
@@ -346,7 +346,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                         ToastHelper.getInstance().postMessage(AppContext.getAppContext(), "已领取")
                     }
                 } else if (item.isTreTask) {
-                    NavRouter.startCommonNav(this.context, NavRouter.getCodeTwenty(), null, NavRouter.getNavStyleOne())
+                    NavRouter.startCommonNav(this.context, NavRouter.codeTwenty, null, NavRouter.navStyleOne)
                 } else if (item.isShareTask) {
                     val act = this.context
                     if (act != null && act is FragmentActivity) {

@@ -94,7 +94,7 @@ class BallExchangeMoneyFragment : BaseFragment(), RequestCallback<Boolean> {
     override fun onRequestSuccess(t: Boolean, response: Any?) {
         // These guards run before any view access. If they return early, onDestroyView handles the
         // dialog.
-        if (isPageDestroyed() || !MainThreadHandler.isAlive(this)) {
+        if (isViewDestroyed() || !MainThreadHandler.isAlive(this)) {
             return
         }
         // The Boolean result is ignored; any success reply counts as exchanged.
@@ -106,7 +106,7 @@ class BallExchangeMoneyFragment : BaseFragment(), RequestCallback<Boolean> {
     }
 
     override fun onRequestErr(errorCode: String, message: String?) {
-        if (isPageDestroyed() || !MainThreadHandler.isAlive(this)) {
+        if (isViewDestroyed() || !MainThreadHandler.isAlive(this)) {
             return
         }
         dismissDialog()

@@ -3,7 +3,7 @@ package com.bravitro.good.task.fragment
 import android.content.Context
 import app.ball.request.RewardRepository
 import app.callback.RequestCallback
-import lib.base.app.config.view.ItemViewFactory
+import app.nav.bind.ItemViewFactory
 import app.ui.list.CardAdapter
 import app.ui.list.CardItemData
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
@@ -17,7 +17,7 @@ import com.bravitro.good.ui.list.common.BaseListViewPresenter
 class BallHistoryViewPresenter : BaseListViewPresenter<HistoryBallItem, List<HistoryBallItem>>(), RequestCallback<HistoryBallItemList> {
 
     override fun getItemType(): Int {
-        return ItemViewFactory.getViewTypeOne()
+        return ItemViewFactory.viewTypeOne
     }
 
     /**
@@ -26,7 +26,7 @@ class BallHistoryViewPresenter : BaseListViewPresenter<HistoryBallItem, List<His
     override fun createAdapter() : CardAdapter<HistoryBallItem,CardItemData<HistoryBallItem>> ? {
         context?.run {
             val layoutHelper =  LinearLayoutHelper()
-            return CardAdapter<HistoryBallItem,CardItemData<HistoryBallItem>>(this, layoutHelper, ItemViewFactory.instanceLazy)
+            return CardAdapter<HistoryBallItem,CardItemData<HistoryBallItem>>(this, layoutHelper, ItemViewFactory.instance)
         }
         return null
     }
@@ -66,10 +66,10 @@ class BallHistoryViewPresenter : BaseListViewPresenter<HistoryBallItem, List<His
                 pageMode = "old"
             }
         }
-        getView()?.setItems(data.list)
+        view?.onDataLoaded(data.list)
     }
 
     override fun onRequestErr(errCode: String, errMsg: String?) {
-        getView()?.onLoadFailed()
+        view?.onError()
     }
 }

@@ -100,7 +100,7 @@ class RedpacketFragment : MainCommonListViewFragmentWithNav<TaskEntry, MutableLi
         return false
     }
 
-    override fun getPageType(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.cw_home_red_ui
     }
 
@@ -176,7 +176,7 @@ class RedpacketFragment : MainCommonListViewFragmentWithNav<TaskEntry, MutableLi
             tipsView?.showTips(CommTipsView.STATE_HIDDEN)
             // Matched by id. Marking it checked removes it from the scroll target used in
             // onDataLoaded.
-            val target = adapter?.getItems()?.firstOrNull {
+            val target = adapter?.items?.firstOrNull {
                 it.data?.id == task.id
             }
             target?.data?.checked = true

@@ -107,8 +107,8 @@ abstract class TaskCommonDialogFragment : BaseDialogFragment(), View.OnClickList
                 // Taps during the countdown are ignored because remainSec differs from
                 // countDownSec.
                 if (remainSec == countDownSec) {
-                    dialogCallback?.onConfirm(this)
-                    closeDialog()
+                    dialogCallback?.onAgree(this)
+                    dismissDialog()
 
                     // The sign-page click stat is sent only for task type 2.
                     if (getTaskType() == TYPE_2) {
@@ -120,8 +120,8 @@ abstract class TaskCommonDialogFragment : BaseDialogFragment(), View.OnClickList
                 }
             }
             R.id.payCloseImg -> {
-                dialogCallback?.onCancel(this)
-                closeDialog()
+                dialogCallback?.onRefuse(this)
+                dismissDialog()
             }
         }
     }

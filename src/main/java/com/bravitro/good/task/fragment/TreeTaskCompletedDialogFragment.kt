@@ -38,7 +38,7 @@ class TreeTaskCompletedDialogFragment : BaseDialogFragment(), View.OnClickListen
         // not found.
         if (R.id.treePlanConfirmBtn == v?.id) {
             listener?.onRewardSelected(selectedItem)
-            closeDialog()
+            dismissDialog()
             return
         }
         // Single selection: tapping the selected item again does nothing.

@@ -71,7 +71,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
             .setCoverMode(true)
         requireView().findViewById<TextView>(R.id.wateringBtnTxt)
             .setOnClickListener(this)
-        loadTreeData()
+        onRetry()
         val context = context
         if (null != context) {
             ImageLoaderSingleton.getImageLoader()
@@ -152,7 +152,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
         }
     }
 
-    override fun loadTreeData() {
+    override fun onRetry() {
         // The loading state stays until onTreeWateringCfg hides it or onFinish switches it to the
         // error state.
         requireView().findViewById<CommTipsView>(R.id.commonTips)
@@ -160,7 +160,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
         presenter?.requestTreeData()
     }
 
-    override fun getPageType(): Int = R.layout.cw_home_tree_ui
+    override fun getLayoutId(): Int = R.layout.cw_home_tree_ui
 
     override fun onTreeWateringCfg(wCfg: TreeWateringCfg) {
         val context = context

@@ -15,7 +15,7 @@ import app.config3.GlobalModel
 import app.mvp.view.SignView2
 import app.task2.TaskManager
 import app.ui.tips.CloseableView
-import app.ui.tips.TipsView
+import app.ui.tips.showTips
 import app.debug.ToastHelper
 import app.util.AppContext
 import app.util.DimenUtils
@@ -44,7 +44,7 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
         return R.layout.cw_home_sign_list_ui
     }
 
-    override fun attachPresenter(presenter: SignPresenter?) {
+    override fun initPresenter(presenter: SignPresenter?) {
         presenter?.attachView(this)
     }
 
@@ -60,7 +60,7 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
             .setTitle(R.string.cw_home_daily_check, -1)
         navView.setLineVisible(false)
         navView.resetBackImageColor()
-        loadSignList()
+        onRetry()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,12 +106,12 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
             return
         }
         getAdController()?.controller?.show()
-        getPresenter()?.requestSign(signRecord)
+        presenter?.requestSign(signRecord)
     }
 
     override fun showSignSuccess() {
         if (MainThreadHandler.isAlive(this)) {
-            TipsView.showTips(tipsView, CommTipsView.STATE_ERROR, null)
+            showTips(tipsView, CommTipsView.STATE_ERROR, null)
         }
     }
 
@@ -192,14 +192,14 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
         }
     }
 
-    override fun loadSignList() {
-        TipsView.showTips(tipsView, CommTipsView.STATE_LOADING, null)
-        getPresenter()?.loadSignInfo()
+    override fun onRetry() {
+        showTips(tipsView, CommTipsView.STATE_LOADING, null)
+        presenter?.loadSignInfo()
     }
 
     override fun showSignList(signInfo: SignListInfo) {
         if (MainThreadHandler.isAlive(this)) {
-            TipsView.showTips(tipsView, CommTipsView.STATE_HIDDEN, null)
+            showTips(tipsView, CommTipsView.STATE_HIDDEN, null)
             // The days are built from the TaskManager holder's list, not from the signInfo
             // argument.
             buildSignDays()

@@ -2,7 +2,7 @@ package com.bravitro.good.task.fragment
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.callback.RequestCallback
-import app.core.lib.common.bind.ItemViewFactory
+import app.nav.bind.ItemViewFactory
 import app.ball.request.RewardRepository
 import app.ui.list.CardAdapter
 import app.ui.list.CardItemData
@@ -23,13 +23,13 @@ class WithdrawHistoryViewPresenter :
     var withdrawHistoryModel: RewardRepository? = null
 
     override fun getItemType(): Int {
-        return ItemViewFactory.getViewTypeThree()
+        return ItemViewFactory.viewTypeThree
     }
 
     override fun createAdapter(): CardAdapter<HistoryWithdrawItem, CardItemData<HistoryWithdrawItem>>? {
         // Without a context no adapter is created.
         context?.let {
-            return CardAdapter(it, LinearLayoutHelper(), ItemViewFactory.getInstanceLazy())
+            return CardAdapter(it, LinearLayoutHelper(), ItemViewFactory.instance)
         }
         return null
     }
@@ -59,10 +59,10 @@ class WithdrawHistoryViewPresenter :
     override fun onLoadSuccess(data: HistoryWithdrawItemList, userInfo: Any?) {
         // The page advances only on success, so a failed page is requested again.
         pageIndex++
-        getView()?.onDataLoaded(data.list)
+        view?.onDataLoaded(data.list)
     }
 
     override fun onRequestErr(errCode: String, msg: String?) {
-        getView()?.onError()
+        view?.onError()
     }
 }

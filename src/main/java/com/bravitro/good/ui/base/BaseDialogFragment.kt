@@ -93,6 +93,9 @@ open class BaseDialogFragment : DialogFragment(), KeyEventListener, DialogInterf
         }
     }
 
+    /** Support-fragment 28 has no requireView(). */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     fun isUiUnavailable(): Boolean = activity == null || !isAdded || isRemoving || isDetached
 
     /** Looks a view up under rootView; subclasses may cache it. */

@@ -38,8 +38,7 @@ abstract class BaseFragmentWithPresenter<V : KeyEventHandler, P : BasePresenter<
 
 
     override fun getPageType(): Int {
-        // Both supertypes supply getPageType, so Kotlin requires picking one; the KeyEventHandler
-        // version is used.
+        // The KeyEventHandler default is used.
         return super<KeyEventHandler>.getPageType()
     }
 

@@ -116,7 +116,7 @@ class BindPhoneDialogFragment : BaseDialogFragmentWithPresenter<PhoneCallback, B
             }
             // The reward dialog goes on the activity's fragment manager because this dialog is
             // being dismissed. Without a FragmentActivity, no reward dialog is shown.
-            dismissSafely()
+            dismissDialog()
             context?.let { parent ->
                 if (parent !is FragmentActivity){
                     return@let

@@ -25,7 +25,7 @@ class EditBirthdayDialogFragment : BaseDialogFragment(), RequestCallback<Boolean
     private var loadingDialog: Dialog? = null
 
     /**
-     * Back does not close this picker; it closes only through dismissSafely.
+     * Back does not close this picker; it closes only through dismissDialog.
      */
     override fun isCancelableOnBack(): Boolean {
         return false
@@ -52,7 +52,7 @@ class EditBirthdayDialogFragment : BaseDialogFragment(), RequestCallback<Boolean
                 // Choosing the same year, month and day as the stored birthday closes without a
                 // request; time of day is ignored.
                 if (cd2 != null && cd2.year == date.year && cd2.month == date.month && cd2.date == date.date) {
-                    dismissSafely()
+                    dismissDialog()
                     return@OnTimeSelectListener
                 }
                 val bodyParams = HashMap<String, Any>()
@@ -75,7 +75,7 @@ class EditBirthdayDialogFragment : BaseDialogFragment(), RequestCallback<Boolean
                 loadingDialog?.show()
                 UserManager2.instance.updateUserInfo(user, true, true, bodyParams, this)
             } else {
-                dismissSafely()
+                dismissDialog()
             }
         })
         builder.setGravity(0)
@@ -103,20 +103,20 @@ class EditBirthdayDialogFragment : BaseDialogFragment(), RequestCallback<Boolean
     /**
      * Also hides the loading dialog so it cannot outlive the picker.
      */
-    override fun dismissSafely() {
+    override fun dismissDialog() {
         loadingDialog?.let {
             if (it.isShowing) {
                 it.dismiss()
             }
         }
-        super.dismissSafely()
+        super.dismissDialog()
     }
 
     override fun onRequestSuccess(res: Boolean, extra: Any?) {
         if (isUiUnavailable()) {
             return
         }
-        dismissSafely()
+        dismissDialog()
     }
 
     /**

@@ -92,7 +92,7 @@ class EditBodyInfoDialogFragment : BaseDialogFragment() , RequestCallback<Boolea
                             basicUserInfo,true,true,updateUserInfo,this@EditBodyInfoDialogFragment
                         )
                     }else{
-                        closeDialog()
+                        dismissDialog()
                     }
                 }
             }
@@ -137,26 +137,26 @@ class EditBodyInfoDialogFragment : BaseDialogFragment() , RequestCallback<Boolea
         super.onDestroyView()
     }
 
-    override fun closeDialog() {
+    override fun dismissDialog() {
         if(progressDialog!=null && progressDialog!!.isShowing){
             progressDialog!!.dismiss()
         }
-        super.closeDialog()
+        super.dismissDialog()
     }
 
     override fun onResult(success: Boolean, data: Any?) {
         // The result may arrive after the view is gone, so UI work is skipped then.
-        if(isViewInvalid()){
+        if(isUiUnavailable()){
             return
         }
-        closeDialog();
+        dismissDialog();
     }
 
     override fun onRequestErr(code: String, msg: String?) {
-        if(isViewInvalid()){
+        if(isUiUnavailable()){
             return
         }
-        // On error only the loading dialog is dismissed, and closeDialog is not called.
+        // On error only the loading dialog is dismissed, and dismissDialog is not called.
         if(progressDialog!=null && progressDialog!!.isShowing){
             progressDialog!!.dismiss()
         }

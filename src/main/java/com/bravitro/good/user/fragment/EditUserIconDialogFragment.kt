@@ -109,7 +109,7 @@ class EditUserIconDialogFragment: BaseDialogFragmentWithPresenter<ViewStateCallb
         if(progressDialog!=null && progressDialog!!.isShowing){
             progressDialog!!.dismiss()
         }
-        closeDialog()
+        dismissDialog()
     }
 
     /**

@@ -38,7 +38,7 @@ open class MineUserInfoFragment : BaseFragmentWithPresenterV2<UserInfoPresenter>
 
     override fun getLayoutId(): Int = R.layout.cw_home_fragment_mine_userinfo_ui
 
-    override fun setPresenter(presenter: UserInfoPresenter?) {
+    override fun initPresenter(presenter: UserInfoPresenter?) {
         presenter?.attachView(this)
     }
 
@@ -201,7 +201,7 @@ open class MineUserInfoFragment : BaseFragmentWithPresenterV2<UserInfoPresenter>
         } else if (id == R.id.userWithdrawWayTxt) {
             // The withdraw row navigates only while no payment method is bound.
             if (UserManager2.getInstance().remote.unBindPay()) {
-                NavRouter.startCommonNav(context, NavRouter.getCodeFour())
+                NavRouter.startCommonNav(context, NavRouter.codeFour)
                 StatManager.getInstance()
                     .trackEventSourceBtn("info_page_click", 3, 14)
             }

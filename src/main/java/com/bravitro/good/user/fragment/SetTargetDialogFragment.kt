@@ -36,7 +36,7 @@ class SetTargetDialogFragment : BaseDialogFragmentWithPresenter<SignView, HomePr
 
     override fun createPresenter(savedInstanceState: Bundle?): HomePresenter = HomePresenter()
 
-    override fun asHomeView(): SignView = this
+    override fun getMvpView(): SignView = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -15,7 +15,7 @@ class StepHistoryFragment : MainCommonListViewFragmentWithNav<HistoryStepItem, L
 
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun emptyTip(): String {
+    override fun getEmptyTip(): String {
         return resources.getString(R.string.cw_home_step_history_no_data_tip)
     }
 

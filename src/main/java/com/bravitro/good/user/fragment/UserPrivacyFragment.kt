@@ -12,7 +12,7 @@ import com.bravitro.good.web.XWebView
 open class UserPrivacyFragment : BaseFragment() {
 
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.cw_home_user_privacy_ui
     }
 

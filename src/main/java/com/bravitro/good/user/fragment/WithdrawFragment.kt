@@ -32,7 +32,7 @@ import app.stat.StatManager
 import app.task2.TaskManager
 import app.ui.key.DialogCallback
 import app.ui.tips.CloseableView
-import app.core.common.ui.tips.showTips
+import app.ui.tips.showTips
 import app.debug.ToastHelper
 import app.user.UserManager2
 import app.callback.item.OnItemClickListener
@@ -53,7 +53,7 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
     var cashAdapter: WithdrawCashAdapter? = null
     var wayAnimator: ValueAnimator? = null
 
-    override fun getPageType(): Int = R.layout.cw_home_task_withdraw_ui
+    override fun getLayoutId(): Int = R.layout.cw_home_task_withdraw_ui
 
     override fun createPresenter(args: Bundle?): WithdrawPresenter {
         return WithdrawPresenter()
@@ -86,7 +86,7 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
                     // values are 1 for history, 3 for rules, 4 for a payout way and 0 for withdraw
                     // now.
                     StatManager.instance.trackEventWithParams("cash_page_click", params)
-                    NavRouter.startCommonNav(context, NavRouter.getCodeFive())
+                    NavRouter.startCommonNav(context, NavRouter.codeFive)
                 }
 
             })
@@ -97,7 +97,7 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
         requireView().findViewById<TextView>(R.id.withdrawAliPayTxt).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.withdrawWechatTxt).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.withdrawNowTxt).setOnClickListener(this)
-        loadData()
+        onRetry()
 
         if (DebugLog.isDebug()) {
             // The test row is shown only in debug builds.
@@ -236,7 +236,7 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
                                 childFragmentManager,
                                 0,
                                 desc
-                            )?.setDialogCallback(this)
+                            )?.dialogCallback = this
                         } else {
                             // 显示金额不足
                             UserManager2.getInstance().showWithdrawConfirmDialog(
@@ -251,7 +251,7 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
         }
     }
 
-    override fun loadData() {
+    override fun onRetry() {
         // The loading state stays until the presenter calls onLoadDataResult.
         requireView().findViewById<CommTipsView>(R.id.withdrawTipsView).showTips(CommTipsView.STATE_LOADING)
         presenter?.loadWithdrawCfg()
@@ -467,7 +467,7 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
         cashAdapter?.notifyDataSetChanged()
     }
 
-    override fun onDialogConfirm(dialog: BaseDialogFragment) {
+    override fun onAgree(dialog: BaseDialogFragment) {
         // 提现
         val selected = cashAdapter?.getFirstSelected()
         // The selection is read again at confirm time, so a change made while the dialog was open
@@ -476,6 +476,6 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
             presenter?.submitWithdraw(selected)
     }
 
-    override fun onDialogCancel(dialog: BaseDialogFragment) {
+    override fun onRefuse(dialog: BaseDialogFragment) {
     }
 }

@@ -27,7 +27,7 @@ class WithdrawHistoryViewPresenter :
         // With no context, no adapter is created.
         val ctx: Context = context ?: return null
         return CardAdapter(
-            ctx, LinearLayoutHelper(), ItemViewFactory.getInstance()
+            ctx, LinearLayoutHelper(), ItemViewFactory.instance
         )
     }
 
@@ -59,7 +59,7 @@ class WithdrawHistoryViewPresenter :
         page++
         val items: List<HistoryStepItem>? = list.list
         val listCallback = view as ListCallback<HistoryStepItem?, List<HistoryStepItem?>?>?
-        listCallback?.onListLoaded(items)
+        listCallback?.onDataLoaded(items)
     }
 
     /**

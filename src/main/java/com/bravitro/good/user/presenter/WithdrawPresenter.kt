@@ -38,13 +38,13 @@ class WithdrawPresenter : BasePresenter<PayCallback>() {
     private val withdrawCfgCallback = object : RequestCallback<WithdrawCfg> {
         override fun onRequestSuccess(resultData: WithdrawCfg, userObject: Any?) {
             // Results can arrive after destroy(), so the view is not touched once destroyed.
-            if (!isDestroyed()) {
+            if (!isDestroyed) {
                 view?.onLoadDataResult(true, withdrawCfg = resultData)
             }
         }
 
         override fun onRequestErr(errCode: String, errMsg: String?) {
-            if (!isDestroyed()) {
+            if (!isDestroyed) {
                 view?.onLoadDataResult(false, flag = errCode)
             }
         }
@@ -54,13 +54,13 @@ class WithdrawPresenter : BasePresenter<PayCallback>() {
     private val bindPayCallback = object : RequestCallback<BindPayInfo> {
 
         override fun onRequestSuccess(resultData: BindPayInfo, userObject: Any?) {
-            if (!isDestroyed()) {
+            if (!isDestroyed) {
                 view?.onWithdrawResult(true, bindPayInfo = resultData)
             }
         }
 
         override fun onRequestErr(errCode: String, errMsg: String?) {
-            if (!isDestroyed()) {
+            if (!isDestroyed) {
                 if (!StringUtils.isEmpty(errMsg)) {
                     view?.onWithdrawResult(false, null, errCode)
                 } else {
