@@ -79,7 +79,7 @@ class StepNotification {
             setContentTitle(contentTitle)
             setContentText(content.toString())
 
-            notification = build()
+            this@StepNotification.notification = build()
             if (show) {
                 showNotification()
             }

@@ -104,8 +104,8 @@ internal class UserStats private constructor():StepCall.StepCallStub(),Handler.C
         if(initSensor) {
             if(binding.get()){
                 if(sensorStatus==200) {
-                    val remoteSteps = UserManager2.instanceLazy
-                        .getRemote().stepsToday?.stepsToday ?: 0
+                    val remoteSteps = UserManager2.instance
+                        .userBasic.stepsToday?.stepsToday ?: 0
                     if(DebugLog.isDebug()){
                         Log.d("ResetUser","remote step amount=$remoteSteps")
                         Log.d("ResetUser","local step amount=$localStep")
@@ -260,7 +260,7 @@ internal class UserStats private constructor():StepCall.StepCallStub(),Handler.C
             var stepData = StepData()
             // The service starts with today's remote steps, or 0 when none are known, and the
             // conversion factors.
-            var step = UserManager2.instanceLazy.getRemote().stepsToday?.stepsToday
+            var step = UserManager2.instance.userBasic.stepsToday?.stepsToday
             stepData.stepsToday = step ?: 0
             stepData.steps2miles = GlobalModel.instance.config.steps2miles
             stepData.steps2kcal = GlobalModel.instance.config.steps2kcal
@@ -271,7 +271,7 @@ internal class UserStats private constructor():StepCall.StepCallStub(),Handler.C
             try {
                 // Starting before binding keeps the service running after unbinding.
                 mContext.startService(intent)
-                mContext.bindService(intent,connection, Context.BIND_AUTO_CREATE)
+                mContext.bindService(intent,connection!!, Context.BIND_AUTO_CREATE)
             }catch (err:Throwable){
             }
         }
@@ -281,7 +281,7 @@ internal class UserStats private constructor():StepCall.StepCallStub(),Handler.C
     /**
      * Returns false for any what other than the two codes above.
      */
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when(msg?.what){
             stepMsgWhat ->{
                 listeners.forEach {

@@ -45,7 +45,7 @@ class SensorStepDetector(
         todayDate = StepPrefs.get().todayDate
         todaySteps = StepPrefs.get().todaySteps
         resetPending = StepPrefs.get().resetPending
-        stepOffset = StepPrefs.get().stepOffset.toLong()
+        stepOffset = StepPrefs.get().offsetBase.toLong()
         offsetPending = StepPrefs.get().offsetPending
 
         // When separating at zero or while saving is delayed,
@@ -195,6 +195,8 @@ class SensorStepDetector(
         StepPrefs.get().offsetBase = stepOffset.toFloat()
         offsetPending = false
         StepPrefs.get().offsetPending = offsetPending
+        resetPending = false
+        StepPrefs.get().resetPending = resetPending
     }
 
     private fun formatToday(): String = DateUtils.formatNow("yyyy-MM-dd")
@@ -237,7 +239,7 @@ class SensorStepDetector(
             override fun onReceive(context: Context, intent: Intent) {
                 // ACTION_TIME_TICK arrives once a minute, which bounds how late a midnight
                 // rollover is noticed.
-                if (Intent.ACTION_TIME_TICK == intent.action || Intent.ACTION_TIME_CHANGED == intent.action) {
+                if (Intent.ACTION_TIME_TICK == intent.action || Intent.ACTION_DATE_CHANGED == intent.action) {
                     checkNewDay()
                 }
             }

@@ -104,7 +104,7 @@ class StepServiceCore : StepManager, Handler.Callback {
     /**
      * Runs on the HandlerThread looper created in initService, not on the main thread.
      */
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when (msg?.what) {
             SAVE_STEP -> {
                 if (DebugLog.isDebug()) {
@@ -375,7 +375,7 @@ class StepServiceCore : StepManager, Handler.Callback {
         mThread?.start()
         // Binding the handler to the thread's looper keeps saves and notification updates off the
         // main thread.
-        mHandler = Handler(mThread?.looper, this)
+        mHandler = Handler(mThread!!.looper, this)
         mStepDao= StepDaoFactory.create(context)
 
         mNotification.initNotification(context)

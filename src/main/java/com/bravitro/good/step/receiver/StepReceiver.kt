@@ -8,8 +8,8 @@ import com.bravitro.good.home.bean.UserBasic
 import com.bravitro.good.step.StepService
 import app.step.counter.StepListener
 import app.step.counter.UserStats
-import lib.core.common.step.store.StepPrefs
-import lib.core.common.user.UserManager
+import app.step.data.StepPrefs
+import app.user.UserManager2
 import app.callback.user.UserActionListener
 import app.util.log.DebugLog
 
@@ -24,21 +24,22 @@ class StepReceiver : BroadcastReceiver(), UserActionListener, StepListener {
                 DebugLog.log("Intent.ACTION_SHUTDOWN===")
             }
             // At shutdown only a flag is recorded in StepPrefs.
-            StepPrefs.getInstance().setShutdown(true)
+            StepPrefs.get().shutdown = true
         } else if (Intent.ACTION_BOOT_COMPLETED == intent.action || "com.bravitro.good" + ".RETREY_INIT" == intent.action) {
             try {
                 val startI = Intent(context, StepService::class.java)
                 if (intent.action == Intent.ACTION_BOOT_COMPLETED) {
                     startI.putExtra("intent_name_boot", true)
                 }
+                context.startService(startI)
                 // A logged-in user gets the step callback registered now. Otherwise user info is
                 // loaded first, and onUserAction registers it once that succeeds.
-                if (UserManager.getInstance().isLoggedIn) {
-                    Log.d("CW", "onReceive mIsLogin:$UserManager.instance.mIsLogin")
-                    UserStats.registerStepCall(this, true)
+                if (UserManager2.instance.isLoggedIn()) {
+                    Log.d("CW", "onReceive mIsLogin:${UserManager2.instance.isLoggedIn()}")
+                    UserStats.instance.registerStepCall(this, true)
                 } else {
                     Log.d("CW", "onReceive start init user...")
-                    UserManager.getInstance().initUserInfo(this)
+                    UserManager2.instance.initUserInfo(this)
                 }
             } catch (e: Throwable) {
                 Log.d("CW", "onReceive$e")
@@ -57,7 +58,7 @@ class StepReceiver : BroadcastReceiver(), UserActionListener, StepListener {
 
     override fun onUserAction(userBasic: UserBasic) {
         Log.d("CW", "onInitUserSucc")
-        UserStats.registerStepCall(this, true)
+        UserStats.instance.registerStepCall(this, true)
     }
 
     override fun onTextAction(msg: String) {
