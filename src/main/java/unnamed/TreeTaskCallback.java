@@ -18,7 +18,7 @@ public interface TreeTaskCallback extends KeyEventHandler {
 
     void onTreeWateringCfg(@NotNull TreeWateringCfg wateringCfg);
 
-    void onStart();
+    void onWateringStop();
     void onFinish();
     void onRefresh();
 }

@@ -24,8 +24,8 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
     var treeWateringCfg: TreeWateringCfg? = null
     val handler: Handler = WeakHandler(this, this)
 
-    val treeCfgCallback = object : RequestCallback<RequestResult<TreeWateringCfg?>> {
-        override fun onRequestSuccess(result: RequestResult<TreeWateringCfg?>, extra: Any?) {
+    val treeCfgCallback = object : RequestCallback<RequestResult<TreeWateringCfg>> {
+        override fun onRequestSuccess(result: RequestResult<TreeWateringCfg>, extra: Any?) {
             // Stored even after destroy; waterCallback only proceeds while this is non-null.
             treeWateringCfg = result.data
             if (!isDestroyed) {
@@ -42,13 +42,13 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
 
         override fun onRequestErr(message: String, code: String?) {
             if (!isDestroyed) {
-                view?.onRefresh()
+                view?.onFinish()
             }
         }
     }
 
-    val waterCallback = object : RequestCallback<RequestResult<RedpacketResult?>> {
-        override fun onRequestSuccess(result: RequestResult<RedpacketResult?>, extra: Any?) {
+    val waterCallback = object : RequestCallback<RequestResult<RedpacketResult>> {
+        override fun onRequestSuccess(result: RequestResult<RedpacketResult>, extra: Any?) {
             if (!isDestroyed && treeWateringCfg != null) {
                 // When this watering spends the last remaining count (targetLeft is 1 or less
                 // before the decrement), task "27" is fetched and its result goes to
@@ -57,7 +57,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
                     //请求任务信息
                     val param = mapOf("taskId" to "27")
                     TaskManager.getInstance().getTaskCenter()
-                            ?.getModel()?.fetchTree(param, taskInfoCallback)
+                            ?.mDataModel?.fetchTree(param, taskInfoCallback)
                 }
                 // The count is decremented locally instead of reloading the config, then clamped
                 // at 0. For example, 2 becomes 1, and 0 becomes -1 and then 0.
@@ -67,7 +67,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
                     treeWateringCfg?.targetLeft = 0
                 }
                 view?.onTreeWateringCfg(treeWateringCfg!!)
-                // After 2 s the refresh message reaches handleMessage, which calls view.onStart();
+                // After 2 s the refresh message reaches handleMessage, which calls view.onWateringStop();
                 // fetchTaskInfo cancels any pending one when a new watering starts.
                 handler.sendEmptyMessageDelayed(refreshWhat, 2000)
                 TaskManager.getInstance()
@@ -83,8 +83,8 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
         }
     }
 
-    val taskInfoCallback = object : RequestCallback<RequestResult<RedpacketResult?>> {
-        override fun onRequestSuccess(result: RequestResult<RedpacketResult?>, extra: Any?) {
+    val taskInfoCallback = object : RequestCallback<RequestResult<RedpacketResult>> {
+        override fun onRequestSuccess(result: RequestResult<RedpacketResult>, extra: Any?) {
             if (!isDestroyed && result.data != null) {
                 view?.onTaskInfo(result.data!!)
             }
@@ -103,23 +103,23 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
             if (handler.hasMessages(refreshWhat)) {
                 handler.removeMessages(refreshWhat)
             }
-            view?.onWateringStart()
+            view?.onRefresh()
             val param = mapOf("taskId" to taskID)
-            TaskManager.getInstance().getTaskCenter()?.getModel()?.fetchTree(param, waterCallback)
+            TaskManager.getInstance().getTaskCenter()?.mDataModel?.fetchTree(param, waterCallback)
         }
     }
 
     fun loadWateringCfg() {
-        TaskManager.getInstance().getTaskCenter()?.getModel()?.getScope(treeCfgCallback)
+        TaskManager.getInstance().getTaskCenter()?.mDataModel?.requestWatering(treeCfgCallback)
     }
 
     fun requestPlan(treeBallCfgItem: BallTreeCfgItem) {
         TaskManager.getInstance().getTaskCenter()
-                ?.getModel()?.requestPlan(treeBallCfgItem.taskId, planCallback)
+                ?.mDataModel?.requestPlan(treeBallCfgItem.taskId, planCallback)
     }
 
-    private val planCallback = object : RequestCallback<RequestResult<Any?>> {
-        override fun onRequestSuccess(result: RequestResult<Any?>, extra: Any?) {
+    private val planCallback = object : RequestCallback<RequestResult<Any>> {
+        override fun onRequestSuccess(result: RequestResult<Any>, extra: Any?) {
             if (!isDestroyed) {
                 loadWateringCfg()
             }
@@ -145,7 +145,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
 
     override fun handleMessage(msg: Message?): Boolean {
         if (!isDestroyed) {
-            view?.onStart()
+            view?.onWateringStop()
         }
         // Returning false lets the Handler run its own handleMessage as well.
         return false

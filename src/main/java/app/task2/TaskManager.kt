@@ -88,11 +88,11 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
     /**
      * Not synchronized; see the note on instance.
      */
-    val mScratchTask by lazy(LazyThreadSafetyMode.NONE) {
+    val scratchTask by lazy(LazyThreadSafetyMode.NONE) {
         ScratchTaskHolder()
     }
 
-    val m7BallTask by lazy(LazyThreadSafetyMode.NONE) {
+    val starSevenBallTask by lazy(LazyThreadSafetyMode.NONE) {
         Start7BallTaskHolder()
     }
 
@@ -158,10 +158,15 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
         val extreaUserKey = "extreaUserKey";
 
         //单例属性
+        @get:JvmName("instanceValue")
         val instance: TaskManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED)
         {
             TaskManager()
         }
+
+        // callers also reach the instance as getInstance()
+        @JvmStatic
+        fun getInstance() = instance
 
     }
 
@@ -170,7 +175,7 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
      * @param type 任务类型
      */
     fun notifyListener(type: Int) {
-        listener?.onNotify(type)
+        listener?.handleEventCode(type)
     }
 
     /**
@@ -220,7 +225,7 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
             taskCenter = TreeTaskHolder()
             // The task center is wired to the same RewardRepository instance used for sign-in and
             // reports.
-            taskCenter?.getModel()?.setService(getTaskApi())
+            taskCenter?.mDataModel?.setService(getTaskApi())
         }
         return taskCenter
     }
@@ -288,7 +293,7 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
     fun getTodaySteps(): Long {
         // The cache is refreshed from the remote user on every call and is 0 when stepsToday is
         // null.
-        cachedSteps = UserManager2.getInstance().getRemote().stepsToday?.stepsToday ?: 0L;
+        cachedSteps = UserManager2.instance.userBasic.stepsToday?.stepsToday ?: 0L;
         return cachedSteps;
     }
 
@@ -296,7 +301,7 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
         // A type missing from taskStates counts as incomplete, so the listener is notified.
         val complete = taskStates[type]
         if (complete == null || !complete) {
-            listener?.onNotify(type)
+            listener?.handleEventCode(type)
         }
     }
 
@@ -375,14 +380,14 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
                 if (!(context is FragmentActivity && MainThreadHandler.isAlive(context))) {
                     return;
                 }
-                var localRemote = UserManager2.getInstance().getRemote();
+                var localRemote = UserManager2.instance.userBasic;
                 localRemote?.let {
                     var userBallnfo = it.userBallnfo;
                     // The local balance is raised by config.ratio before any dialog is shown. For
                     // example, glod 100 with ratio 20 becomes 120, and today grows by the same 20.
                     userBallnfo.glod = userBallnfo.glod + config.ratio;
                     userBallnfo.today = userBallnfo.today + config.ratio;
-                    UserManager2.getInstance().updateUserInfo(it, false, true)
+                    UserManager2.instance.updateUserInfo(it, false, true)
                 }
 
                 // count picks the result UI. 1 and 2/3 show double dialogs with the ratio as a
@@ -420,13 +425,19 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
         }
         // The ad callback is built only when none is pending. A second call made before onClose or
         // onError reuses the first callback, which keeps the config, context, loading dialog and
-        // result callback captured by the first call.
+        // result callback captured by the first call; this call's loading dialog is closed at once.
+        if (fDisplayRewardAD != null) {
+            try {
+                fDialog.dismiss()
+            } catch (e: Throwable) {
+            }
+        }
         if (fDisplayRewardAD == null) {
             fDisplayRewardAD = object : VideoCallbackBase() {
                 private var isCompleteTask = false;
                 // Stays -1 if setState is never called. No branch above then matches, and only
                 // config.label and currentBall are filled in.
-                private var adType = -1//2：广点通，3：头条，10：sigmod
+                private var adType = -1//2：广点通，3：头条，10：sigmod，6：百度
                 override fun onClick() {
                     super.onClick()
                     Log.d("RewardVideo", "onADClick");
@@ -442,6 +453,8 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
                     // isCompleteTask becomes true only in onReward. Closing the ad without a
                     // reward reports nothing and shows the failure toast instead.
                     if (isCompleteTask) {
+                        // One report per reward: an ad loaded again on this callback needs its own.
+                        isCompleteTask = false
                         Log.d("RewardVideo", "onADClose:mIsCompleteTask");
                         val task = CompleteTask()
                         when (adType) {
@@ -466,6 +479,12 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
                                 task.taskId =
                                     GlobalModel.getInstance().cfg.task.mSigmodRewardVideoTask?.taskID;
                             }
+                            6 -> {//百度
+                                task.type = 6;
+                                task.subType = 601;
+                                task.taskId =
+                                    GlobalModel.getInstance().cfg.task.mBaiduRewardvideoTask?.taskID;
+                            }
                         }
                         // For count 5 the taskId stays the one read from the global config for the
                         // ad type. For every other count config.label replaces it, so the branch
@@ -478,8 +497,8 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
                         if (config.enabled) {
                             task.currentBall = config.ratio;
                         }
-                        // Count 5 passes showTip = false, so no RewardTipView entry is queued for
-                        // it.
+                        // Only count 5 passes showTip = true: the other counts show their own
+                        // result dialogs, so no RewardTipView entry is queued for them.
                         dispatchCompleteTask(task, mCallback, config.count == 5);
                     } else {
                         ToastHelper.getInstance().postMessage(
@@ -699,7 +718,7 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
                     callback.onRequestSuccess(result, status)
                 }
                 if (showTip) {
-                    RewardTipView.getInstance().enqueueReward(AppContext.getAppContext(), result.data)
+                    RewardTipView.instance.enqueueReward(AppContext.getAppContext(), result.data)
                 }
                 // Only the use-reward task stops the use timer.
                 if (11 == task.type) {
@@ -744,7 +763,7 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
         ignoreSame: Boolean = false
     ) {
         // When logged out nothing is sent and l is never called.
-        if (!UserManager2.getInstance().isLoggedIn) {
+        if (!UserManager2.instance.isLoggedIn()) {
             return
         }
         val cacheSteps = getTodaySteps()
@@ -1025,10 +1044,10 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
         // The registered counter is raised and saved only when a new fragment is created. Reusing
         // a detached one does not count again.
         val f = if (fragment == null) {
-            var localRemote = UserManager2.getInstance().getRemote();
+            var localRemote = UserManager2.instance.userBasic;
             localRemote?.let {
                 it.registered++;//注册+1   欢迎弹框
-                UserManager2.getInstance().updateUserInfo(it, true, true);
+                UserManager2.instance.updateUserInfo(it, true, true);
             }
             UserCompanyDialogFragment()
         } else {
@@ -1039,8 +1058,8 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
                 StatManager.getInstance().trackEventSource("phone_bind_page_show", 0);
                 // If the phone is already bound, the flow ends by dismissing the high-priority
                 // dialog.
-                if (!UserManager2.getInstance().getRemote().bindPhone) {
-                    UserManager2.getInstance().showBindPhoneDialog(fm);
+                if (!UserManager2.instance.userBasic.bindPhone) {
+                    UserManager2.instance.showBindPhoneDialog(fm);
                 } else {
                     reportEntryEvent();
                 }
@@ -1060,6 +1079,13 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
     /**
      * 释放任务回调，签到资源，步数资源
      */
+    /**
+     * 预加载任务资源（金币音效），releaseTasks 的对应
+     */
+    fun onCreateTasks() {
+        loadSound()
+    }
+
     fun releaseTasks(playSound: Boolean = false) {
         getSignListApi()?.clear();
         getTaskApi()?.let {

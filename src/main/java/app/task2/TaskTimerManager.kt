@@ -33,8 +33,16 @@ class TaskTimerManager :ActivityLifecycleListener {
             TaskTimerManager()
         }
 
+        @get:JvmName("instanceValue")
         val instance : TaskTimerManager
                 get() = lazyInstance.value
+
+        // callers also reach the instance as getInstance() and get()
+        @JvmStatic
+        fun getInstance() = instance
+
+        @JvmStatic
+        fun get() = instance
     }
 
     private var timerView: TextView? = null

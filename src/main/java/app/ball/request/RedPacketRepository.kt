@@ -42,10 +42,10 @@ class RedPacketRepository : RewardSource {
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
             taskResult.data?.let { json ->
-                ParserConfig.getGlobalInstance().autoTypeSupport = true
+                ParserConfig.getGlobalInstance().isAutoTypeSupport = true
                 val result: RequestResult<RedPacketList>? =
                     JSON.parseObject(json, RedPacketListType(), Feature.OrderedField)
-                if (result?.isRequestOk == true && result.data != null) {
+                if (result?.isRequestOk() == true && result.data != null) {
                     val listMap = result.data?.listMap
                     val taskList = mutableListOf<TaskEntry>()
                     listMap?.let { map ->

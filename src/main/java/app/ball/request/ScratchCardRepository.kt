@@ -26,7 +26,7 @@ class ScratchCardRepository : RewardSource {
     fun loadScratchItemList(callback: RequestCallback<ScratchItemBeanList>, userCallback: RequestCallback<UserBallnfo>) {
         ScratchItemListCallback(WeakResultCallback(callback)).executeTask(
             "TASK_GGZ_LIST", UriCenter.TASK_GGZ_LIST)
-        UserManager2.getInstance().fetchUserInfo(userCallback)
+        UserManager2.instance.fetchUserInfo(userCallback)
     }
 
     fun requestScratchCard(callback: RequestCallback<ScratchCardNumsCfg>, bean: ScratchItemBean) {
@@ -51,16 +51,16 @@ class ScratchCardRepository : RewardSource {
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
             taskResult.data?.let { data ->
-                ParserConfig.getGlobalInstance().autoTypeSupport = true
+                ParserConfig.getGlobalInstance().isAutoTypeSupport = true
                 val response: RequestResult<ScratchItemBeanList>? = try {
-                    ParserConfig.getGlobalInstance().autoTypeSupport = true
+                    ParserConfig.getGlobalInstance().isAutoTypeSupport = true
                     JSON.parseObject(data, ScratchItemListType())
                 } catch (e: Throwable) {
                     Log.d("========", "parseData:$e")
                     null
                 }
-                if (response?.data != null && response.data.list != null) {
-                    response.data.ts = response.ts
+                if (response?.data?.list != null) {
+                    response.data!!.ts = response.ts
                     MainThreadHandler.getInstance().post { callback?.onRequestSuccess(response.data!!, `object`) }
                 } else {
                     MainThreadHandler.getInstance().post { callback?.onRequestErr(response?.msg ?: "") }
@@ -81,9 +81,9 @@ class ScratchCardRepository : RewardSource {
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
             taskResult.data?.let { data ->
-                ParserConfig.getGlobalInstance().autoTypeSupport = true
+                ParserConfig.getGlobalInstance().isAutoTypeSupport = true
                 val response: RequestResult<ScratchCardNumsCfg>? = try {
-                    ParserConfig.getGlobalInstance().autoTypeSupport = true
+                    ParserConfig.getGlobalInstance().isAutoTypeSupport = true
                     JSON.parseObject(data, ScratchCardNumsType())
                 } catch (e: Throwable) {
                     Log.d("========", "parseData:$e")
@@ -111,9 +111,9 @@ class ScratchCardRepository : RewardSource {
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
             taskResult.data?.let { data ->
-                ParserConfig.getGlobalInstance().autoTypeSupport = true
+                ParserConfig.getGlobalInstance().isAutoTypeSupport = true
                 val response: RequestResult<ScratchRewardResultBean>? = try {
-                    ParserConfig.getGlobalInstance().autoTypeSupport = true
+                    ParserConfig.getGlobalInstance().isAutoTypeSupport = true
                     JSON.parseObject(data, ScratchRewardType())
                 } catch (e: Throwable) {
                     Log.d("========", "parseData:$e")
@@ -122,13 +122,13 @@ class ScratchCardRepository : RewardSource {
                 if (response?.data != null) {
                     MainThreadHandler.getInstance().post {
                         bean.isComplte = true
-                        val userBasic = UserManager2.getInstance().remote
+                        val userBasic = UserManager2.instance.userBasic
                         if (userBasic != null) {
                             userBasic.userBallnfo.glod += response.data?.reward ?: 0f
                             userBasic.userBallnfo.today += response?.data?.reward ?: 0f
-                            UserManager2.getInstance().updateUserInfo(userBasic, false, true)
+                            UserManager2.instance.updateUserInfo(userBasic, false, true)
                         }
-                        TaskManager.getInstance().scratchTask.onTaskComplete(bean)
+                        TaskManager.getInstance().scratchTask.dispatchResult(bean)
                         callback?.onRequestSuccess(response.data!!, `object`)
                     }
                 } else {

@@ -17,7 +17,7 @@ import com.bravitro.good.task.bean.StarSevenBallCfgList
 
 class SevenBallTaskLoader : RewardSource {
     @JvmField
-    var cfgList: StarSevenBallCfgList? = null
+    var sevenBallCfgList: StarSevenBallCfgList? = null
 
     override fun loadConfig(callback: RequestCallback<StarSevenBallCfgList>) {
         // The weak wrapper keeps a pending request from holding the caller, and every result is
@@ -50,7 +50,7 @@ class SevenBallTaskLoader : RewardSource {
                                 // States are set before posting, so the callback receives them
                                 // already computed.
                                 for (astroCfg in list) {
-                                    updateState(astroCfg, list)
+                                    refreshCfg(astroCfg, list)
                                 }
                             }
 
@@ -85,7 +85,7 @@ class SevenBallTaskLoader : RewardSource {
      * State codes: 0 rewarded, 2 claimable, 1 finished but blocked by an earlier item, -1 not
      * finished. An unfinished yet rewarded item keeps its old state.
      */
-    fun updateState(starBean: StarSevenBallCfg, list: List<StarSevenBallCfg>) {
+    fun refreshCfg(starBean: StarSevenBallCfg, list: List<StarSevenBallCfg>) {
         if (starBean.finish && starBean.rewarded) {
             //已领取
             starBean.state = 0

@@ -6,21 +6,21 @@ import com.bravitro.good.home.bean.ScratchItemBean
 
 class ScratchTaskHolder {
 
-    val mDataModel by lazy(LazyThreadSafetyMode.NONE) {
+    val cardRepository by lazy(LazyThreadSafetyMode.NONE) {
         ScratchCardRepository()
     }
 
     private val listeners = ArrayList<ScratchTaskListener>(1)
 
     @JvmField
-    var pendingCount = 0
+    var scratchLeft = 0
 
     fun dispatchResult(bean: ScratchItemBean) {
         // The shared count drops by one per result before listeners run, so they see the updated
         // count. There is no lower bound.
-        TaskManager.instance.scratchTask.pendingCount = TaskManager.instance.scratchTask.pendingCount - 1
+        TaskManager.instance.scratchTask.scratchLeft = TaskManager.instance.scratchTask.scratchLeft - 1
         listeners.forEach {
-            it.onScratchResult(bean)
+            it.onScratched(bean)
         }
     }
 

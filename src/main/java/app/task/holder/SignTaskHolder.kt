@@ -67,7 +67,7 @@ class SignTaskHolder {
     fun showSignDialog(fm: FragmentManager, jumpSign: Boolean = false) {
         val todaySignRecord = todaySignRecord
         // An auto-opened sign dialog needs an unsigned record for today.
-        if (jumpSign && (todaySignRecord == null || todaySignRecord.isAlreadySign)) {
+        if (jumpSign && (todaySignRecord == null || todaySignRecord.isAlreadySign())) {
             return
         }
 
@@ -81,12 +81,12 @@ class SignTaskHolder {
 
     private fun isAutoSignDialogShown(todaySignRecord: SignRecord?): Boolean {
         // The key is per user and stores the record's dt, so a match only holds for that same day.
-        val dialogKey = "isAutoSignDialog${UserManager2.instance.remote.userId}"
+        val dialogKey = "isAutoSignDialog${UserManager2.instance.userBasic.userId}"
         return todaySignRecord != null && todaySignRecord.dt.toString() == AppStartPrefs.instance.getString(dialogKey, null)
     }
 
     fun markAutoSignDialogShown(todaySignRecord: SignRecord) {
-        val dialogKey = "isAutoSignDialog${UserManager2.instance.remote.userId}"
+        val dialogKey = "isAutoSignDialog${UserManager2.instance.userBasic.userId}"
         PreferencesWrapper.putString2(AppStartPrefs.instance, dialogKey, todaySignRecord.dt.toString())
     }
 

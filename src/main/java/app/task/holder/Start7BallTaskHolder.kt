@@ -6,7 +6,7 @@ class Start7BallTaskHolder {
     /**
      * Created on first access with no locking, so use from a single thread only.
      */
-    val mDataModel by lazy(LazyThreadSafetyMode.NONE) {
+    val model by lazy(LazyThreadSafetyMode.NONE) {
         SevenBallTaskLoader()
     }
 }

@@ -182,7 +182,7 @@ class RewardTipView : Handler.Callback {
         containerView?.visibility = View.VISIBLE
         contentView?.visibility = View.VISIBLE
         contentView?.text = "+" + d.amount
-        titleView?.visibility = if (d.title != null) View.GONE else View.VISIBLE
+        titleView?.visibility = if (d.title != null) View.VISIBLE else View.GONE
         titleView?.text = d.title
     }
 
@@ -213,15 +213,15 @@ class RewardTipView : Handler.Callback {
 
             var decorView: View? = null
             try {
-                decorView = LayoutInflater.from(context.applicationContext)
+                val inflate = LayoutInflater.from(context.applicationContext)
                     .inflate(R.layout.cw_home_task_gold_toast_ly, null)
-                val inflate = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-                    .inflate(R.layout.cw_home_task_gold_toast_ly, null)
+                decorView = inflate
+                containerView = inflate.findViewById(R.id.item_reward_containers)
                 titleView = inflate.findViewById(R.id.toast_title)
                 contentView = inflate.findViewById(R.id.toast_content)
                 // The view is added only while not yet attached to a window.
-                if (decorView.windowToken == null) {
-                    windowManager?.addView(decorView, params)
+                if (inflate.windowToken == null) {
+                    windowManager?.addView(inflate, params)
                 }
             } catch (e: Exception) {
                 displayMode = 10

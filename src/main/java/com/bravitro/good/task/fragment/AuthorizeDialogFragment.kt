@@ -16,7 +16,7 @@ import com.bravitro.good.ui.base.BaseDialogFragment
 /**
  * Shows a loading dialog while third-party login runs; every outcome path ends by dismissing it.
  */
-class AuthorizeDialogFragment : BaseDialogFragment(), AuthCallback, RequestCallback<Boolean, Any?> {
+class AuthorizeDialogFragment : BaseDialogFragment(), AuthCallback, RequestCallback<Boolean> {
 
     internal var platform: Int = 0
 
@@ -29,7 +29,7 @@ class AuthorizeDialogFragment : BaseDialogFragment(), AuthCallback, RequestCallb
         val arguments = arguments
         if (arguments != null) {
             // Without arguments, platform stays 0 and matches neither flag in saveAuthUser.
-            platform = arguments.getInt(TaskManager.platformArgKey, 0)
+            platform = arguments.getInt(TaskManager.extreaKey, 0)
         }
 
         val activity = activity
@@ -76,9 +76,8 @@ class AuthorizeDialogFragment : BaseDialogFragment(), AuthCallback, RequestCallb
         }
     }
 
-    override fun onAuthDone(success: Boolean, msg: Any?) {
-        // Saves whatever onResult stored, whether or not binding succeeded; a null result saves
-        // nothing.
+    override fun onRequestSuccess(success: Boolean, msg: Any?) {
+        // Saves what onResult stored once binding succeeded; a null result saves nothing.
         saveAuthUser(authResult)
         dismissDialog()
     }
@@ -113,7 +112,7 @@ class AuthorizeDialogFragment : BaseDialogFragment(), AuthCallback, RequestCallb
             return
         }
 
-        val basic = UserManager2.instance.remote
+        val basic = UserManager2.instance.userBasic
 
         val bindPay = BindPayInfo()
         // bindPay is attached before filling, so remote.bindPay is replaced even when platform

@@ -99,7 +99,7 @@ class BallExchangeFragment : BaseFragment(), RequestCallback<BallExchangeResult>
             // Snapshot taken just before the request, because type 3 computes gain or loss from
             // it. The !! throws if the ball info or its count is null, after the dialog is already
             // shown.
-            goldBefore = UserManager2.getInstance().remote.userBallnfo?.glod!!
+            goldBefore = UserManager2.instance.userBasic.userBallnfo?.glod!!
             TaskManager.getInstance().requestBallExchange(this@BallExchangeFragment)
         }
         requireView().findViewById<TextView>(R.id.taskWay1Txt).text =
@@ -144,7 +144,7 @@ class BallExchangeFragment : BaseFragment(), RequestCallback<BallExchangeResult>
         dismissDialog()
         // Already played overrides the server's exchange type with 4, and that adjusted type is
         // also what the game dialog receives.
-        val type = if (t.isAlreadyPlay) 4 else t.exchangeType
+        val type = if (t.isAlreadyPlay()) 4 else t.exchangeType
         val changeInfo = HashMap<String, Any>()
         // Any type other than 1 to 4 leaves changeInfo empty, but the event is still tracked.
         when (type) {

@@ -42,7 +42,7 @@ class BallExchangeMoneyFragment : BaseFragment(), RequestCallback<Boolean> {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<CommonNavUI>(R.id.exchangeNavViews).setTitle(R.string.cw_home_task_exchange_to_money)
-        val basisInfo = UserManager2.getInstance().remote
+        val basisInfo = UserManager2.instance.userBasic
         var builder = SpannableStringBuilder().apply {
             append(resources.getString(R.string.cw_home_user_ball2))
             append("\n")
@@ -98,11 +98,11 @@ class BallExchangeMoneyFragment : BaseFragment(), RequestCallback<Boolean> {
             return
         }
         // The Boolean result is ignored; any success reply counts as exchanged.
-        finishExchange()
+        dismissDialog()
         ToastHelper.getInstance().postStringRes(AppContext.getAppContext(),
                 R.string.cw_home_task_exchange_to_money_succ)
         // Refreshes the cached user info after the exchange.
-        UserManager2.getInstance().fetchUserInfo(null)
+        UserManager2.instance.fetchUserInfo(null)
     }
 
     override fun onRequestErr(errorCode: String, message: String?) {

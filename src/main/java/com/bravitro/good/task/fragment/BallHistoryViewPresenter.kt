@@ -57,7 +57,7 @@ class BallHistoryViewPresenter : BaseListViewPresenter<HistoryBallItem, List<His
         getHistoryRepository()?.loadBallHistory(lastId, pageMode, this)
     }
 
-    override fun onSuccess(data: HistoryBallItemList, obj: Any?) {
+    override fun onRequestSuccess(data: HistoryBallItemList, obj: Any?) {
         // An empty or null page leaves the cursor unchanged, so the next request asks for the same
         // page again.
         data.list?.run {

@@ -32,9 +32,9 @@ class PayBindDialogFragment : TaskCommonDialogFragment()  {
     override fun onClick(v: View?) {
         val viewId = v?.id
         if (viewId == R.id.userCommonDialogBottomCloseTxt) {
-            // Acts only while remainingSeconds still equals countdownSeconds; otherwise the tap is
+            // Acts only while remainSec still equals countDownSec; otherwise the tap is
             // ignored and the dialog stays open.
-            if (remainingSeconds == countdownSeconds && null != getActivity()) {
+            if (remainSec == countDownSec && null != getActivity()) {
                 if (authState == 0 || authState == 1) {
                     val tmpActivity = getActivity()
                     // A FragmentManager is needed to show the authorize dialog; without a
@@ -59,10 +59,10 @@ class PayBindDialogFragment : TaskCommonDialogFragment()  {
         val bundle = arguments
         // Texts passed in arguments win; the defaults below fill in only empty ones.
         if(null != bundle) {
-            payChannel = bundle.getInt(TaskManager.getExtraKeyChannel(), 0)
-            authState = bundle.getInt(TaskManager.getExtraKeyAuthState(), 0)
-            titleMessage = bundle.getString(TaskManager.getExtraKeyTitle(), "")
-            contentMessage = bundle.getString(TaskManager.getExtraKeyContent(), "")
+            payChannel = bundle.getInt(TaskManager.extreaKey, 0)
+            authState = bundle.getInt(TaskManager.typeKey, 0)
+            titleMessage = bundle.getString(TaskManager.titleKey, "")
+            contentMessage = bundle.getString(TaskManager.contentKey, "")
         }
         // Any channel other than WechatConfig.loginFlag gets the Alipay text. An authState outside
         // 0 to 2 leaves the title and content empty.
@@ -144,7 +144,7 @@ class PayBindDialogFragment : TaskCommonDialogFragment()  {
         return super.getCloseTextId()
     }
 
-    override fun getDialogType() : Int {
+    override fun getTaskType() : Int {
         return TYPE_18
     }
 

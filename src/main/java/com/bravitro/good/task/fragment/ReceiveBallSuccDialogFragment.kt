@@ -35,11 +35,11 @@ open class ReceiveBallSuccDialogFragment : TaskCommonCompleteDialogFragment() {
         if (bundle != null) {
             // A missing key falls back to 0f, "" or 0. Without arguments the fields keep their
             // initial values, so defaultAmountText stays null instead of "".
-            ballAmount = bundle.getFloat(TaskManager.KEY_AMOUNT, 0f)
-            defaultAmountText = bundle.getString(TaskManager.keyAmountText, "")
-            userName = bundle.getString(TaskManager.Extra_Key_User_Name, "")
-            userIcon = bundle.getString(TaskManager.Extra_Key_User_Icon, "")
-            remainingCount = bundle.getInt(TaskManager.keyRemainingCount, 0)
+            ballAmount = bundle.getFloat(TaskManager.extreaKey, 0f)
+            defaultAmountText = bundle.getString(TaskManager.contentKey, "")
+            userName = bundle.getString(TaskManager.extreaUserKey, "")
+            userIcon = bundle.getString(TaskManager.extreaIconKey, "")
+            remainingCount = bundle.getInt(TaskManager.extreaLastAmountKey, 0)
         }
     }
 
@@ -235,7 +235,7 @@ open class ReceiveBallSuccDialogFragment : TaskCommonCompleteDialogFragment() {
     }
 
     /** 倒计时剩1秒时自动触发翻倍按钮 **/
-    override fun onCountdownTick(leftSeconds: Int) {
+    override fun onCountDown(leftSeconds: Int) {
         // This fires only on the tick where exactly 1 second is left and the double button is
         // shown. The click starts the video and dismisses the dialog.
         if (leftSeconds == 1 && doubleTxt?.visibility == View.VISIBLE) {

@@ -54,10 +54,10 @@ class RedpacketFragment : MainCommonListViewFragmentWithNav<TaskEntry, MutableLi
     /**
      * Runs when the message scheduled in showResultDialog fires, 2 s after the result appears. It
      * auto-taps the double button, which closes the result and starts the reward video. Skipped
-     * once the fragment is no longer alive.
+     * once the fragment is no longer alive; the list's own load messages only load.
      */
     override fun handleMessage(msg: Message?): Boolean {
-        if (MainThreadHandler.isAlive(this)) {
+        if (msg?.what == dismissDelay && MainThreadHandler.isAlive(this)) {
             clickDoubleView?.performClick()
         }
         return super.handleMessage(msg)
@@ -76,7 +76,7 @@ class RedpacketFragment : MainCommonListViewFragmentWithNav<TaskEntry, MutableLi
             // onRedpacketReceived or onReceiveFailed hides it.
             if (null != task && task is TaskEntry) {
                 tipsView?.showTips(CommTipsView.STATE_LOADING)
-                (tempPresenter as? RedpacketListPresenter)?.receiveRedpacket(task)
+                (presenter as? RedpacketListPresenter)?.receiveRedpacket(task)
             }
         } else if (id == R.id.clickDoubleTxt) {
             hideResultDialog()
@@ -86,7 +86,7 @@ class RedpacketFragment : MainCommonListViewFragmentWithNav<TaskEntry, MutableLi
                 3, "29", true,
                 redpacketResult?.amount ?: 0.0f
             )
-            TaskManager.Instance.getSoundPool()
+            TaskManager.instance
                 .showRewardVideo(context, taskConfig)
 
         }

@@ -4,7 +4,7 @@ package com.bravitro.good.task.fragment
  * Same dialog as the receive-ball success one, only with its own style.
  */
 class ScratchRewardDialogFragment : ReceiveBallSuccDialogFragment() {
-    override fun getDialogStyle(): Int {
+    override fun getTaskType(): Int {
         return styleScratchReward
     }
 }

@@ -19,7 +19,7 @@ class SetStepErrorDialogFragment : TaskCommonDialogFragment() {
         if (null != bundle) {
             // When arguments exist they must carry the content key, because the !! throws if it is
             // absent.
-            mTipContext = bundle.getString(TaskManager.Extra_Key_Content)!!
+            mTipContext = bundle.getString(TaskManager.contentKey)!!
         }
         // An empty content string falls back to the default step-exchange error text.
         if (StringUtils.isEmpty(mTipContext)) {
@@ -51,7 +51,7 @@ class SetStepErrorDialogFragment : TaskCommonDialogFragment() {
         return R.layout.cw_home_task_set_step_err_ui
     }
 
-    override fun getDialogStyle(): Int {
+    override fun getTaskType(): Int {
         return styleSetStepError
     }
 }

@@ -32,7 +32,7 @@ open class SetStepSuccDialogFragment : TaskCommonDialogFragment() {
         // Integer division of the step goal by steps per gold, capped at 2000. For example, 10000
         // / 10 gives 1000, while 30000 / 10 gives 3000, shown as 2000. steps2gold of 0 would
         // throw.
-        var max = UserManager2.instance.getRemote().goal / config.steps2gold
+        var max = UserManager2.instance.userBasic.goal / config.steps2gold
         max = Math.min(max, 2000)
         val builder = SpannableStringBuilder()
         // The text reads as prefix, then the large highlighted number, then the ball suffix.
@@ -63,7 +63,7 @@ open class SetStepSuccDialogFragment : TaskCommonDialogFragment() {
         return R.layout.cw_home_task_set_step_succ_ui
     }
 
-    override fun getDialogStyle(): Int {
+    override fun getTaskType(): Int {
         return styleSetStepSucc
     }
 }

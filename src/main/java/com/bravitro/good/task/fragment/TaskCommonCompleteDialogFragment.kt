@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bravitro.good.home.R
 import app.glide.ImageLoaderSingleton
 
-open class TaskCommonCompleteDialogFragment : TaskCommonDialogFragment() {
+abstract class TaskCommonCompleteDialogFragment : TaskCommonDialogFragment() {
 
 
     /**

@@ -47,6 +47,10 @@ abstract class TaskCommonDialogFragment : BaseDialogFragment(), View.OnClickList
     @JvmField val TYPE_19 = 19
     @JvmField val TYPE_20 = 20
     @JvmField val TYPE_21 = 21
+    @JvmField val styleSetStepSucc = TYPE_12
+    @JvmField val styleSetStepError = TYPE_14
+    @JvmField val TYPE_WITHDRAW_CONFIRM = TYPE_15
+    @JvmField val styleScratchReward = TYPE_19
 
     private var adHelper: AdCallbackBase? = null
     private var adBanner: BannerAd? = null
@@ -190,10 +194,10 @@ abstract class TaskCommonDialogFragment : BaseDialogFragment(), View.OnClickList
             && AdSwitch.enabled
             && ac != null && mContext != null
         ) {
-            // Loading is deferred until the container has been laid out. The claimed check is
-            // repeated at that time and skips loading if the reward was already taken.
+            // Loading is deferred until the container has been laid out, and skipped if the
+            // dialog is gone by then.
             ac.post {
-                if (isRewardClaimed()) {
+                if (isUiUnavailable()) {
                     return@post
                 }
                 val taskType = getTaskType()
@@ -278,6 +282,11 @@ abstract class TaskCommonDialogFragment : BaseDialogFragment(), View.OnClickList
     open fun getTipsLayoutId(): Int {
         return -1
     }
+
+    /**
+     * The dialog's kind (one of the TYPE_ values): picks its ad, countdown, texts and stats.
+     */
+    abstract fun getTaskType(): Int
 
     open fun onCountDown(remainSec: Int) {
         // ignore

@@ -20,7 +20,7 @@ import com.bravitro.good.task.bean.BallTreeCfgItem
 import com.bravitro.good.ui.base.BaseDialogFragment
 import app.config3.GlobalModel
 import app.glide.ImageLoaderSingleton
-import core.common.app.task.listener.RewardDialogListener
+import app.base.core.task.listener.RewardDialogListener
 
 /**
  * Lets the user pick one of three tree reward items, and confirm reports the pick to the listener.
@@ -37,7 +37,7 @@ class TreeTaskCompletedDialogFragment : BaseDialogFragment(), View.OnClickListen
         // selectedItem is the 24-day item unless another one was tapped. It is null if itemLy was
         // not found.
         if (R.id.treePlanConfirmBtn == v?.id) {
-            listener?.onRewardSelected(selectedItem)
+            listener?.onBallItemSelected(selectedItem)
             dismissDialog()
             return
         }

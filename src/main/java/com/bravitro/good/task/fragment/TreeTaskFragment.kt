@@ -43,7 +43,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
     override fun onClick(v: View?) {
         val vid = v?.id
         if (vid == R.id.wateringBtnTxt) {
-            presenter?.water()
+            presenter?.fetchTaskInfo()
         }
     }
 
@@ -157,7 +157,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
         // error state.
         requireView().findViewById<CommTipsView>(R.id.commonTips)
             .showTips(CommTipsView.STATE_LOADING)
-        presenter?.requestTreeData()
+        presenter?.loadWateringCfg()
     }
 
     override fun getLayoutId(): Int = R.layout.cw_home_tree_ui
@@ -203,12 +203,17 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
     }
 
     /**
+     * A null selection means no plan was picked: the page offers to load (and choose) again.
+     */
+    private fun resetBallSelection() = onFinish()
+
+    /**
      * A null selection means no ball was picked, so the selection is cleared instead of requesting
      * a reward.
      */
     override fun onBallItemSelected(ballInfo: BallTreeCfgItem?) {
         if (null != ballInfo) {
-            presenter?.requestBallReward(ballInfo)
+            presenter?.requestPlan(ballInfo)
         } else {
             resetBallSelection()
         }

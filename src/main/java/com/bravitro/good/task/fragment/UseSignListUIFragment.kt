@@ -89,8 +89,8 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops the low-priority dialog listener once the views are gone.
-        DialogManager.getInstance().removeListener(DialogManager.PRIORITY_LOW)
+        // Ends the low-priority (sign) dialog once the views are gone, so the next one can show.
+        DialogManager.getInstance().dismissDialog(DialogManager.PRIORITY_LOW)
     }
 
     override fun onResume() {
@@ -101,7 +101,7 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
     override fun onClick(v: View?) {
         // Clicks do nothing until today's record exists. Only then are the ad shown and the sign
         // request sent.
-        val signRecord = TaskManager.getInstance().signTaskHolder?.todaySignRecord
+        val signRecord = TaskManager.getInstance().getSignListApi()?.todaySignRecord
         if (signRecord == null) {
             return
         }
@@ -138,8 +138,8 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
 
     fun buildSignDays() {
         val info =
-            TaskManager.getInstance().signTaskHolder?.signListInfo ?: return
-        val signRecord = TaskManager.getInstance().signTaskHolder?.todaySignRecord
+            TaskManager.getInstance().getSignListApi()?.signListInfo ?: return
+        val signRecord = TaskManager.getInstance().getSignListApi()?.todaySignRecord
         // 4dp is converted to pixels once and used for every gap.
         val addMargin = DimenUtils.dpToPx(AppContext.getAppContext(), 4)
         val count = info.list?.size ?: 0
@@ -212,7 +212,7 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
             signTotalRewardTxt.text =
                 getString(R.string.cw_home_sign_tips, "${String.format("%.0f", totalAmount)}")
             updateSignDaysInfo(signInfo)
-            val signRecord = TaskManager.getInstance().signTaskHolder?.todaySignRecord
+            val signRecord = TaskManager.getInstance().getSignListApi()?.todaySignRecord
             signBtnTxt.setOnClickListener(this)
             if (signRecord?.isAlreadySign() == true) {
                 signBtnTxt.text =
@@ -248,7 +248,7 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
         if (MainThreadHandler.isAlive(this)) {
             markItemSigned(selectedItemView, ballAmountText, ballImage)
             // The count is refreshed from the cached info and left unchanged when there is none.
-            TaskManager.getInstance().signTaskHolder?.model?.cachedSignInfo?.let {
+            TaskManager.getInstance().getSignListApi()?.model?.getCachedSignInfo()?.let {
                 updateSignDaysInfo(it)
             }
             signBtnTxt.text =
@@ -256,7 +256,7 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
             BaseDialogFragment.show(
                 childFragmentManager,
                 UserSignDialogFragmentV2::class.java,
-                TaskManager.TODAY_SIGN_DIALOG_TAG
+                TaskManager.todaySignDialogTag
             )
         }
     }

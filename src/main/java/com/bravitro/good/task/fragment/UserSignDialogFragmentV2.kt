@@ -26,7 +26,7 @@ class UserSignDialogFragmentV2 : TaskCommonDialogFragment() {
         return R.layout.cw_home_task_sign_succ_dialog
     }
 
-    override fun getDialogStyle(): Int {
+    override fun getTaskType(): Int {
         return TYPE_2
     }
 
@@ -47,10 +47,10 @@ class UserSignDialogFragmentV2 : TaskCommonDialogFragment() {
         showSignResult()
         // The dialog is marked as shown only when the list info is loaded and today's record
         // exists. The event is still sent, with gold set to 0 when there is no record.
-        if (TaskManager.getInstance().signTaskHolder?.signListInfo != null) {
-            val signRecord = TaskManager.getInstance().signTaskHolder?.todaySignRecord
+        if (TaskManager.getInstance().getSignListApi()?.signListInfo != null) {
+            val signRecord = TaskManager.getInstance().getSignListApi()?.todaySignRecord
             signRecord?.let {
-                TaskManager.getInstance().signTaskHolder?.markAutoSignDialogShown(it)
+                TaskManager.getInstance().getSignListApi()?.markAutoSignDialogShown(it)
             }
             val params = HashMap<String, Any>()
             params["source"] = 1
@@ -64,7 +64,7 @@ class UserSignDialogFragmentV2 : TaskCommonDialogFragment() {
 
     fun showSignResult() {
         // Without today's record the layout text is left unchanged.
-        val signRecord = TaskManager.getInstance().signTaskHolder?.todaySignRecord ?: return
+        val signRecord = TaskManager.getInstance().getSignListApi()?.todaySignRecord ?: return
         if (signRecord.isAlreadySign()) {
             // The amount is rounded, so 5.0 shows as "+5". The tips string receives the raw
             // reward.

@@ -56,7 +56,7 @@ class WithdrawHistoryViewPresenter :
         getModel()?.loadWithdrawHistory(pageIndex, this)
     }
 
-    override fun onLoadSuccess(data: HistoryWithdrawItemList, userInfo: Any?) {
+    override fun onRequestSuccess(data: HistoryWithdrawItemList, userInfo: Any?) {
         // The page advances only on success, so a failed page is requested again.
         pageIndex++
         view?.onDataLoaded(data.list)

@@ -93,6 +93,13 @@ open class BaseDialogFragment : DialogFragment(), KeyEventListener, DialogInterf
         }
     }
 
+    /** Shows this dialog under tag unless it is already added; safe after state is saved. */
+    fun showDialog(fm: FragmentManager, tag: String) {
+        if (!isAdded) {
+            fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
+        }
+    }
+
     /** Support-fragment 28 has no requireView(). */
     fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
