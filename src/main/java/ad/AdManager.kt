@@ -230,7 +230,7 @@ class AdManager : TaskCompleteListener, AdLoader {
         return false
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray){
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray){
         // Only this class's request code is handled. The grant result is looked up at the index of
         // READ_PHONE_STATE because results follow the order of permissions.
         if (requestCode == this.requestCode && permissions.isNotEmpty()){

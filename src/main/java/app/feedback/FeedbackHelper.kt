@@ -36,7 +36,8 @@ object FeedbackHelper {
         if (!initialized) initFeedback(application)
     }
 
-    private fun initFeedback(application: Application) {
+    @JvmStatic
+    fun initFeedback(application: Application) {
         if (!initialized) {
             FeedbackAPI.init(application,"YOUR_APP_KEY", "YOUR_APP_SECRET")
             //添加Activity生命周期回调

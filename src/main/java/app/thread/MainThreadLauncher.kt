@@ -56,6 +56,7 @@ class MainThreadLauncher private constructor() {
     companion object {
         private val lazyInstance: Lazy<MainThreadLauncher> =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MainThreadLauncher() }
-        val instance: MainThreadLauncher get() = lazyInstance.value
+        val instance: MainThreadLauncher @JvmName("instanceValue") get() = lazyInstance.value
+        fun getInstance() = instance
     }
 }

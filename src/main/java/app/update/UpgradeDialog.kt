@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
-import app.callback.BaseCallback
+import app.callback.BaseTask as BaseCallback
 import app.config2.DialogManager
 import app.config2.SelectionListener
 import app.config2.ValueBox
@@ -152,7 +152,7 @@ class UpgradeDialog : DialogInterface.OnDismissListener,View.OnClickListener, Di
 
     }
     fun requestUpdate(curVer: Int, listener: UpdateListener<UpdateInfo>?): Unit {
-        MainThreadLauncher.lazyInstance.launch {
+        MainThreadLauncher.instance.launch {
             var callback:BaseCallback<RequestResult<UpdateInfo>>? =null
 
             if(shouldCheckUpdate()==false){
@@ -160,7 +160,7 @@ class UpgradeDialog : DialogInterface.OnDismissListener,View.OnClickListener, Di
                     //如果上次获取过并且没有超过24小时，先从缓存中读取
                     var lastResult = CacheManager.get(UriCenter.APP_UPGRADE)
                     var lastUpdateInfo = JSON.parseObject(lastResult, object : TypeReference<RequestResult<UpdateInfo>>() {})
-                    if(lastUpdateInfo!=null&&lastUpdateInfo.isRequestOk&&lastUpdateInfo.data!=null){
+                    if(lastUpdateInfo!=null&&lastUpdateInfo.isRequestOk()&&lastUpdateInfo.data!=null){
                         MainThreadHandler.getInstance().post {
                             listener?.onUpdateFound(lastUpdateInfo.data!!)
                         }
@@ -181,12 +181,12 @@ class UpgradeDialog : DialogInterface.OnDismissListener,View.OnClickListener, Di
                         try {
                             var body = result.data
                             var updateInfo=JSON.parseObject(body, object : TypeReference<RequestResult<UpdateInfo>>() {})
-                            if(updateInfo!=null&&updateInfo.isRequestOk&&updateInfo.data!=null){
+                            if(updateInfo!=null&&updateInfo.isRequestOk()&&updateInfo.data!=null){
                                 CacheManager.put(UriCenter.APP_UPGRADE, body)
                             }
                             MainThreadHandler.getInstance().post {
                                 updateInfo?.apply {
-                                    if(updateInfo.isRequestOk){
+                                    if(updateInfo.isRequestOk()){
                                         updateInfo.data?.let {
                                             listener?.onUpdateFound(it)
                                         }

@@ -97,7 +97,7 @@ class DailyTaskItemView @JvmOverloads constructor(
             if (data.isUseAppTask) {
                 // The remaining step count is recorded even when the step timer is disabled.
                 TaskTimerManager.getInstance().recordStepCount(data.left)
-                if(TaskTimerManager.getInstance().isStepTaskEnabled){
+                if(TaskTimerManager.getInstance().isStepTaskEnabled()){
                     timeTxt?.visibility = VISIBLE
                     TaskTimerManager.getInstance().bindTimerView(timeTxt)//绑定计时器
                 }

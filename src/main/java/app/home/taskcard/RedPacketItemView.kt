@@ -99,7 +99,7 @@ open class RedPacketItemView : CardView<TaskEntry> {
                     ImageLoaderSingleton.getImageLoader().loadResource(
                         context,
                         redPacketImg,
-                        if (taskEntry.isChecked) R.mipmap.cw_home_redpacket_gray else R.mipmap.cw_home_redpacket,
+                        if (taskEntry.checked) R.mipmap.cw_home_redpacket_gray else R.mipmap.cw_home_redpacket,
                     )
                 }
             } else {
@@ -120,7 +120,7 @@ open class RedPacketItemView : CardView<TaskEntry> {
                         .loadUrl(
                             getContext(),
                             userIconImg!!,
-                            UserManager2.getInstance().getUserBasic()?.icon,
+                            UserManager2.getInstance().userBasic.icon,
                             requestOptions
                         )
                 }

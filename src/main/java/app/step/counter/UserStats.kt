@@ -48,7 +48,9 @@ internal class UserStats private constructor():StepCall.StepCallStub(),Handler.C
 
     private var paused = false
 
-    var sensorReady = false
+    private var sensorReady = false
+    fun setSensorReady(ready: Boolean) { sensorReady = ready }
+    fun getSensorReady() = sensorReady
 
 
     private val initMsgWhat = 101

@@ -13,7 +13,7 @@ class CardItemData<BindData> {
     var position = 0
 
     companion object {
-        fun <BindData> wrap(data: BindData, type: Int): CardItemData<BindData> {
+        fun <BindData> wrap(data: BindData?, type: Int): CardItemData<BindData> {
             return CardItemData<BindData>().apply {
                 this.data = data
                 this.type = type

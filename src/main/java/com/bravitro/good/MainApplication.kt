@@ -12,7 +12,7 @@ import lib.app.core.ui.application.BaseApplication
 import app.core.FeatureSwitch
 import lib.app.core.util.platform.PlatformHelper
 import app.util.log.DebugLog
-import lib.app.core.util.process.ProcessUtils
+import com.lanveto.util.SystemUitl
 import app.network.NetworkConfig
 import app.network.DebugMode
 import app.stat.StatManager
@@ -57,7 +57,7 @@ class MainApplication: BaseApplication() {
         AppContext.setBaseUrl("ANDROID")
         DebugLog.setEnabled(false)
         // SDK setup only runs in the main process and in the ":core" process
-        if (ProcessUtils.isMainProcess(this) || ProcessUtils.getCurrentProcessName(this).endsWith(AppContext.getPackageName() + ":core")) {
+        if (SystemUitl.shouldInit(this) || SystemUitl.getCurrentProcessName(this).endsWith(AppContext.getPackageName() + ":core")) {
             DebugMode.initDebugMode()
             DeviceInfo.initResolution(AppContext.getAppContext())
             FeatureSwitch.getInstance().init(this)
@@ -65,7 +65,7 @@ class MainApplication: BaseApplication() {
             builder.build().init()
             // Analytics, TBS settings and the image loader are set up only in the main process,
             // never in ":core".
-            if (ProcessUtils.isMainProcess(this)) {
+            if (SystemUitl.shouldInit(this)) {
                 StatManager.getInstance().initAnalytics(this)
                 val map = HashMap<String, Any?>()
                 map["use_speedy_classloader"] = true

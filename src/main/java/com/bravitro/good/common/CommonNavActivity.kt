@@ -69,6 +69,7 @@ open class CommonNavActivity : BaseActivity() {
         if (intent.data != null && scheme.startsWith("http")) {
             val data = intent.data
             uiStyle = NavRouter.codeTwelve
+            if (extras == null) extras = Bundle()
             extras?.putString(NavRouter.keyWebUrl, data.toString())
             extras?.putString(NavRouter.keyWebFrom, "10")
             Log.d("SSS", "===" + data.toString())

@@ -112,7 +112,7 @@ class MainActivity : BaseActivity() {
         // saved state.
         if (savedInstanceState == null) {
             (findCachedView(R.id.bottomBar) as MainCustomBottomNav)
-                    .selectItem((findCachedView(R.id.bottomBar) as MainCustomBottomNav).getCurrentSelect(), false)
+                    .selectTab((findCachedView(R.id.bottomBar) as MainCustomBottomNav).currentSelect, false)
         }
         StatManager.getInstance().setInForeground(true)
         TaskManager.getInstance().onCreateTasks()
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity() {
         tabItem.tag = tag
         tabItem.selected = TextUtils.equals(this.currentTabTag, tag)
         tabItem.fragmentClass = fragmentClass
-        (findCachedView(R.id.bottomBar) as MainCustomBottomNav).addTabItem(this, tabItem)
+        (findCachedView(R.id.bottomBar) as MainCustomBottomNav).addTab(this, tabItem)
     }
 
     companion object {

@@ -106,7 +106,7 @@ class WelcomeActivity : BaseActivity(){
             handler?.sendEmptyMessageDelayed(jumpDelayWhat, 200)
         }
         Looper.myQueue().addIdleHandler(StartupIdleHandler)
-        TaskTimerManager.get().registerListener()
+        TaskTimerManager.instance.registerListener()
     }
 
 
@@ -271,7 +271,7 @@ class WelcomeActivity : BaseActivity(){
      */
     private object StartupIdleHandler: MessageQueue.IdleHandler {
         override fun queueIdle(): Boolean {
-            MainThreadLauncher.launch(MainThreadLauncher.get()) {
+            MainThreadLauncher.instance.launch {
                 GlobalModel.get().fetchGlobalCfg()
                 AdManager.getInstance().init(AppContext.getApp(), false)
             }

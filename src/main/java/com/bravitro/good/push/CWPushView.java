@@ -68,12 +68,12 @@ public class CWPushView implements IPushView<CwMessage>, IClickPushDispatchCall 
         // only "push_show" is tracked, which by fall-through also tracks click and receive.
         boolean dontShow = NotificationChecker.isNotificationEnabled();
         if (msg != null) {
-            // User info is refreshed only for type-1 messages flagged "refresh", and only when
-            // stats are enabled.
+            // The balance (red packets included) is refreshed only for type-1 messages flagged
+            // "refresh", and only while the Mine tab's view is up (StatManager's report-pending flag).
             if (msg.getContentType() == PUSH_MSG_TYPE_REDPACKET_REWARD_TIPS
-                    && StatManager.Companion.getInstance().isEnabled() && msg.isIsNeedRefreshRedPacketNums()) {
+                    && StatManager.Companion.getInstance().isReportPending() && msg.isIsNeedRefreshRedPacketNums()) {
                 // 通知服务器，更新
-                UserManager2.Companion.getInstance().refreshUserInfo((RequestCallback) null);
+                UserManager2.Companion.getInstance().fetchUserInfo((RequestCallback) null);
             }
         }
         if (dontShow) {

@@ -33,8 +33,7 @@ class UpdateInfo {
     /**
      * Only mode 2 forces an upgrade. The default 0 and every other value do not.
      */
-    val isForceUpgrade: Boolean
-        get() = this.mode == 2
+    fun isForceUpgrade(): Boolean = this.mode == 2
 
     val key: String
         get() {

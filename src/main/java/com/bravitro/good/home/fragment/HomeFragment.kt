@@ -124,8 +124,8 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
         super.onCreate(savedInstanceState)
         context?.let {
             walkSyncPresenter2?.attachContext(it,savedInstanceState)
-            walkSyncPresenter2?.setSyncMode(StepSyncPresenter.MODE_DEFAULT)
-            walkSyncPresenter2?.setSyncListener(this)
+            walkSyncPresenter2?.syncMode = StepSyncPresenter.MODE_DEFAULT
+            walkSyncPresenter2?.attachView(this)
             walkSyncPresenter2?.setSyncListener(presenter)
         }
     }
@@ -466,8 +466,8 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
                 )
-                feedView?.setParentScrollView(mScrollView)
-                feedView?.setTopView(mTopStepInfoLy)
+                feedView?.parentScrollView = mScrollView
+                feedView?.topView = mTopStepInfoLy
                 // The web view and its tips view are both added to feedWebviewLy, with the tips
                 // view added after the web view.
                 feedWebviewLy.addView(feedView, feedParams)
@@ -487,7 +487,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
                     }
 
                 })
-                feedView?.setTipsView(feedTipsView)
+                feedView?.tipsView = feedTipsView
                 // The height is set after layout, to screen height plus 45dp, before the first
                 // load. Retry reloads the same url.
                 mScrollView?.post(object : Runnable {
@@ -531,7 +531,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
 
     override fun onShowSignUI(flag: Boolean) {
         if (MainThreadHandler.isAlive(this)) {
-            val todaySignRecord = TaskManager.getInstance().getSignListApi()?.getTodaySignRecord()
+            val todaySignRecord = TaskManager.getInstance().getSignListApi()?.todaySignRecord
             if (DebugLog.isDebug()) {
                 Log.d(logTag, "onShowSignUI>>todaySignRecord=${todaySignRecord}")
             }
@@ -592,7 +592,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
         }
     }
 
-    override fun onStepChange(model: TimedConfig) {
+    override fun showTaskNotice(model: TimedConfig) {
         walkStepInfo = model
         if (DebugLog.isDebug()) {
             Log.d(logTag, "onStepChange>> succ")
@@ -831,7 +831,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
     override fun onSignStateChanged(isSignSuccess: Boolean) {
         if (MainThreadHandler.isAlive(this)) {
             if (isSignSuccess) {
-                setTargetSteps(UserManager2.getInstance().getRemote().goal)
+                setTargetSteps(UserManager2.getInstance().userBasic.goal)
             }
         }
     }

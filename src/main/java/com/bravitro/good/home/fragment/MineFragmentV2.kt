@@ -165,7 +165,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
                             AppContext.getUserToken()
                         else
                             "",
-                        UserManager2.getInstance().remote.name,
+                        UserManager2.getInstance().userBasic.name,
                         null
                 )
             }
@@ -213,7 +213,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
             mUserIconImgParams.topMargin= DimenUtils.dpToPx(AppContext.getAppContext(),30)+ActivityUtils.getStatusBarHeight(AppContext.getAppContext())
             userIconImg.layoutParams=mUserIconImgParams
         }
-        tipsView.mCall=this
+        tipsView.setMCall(this)
         userIconImg.setOnClickListener(this)
         userNickNameTxt.setOnClickListener(this)
 

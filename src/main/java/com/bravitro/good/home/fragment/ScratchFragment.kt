@@ -69,7 +69,7 @@ class ScratchFragment : MainCommonListViewFragmentWithNav<ScratchItemBean, List<
                 adapter?.removeItem(findObj)
                 // Once the last card is gone, the retry state shows getEmptyTip's text.
                 if (adapter?.hasNoItems() == true) {
-                    tipsView?.showTips(CommTipsView.STATE_RETRY, emptyTip)
+                    tipsView?.showTips(CommTipsView.STATE_RETRY, getEmptyTip())
                 }
             }
         }

@@ -166,7 +166,7 @@ class ScratchResultFragment : BaseFragmentWithPresenterV2<ScratchResultPresenter
             }
 
             // set number
-            scratchAreaTxt.setMNumberList(bean.firstList)
+            scratchAreaTxt.mNumberList = bean.firstList
         }
     }
 
@@ -175,8 +175,8 @@ class ScratchResultFragment : BaseFragmentWithPresenterV2<ScratchResultPresenter
 
         getAdHolder()?.controller?.show()
 
-        // The dialog type comes from TaskManager's scratch task, not from scratchItem.
-        TaskManager.instance.showScratchRewardDialog(childFragmentManager, bean.reward, TaskManager.instance.getScratchTask().type)
+        // The cards left (the dialog's remaining count) come from TaskManager's scratch task.
+        TaskManager.instance.showScratchRewardDialog(childFragmentManager, bean.reward, TaskManager.instance.scratchTask.pendingCount)
     }
 
     // Uses the application context, so the message posts even if this fragment is no longer alive.

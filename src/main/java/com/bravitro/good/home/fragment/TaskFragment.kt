@@ -351,7 +351,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
         }
         // Same rule as for the title: a non-null, empty list clears the item, otherwise the whole
         // config is wrapped as one card.
-        if (null != result && null != result.list && true == result.list.isEmpty()) {
+        if (null != result && null != result.list && true == result.list?.isEmpty()) {
             sevenBallAdapter?.clearItems()
         } else {
             sevenBallAdapter?.setSingleItem(
@@ -453,7 +453,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 bannerGridHelper.setHGap(DimenUtils.dp2px(AppContext.appContext, 10))
                 bannerGridHelper.setMarginLeft(DimenUtils.dp2px(AppContext.appContext, 16))
                 bannerGridHelper.setMarginRight(bannerGridHelper.getMarginLeft())
-                bannerGridHelper.setItemCount(result.starGames?.size ?: 0)
+                bannerGridHelper.setItemCount(result.bannerList?.size ?: 0)
                 bannerGridHelper.setAutoExpand(false)
                 bannerGridAdapter = CardAdapter(
                     context,

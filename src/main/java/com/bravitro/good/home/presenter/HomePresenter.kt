@@ -18,7 +18,7 @@ import app.prefs.AppStartPrefs
 import app.step.counter.StepListener
 import app.step.counter.UserStats
 import app.task.holder.SignTaskHolder
-import app.lib.core.task.model.BallModel
+import app.task.model.RewardResult
 import app.task2.TaskManager
 import app.task2.TaskTimerManager
 import app.thread.MainThreadLauncher
@@ -67,7 +67,7 @@ class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListene
         if (homeModel != null) {
             homeModel?.dismissDialog()
         }
-        UserStats.unRegisterStepCall(this)
+        UserStats.instance.unRegisterStepCall(this)
         UserManager2.getInstance().removeListener(this)
         if (view != null) {
             view = null
@@ -130,12 +130,12 @@ class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListene
         }
 
     fun fetchStepData() {
-        UserManager2.getInstance().fetchUserInfo(this)
+        UserManager2.getInstance().initUserInfo(this)
     }
 
     fun showBallDialog() {
-        val model = BallModel()
-        model.max = GlobalModel.getInstance().getCfg().ballonMax
+        val model = RewardResult()
+        model.amount = GlobalModel.getInstance().getCfg().ballonMax
         view?.showRewardResult(model)
     }
 
@@ -143,9 +143,9 @@ class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListene
         view?.onSignStateChanged(true)
         // Reruns the step calculation with the last known step count, so the derived values are
         // refreshed.
-        onStepChanged(stepData.startTime)
+        onStepCount(stepData.startTime)
         val signHolder: SignTaskHolder? = TaskManager.getInstance().getSignListApi()
-        var record: SignRecord? = signHolder?.getTodaySignRecord()
+        var record: SignRecord? = signHolder?.todaySignRecord
         if (record != null) {
             view?.updateSignRecords(record, record.nextDaySignRecord)
         } else {
@@ -174,7 +174,7 @@ class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListene
         UserManager2.getInstance().addListener(this)
     }
 
-    override fun onStepChanged(steps: Long) {
+    override fun onStepCount(steps: Long) {
         if (isDestroyed) {
             return
         }
@@ -195,7 +195,7 @@ class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListene
         stepData.timeoutMs = userBasic?.goal ?: 6000
         var available = stepData.startTime
         val todayStep: StepsToday? = UserManager2.getInstance()
-            .getRemote()
+            .userBasic
             .stepsToday
         if (todayStep != null) {
             // Available steps are the steps since the stepsToday snapshot plus stepsCanChange. For
@@ -219,7 +219,7 @@ class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListene
     }
 
     fun updateGoal(goal: Int) {
-        val basic: UserBasic? = UserManager2.getInstance().getRemote()
+        val basic: UserBasic? = UserManager2.getInstance().userBasic
         if (basic != null) {
             // The cached remote user is changed before the request is sent. Nothing happens when
             // no remote user exists.
@@ -240,20 +240,20 @@ class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListene
         }
     }
 
-    override fun onSignResult(isSuccess: Boolean, extra: String?) {
+    override fun onStepResult(isSuccess: Boolean, extra: String?) {
         if (isDestroyed) {
             return
         }
         view?.showToast(isSuccess, extra)
         if (!isSuccess) {
             // A failed sign recomputes everything from zero steps.
-            onStepChanged(0)
+            onStepCount(0)
         }
     }
 
     override fun onRequestSuccess(signListInfo: SignListInfo, data: Any?) {
         // The UI refresh is posted to the main thread.
-        MainThreadLauncher.getInstance().runOnMainThread { view?.refreshSignUi() }
+        MainThreadLauncher.getInstance().runOnMainThread { view?.onShowSignUI() }
     }
 
     override fun onRequestErr(errToast: String, errMsg: String?) {
@@ -276,7 +276,7 @@ class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListene
         // userBasic is stored before step updates are registered, because onStepChanged reads the
         // goal from it.
         userBasic = basic
-        UserStats.registerStepCall(this, true)
+        UserStats.instance.registerStepCall(this, true)
         AdManager.getInstance().adTag = basic.userId ?: "zoubao"
         view?.updateUserInfo(basic)
         if (MainThreadHandler.isAlive(context)) {

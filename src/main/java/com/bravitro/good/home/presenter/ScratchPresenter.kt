@@ -45,7 +45,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
     override fun requestLoadData(isRefresh: Boolean, isLoadMore: Boolean) {
         //每次都刷新user 信息
         UserManager2.getInstance().addListener(this)
-        TaskManager.getInstance().scratchTask.cardRepository.loadScratchItemList(listListener, userInfoListener)
+        TaskManager.getInstance().scratchTask.mDataModel.loadScratchItemList(listListener, userInfoListener)
     }
 
     override fun resetPaging() {
@@ -67,11 +67,11 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
         (view as ScratchListView)?.refreshList()
         //每次都刷新user 信息
         UserManager2.getInstance().addListener(this)
-        TaskManager.getInstance().scratchTask.cardRepository.loadScratchItemList(listListener, userInfoListener)
+        TaskManager.getInstance().scratchTask.mDataModel.loadScratchItemList(listListener, userInfoListener)
     }
 
     private val listListener = object : RequestCallback<ScratchItemBeanList> {
-        override fun onSuccess(data: ScratchItemBeanList, obj: Any?) {
+        override fun onRequestSuccess(data: ScratchItemBeanList, obj: Any?) {
             busy = false
             if (isDestroyed) {
                 return
@@ -99,13 +99,13 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
                         }
                     }
                 }
-                timer?.startCountdown(scratchCd)
-                TaskManager.getInstance().scratchTask.scratchLeft = data.left
+                timer?.startCountdown(scratchCd.toLong())
+                TaskManager.getInstance().scratchTask.pendingCount = data.left
                 (view as ScratchListView)?.showRemainingCount(data.left)
             }
         }
 
-        override fun onError(code: String, message: String?) {
+        override fun onRequestErr(code: String, message: String?) {
             if (isDestroyed) {
                 return
             }
@@ -121,14 +121,14 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
      * 用户宝球信息数据
      */
     private val userInfoListener = object : RequestCallback<UserBallnfo> {
-        override fun onSuccess(data: UserBallnfo, obj: Any?) {
+        override fun onRequestSuccess(data: UserBallnfo, obj: Any?) {
             if (isDestroyed) {
                 return
             }
             (view as ScratchListView)?.showUserInfo(data)
         }
 
-        override fun onError(code: String, message: String?) {
+        override fun onRequestErr(code: String, message: String?) {
             if (isDestroyed) {
                 return
             }

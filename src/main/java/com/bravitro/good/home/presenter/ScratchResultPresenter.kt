@@ -20,12 +20,12 @@ class ScratchResultPresenter : BasePresenter<ScratchView>() {
      */
     fun requestCardNums(itemBean: ScratchItemBean?) {
         if (itemBean != null) {
-            TaskManager.getInstance().scratchTask.cardRepository.requestScratchCard(cardNumsListener, itemBean)
+            TaskManager.getInstance().scratchTask.mDataModel.requestScratchCard(cardNumsListener, itemBean)
         }
     }
 
     private val cardNumsListener = object : RequestCallback<ScratchCardNumsCfg> {
-        override fun onSuccess(data: ScratchCardNumsCfg, obj: Any?) {
+        override fun onRequestSuccess(data: ScratchCardNumsCfg, obj: Any?) {
             if (isDestroyed) {
                 return
             }
@@ -52,7 +52,7 @@ class ScratchResultPresenter : BasePresenter<ScratchView>() {
             view?.showScratchResult(amountCfg)
         }
 
-        override fun onError(code: String, message: String?) {
+        override fun onRequestErr(code: String, message: String?) {
             view?.showErrorMessage(code)
         }
     }
@@ -65,14 +65,14 @@ class ScratchResultPresenter : BasePresenter<ScratchView>() {
             return
         }
         pending = true
-        TaskManager.getInstance().scratchTask.cardRepository?.settleScratchReward(rewardListener, itemBean)
+        TaskManager.getInstance().scratchTask.mDataModel.settleScratchReward(rewardListener, itemBean)
     }
 
     /**
      * 奖励监听
      */
     private val rewardListener = object : RequestCallback<ScratchRewardResultBean> {
-        override fun onSuccess(data: ScratchRewardResultBean, obj: Any?) {
+        override fun onRequestSuccess(data: ScratchRewardResultBean, obj: Any?) {
             //返回奖励金额
             if (isDestroyed) {
                 return
@@ -82,7 +82,7 @@ class ScratchResultPresenter : BasePresenter<ScratchView>() {
             TaskManager.getInstance().notifyListenerIfIncomplete(32)
         }
 
-        override fun onError(code: String, message: String?) {
+        override fun onRequestErr(code: String, message: String?) {
             if (isDestroyed) {
                 return
             }

@@ -19,14 +19,14 @@ class SignPresenter : BasePresenter<SignView2>(), RequestCallback<SignListInfo> 
         TaskManager.getInstance().requestSignList(this)
     }
 
-    override fun onSuccess(data: SignListInfo, obj: Any?) {
+    override fun onRequestSuccess(data: SignListInfo, obj: Any?) {
         if (isDestroyed) {
             return
         }
         view?.showSignList(data)
     }
 
-    override fun onError(code: String, message: String?) {
+    override fun onRequestErr(code: String, message: String?) {
         if (isDestroyed) {
             return
         }
@@ -39,18 +39,18 @@ class SignPresenter : BasePresenter<SignView2>(), RequestCallback<SignListInfo> 
      * 请求签到
      */
     fun requestSign(record: SignRecord) {
-        if (record.isAlreadySign) {
+        if (record.isAlreadySign()) {
             context?.let { ToastHelper.getInstance().postStringRes(it, R.string.cw_home_signed) }
             return
         }
 
         if (signCallback == null) {
             signCallback = object : RequestCallback<SignResult> {
-                override fun onSuccess(data: SignResult, obj: Any?) {
+                override fun onRequestSuccess(data: SignResult, obj: Any?) {
                     view?.showSignRecord(record)
                 }
 
-                override fun onError(code: String, message: String?) {
+                override fun onRequestErr(code: String, message: String?) {
                     if (isDestroyed) {
                         return
                     }

@@ -149,7 +149,7 @@ class StepSyncPresenter: BasePresenter<LoadingView>(), AuthResultListener, Reque
 
         //更新数据，立即显示
         UserStats.instance.setSensorReady(false)
-        val stepRemote = UserManager2.instance.getRemote().stepsToday
+        val stepRemote = UserManager2.instance.userBasic.stepsToday
         if (stepRemote != null && step2Ball != null) {
             stepRemote.stepsToday = step2Ball.stepsToday
             stepRemote.stepsCanChange = step2Ball.stepsCanChange

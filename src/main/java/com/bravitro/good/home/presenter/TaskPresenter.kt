@@ -49,7 +49,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
      */
     @JvmField var sevenBallDirty = false
     /**
-     * True while waiting for the user to log in; handleUserLoaded uses it to load the task data
+     * True while waiting for the user to log in; onUserAction uses it to load the task data
      * once the user arrives.
      */
     @JvmField var pendingInit = false
@@ -78,7 +78,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
             // Checked before writing to the shared model, so a late reply cannot refill the list
             // that destroy() cleared.
             if (!isDestroyed) {
-                TaskManager.getInstance().starSevenBallTask.model.sevenBallCfgList = response
+                TaskManager.getInstance().m7BallTask.mDataModel.cfgList = response
                 view?.onBallConfigResult(true, response)
             }
         }
@@ -94,7 +94,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
         TaskManager.getInstance().clearListener(this)
         // The config list lives in the TaskManager singleton. Clearing it also stops
         // releaseListenersIfIdle from reloading, because that method requires a non-null list.
-        TaskManager.getInstance().starSevenBallTask.model.sevenBallCfgList = null
+        TaskManager.getInstance().m7BallTask.mDataModel.cfgList = null
         UserManager2.getInstance().removeListener(this)
         getStepSyncPresenter()?.destroy()
         super.destroy()
@@ -114,25 +114,25 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
     }
 
     override fun onUserSelected(basic: UserBasic) {
-        handleUserLoaded(basic)
+        onUserAction(basic)
     }
 
     fun removeSevenBallListener() {
         // This requests the ball config again and then clears the stale flag, whatever the name
         // says.
-        TaskManager.getInstance().starSevenBallTask.model.requestBallConfig(sevenBallCallback)
+        TaskManager.getInstance().m7BallTask.mDataModel.loadConfig(sevenBallCallback)
         sevenBallDirty = false
     }
 
     fun loadUserData() {
-        if (!UserManager2.getInstance().isLoggedIn) {
-            // Without a login there is no user yet. handleUserLoaded will run the task loads once
+        if (!UserManager2.getInstance().isLoggedIn()) {
+            // Without a login there is no user yet. onUserAction will run the task loads once
             // wealth data arrives.
             pendingInit = true
-            UserManager2.getInstance().fetchUserInfo(this)
+            UserManager2.getInstance().initUserInfo(this)
             UserManager2.getInstance().addListener(this)
         } else {
-            handleUserLoaded(UserManager2.getInstance().remote)
+            onUserAction(UserManager2.getInstance().userBasic)
             registerBallInfoListener()
             removeAllListeners()
         }
@@ -159,7 +159,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
         ballInfoRequest?.getWealth(ballInfoCallback)
     }
 
-    override fun handleUserLoaded(userData: UserBasic) {
+    override fun onUserAction(userData: UserBasic) {
         if (!isDestroyed) {
             if (DebugLog.isEnabled()) {
                 Log.d("WxSyncTask", "onInitUserSucc:" + userData)
@@ -179,7 +179,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
         }
     }
 
-    override fun handleUserError(errorMessage: String) {
+    override fun onTextAction(errorMessage: String) {
         if (!isDestroyed) view?.onUpdateUserResult(false)
     }
 
@@ -208,7 +208,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                 needsRefresh = true
             }
             32, 33, 34, 35, 36 -> {
-                val task = TaskManager.getInstance().starSevenBallTask?.model?.sevenBallCfgList
+                val task = TaskManager.getInstance().m7BallTask.mDataModel.cfgList
                 // Seven-ball task ids are the event code as a string, e.g. code 34 matches taskId
                 // "34". An unknown or unfinished task marks the config stale; a finished one is
                 // ignored.
@@ -232,7 +232,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
     }
 
     fun claimSevenBallReward(context: Context, item: StarSevenBallCfg) {
-        if (item.isTaskRewardCanRecive) {
+        if (item.isTaskRewardCanRecive()) {
             // onRequestSuccess finds the item by comparing taskId with the TaskConfig label, so
             // item.taskId is passed here and this presenter is the callback.
             val taskConfig = TaskConfig(GlobalModel.getInstance().cfg.adsBidding.ids, 4, item.taskId)
@@ -242,7 +242,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
 
     override fun onRequestSuccess(response: RequestResult<RedpacketResult>, requestId: Any?) {
         if (!isDestroyed) {
-            val cfgList = TaskManager.getInstance().starSevenBallTask.model.sevenBallCfgList
+            val cfgList = TaskManager.getInstance().m7BallTask.mDataModel.cfgList
             // Only replies whose requestId is a TaskConfig can be matched to a seven-ball item.
             // Other ids, or an unloaded list, are ignored.
             if (cfgList?.list != null && requestId != null && requestId is TaskConfig) {
@@ -255,8 +255,8 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                     // Every cfg is refreshed against the whole list, since one claimed reward can
                     // change the state of the others.
                     cfgs?.forEach { cfg ->
-                        TaskManager.getInstance().starSevenBallTask
-                            .model.refreshCfg(cfg, cfgs)
+                        TaskManager.getInstance().m7BallTask
+                            .mDataModel.updateState(cfg, cfgs)
                     }
                     view?.onBallConfigResult(true, cfgList)
                 }
@@ -320,11 +320,11 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                 // The checks run in order: timer stopped, step task disabled, task complete. The
                 // first failing check shows a toast and returns.
                 if (item!!.isUseAppTask) {
-                    if (TaskTimerManager.getInstance().isStopped) {
+                    if (TaskTimerManager.getInstance().isStopped()) {
                         ToastHelper.getInstance().postMessage(AppContext.getAppContext(), "已领取")
                         return
                     }
-                    if (!TaskTimerManager.getInstance().isStepTaskEnabled) {
+                    if (!TaskTimerManager.getInstance().isStepTaskEnabled()) {
                         ToastHelper.getInstance().postMessage(AppContext.getAppContext(), "今日奖励已经领取完了!")
                         return
                     }
@@ -333,7 +333,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                             type = 11
                             taskId = item.taskid
                             taskTime = GlobalModel.getInstance().cfg.baoqiufsl
-                            setLoadBaiduFeedCount(TaskTimerManager.getInstance().baiduFeedCount)
+                            loadBaiduFeedCount = TaskTimerManager.getInstance().getBaiduFeedCount()
                         }
                         TaskManager.getInstance().onTaskComplete(completeTask)
                     } else if (item.left != 0 && (item.left == -1 || item.left > 0)) {
@@ -364,12 +364,12 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
     fun releaseListenersIfIdle(force: Boolean) {
         // Nothing reloads when force is true or when the shared config list is null, e.g. after
         // destroy().
-        if (!force && TaskManager.getInstance().starSevenBallTask
-                .model.sevenBallCfgList != null && sevenBallDirty) {
+        if (!force && TaskManager.getInstance().m7BallTask
+                .mDataModel.cfgList != null && sevenBallDirty) {
             removeSevenBallListener()
         }
-        if (!force && TaskManager.getInstance().starSevenBallTask
-                .model.sevenBallCfgList != null && needsRefresh) {
+        if (!force && TaskManager.getInstance().m7BallTask
+                .mDataModel.cfgList != null && needsRefresh) {
             removeTaskListener()
         }
     }

@@ -48,8 +48,7 @@ class UserInfoPresenter : BasePresenter<UserView>(), UserActionListener,
         }
     }
 
-    override val isValid: Boolean
-        get() = isDestroyed
+    override fun isValid() = isDestroyed
 
     override fun onRequestSuccess(response: UserBallnfo, requestId: Any?) {
         if (!isDestroyed) {
@@ -63,14 +62,14 @@ class UserInfoPresenter : BasePresenter<UserView>(), UserActionListener,
         }
     }
 
-    public override fun handleUserLoaded(userData: UserBasic) {
+    public override fun onUserAction(userData: UserBasic) {
         if (!isDestroyed) {
             view?.showUserBasic(userData)
             scheduleRefresh()
         }
     }
 
-    public override fun handleUserError(message: String) {
+    public override fun onTextAction(message: String) {
         if (!isDestroyed) {
             view?.showUserError(message)
         }
@@ -81,14 +80,14 @@ class UserInfoPresenter : BasePresenter<UserView>(), UserActionListener,
         autoRefresh = !skipRefresh
         handler.postDelayed(StartupTask(), 200L)
         UserManager2.getInstance().addListener(this)
-        if (!UserManager2.getInstance().isLoggedIn) {
+        if (!UserManager2.getInstance().isLoggedIn()) {
             view?.showLoginPrompt()
             handler.removeMessages(MSG_SYNC_RETRY)
             // When logged out, a fetch of user info runs after 100 ms. A success then reaches
-            // handleUserLoaded, which schedules the ball refresh.
+            // onUserAction, which schedules the ball refresh.
             handler.sendEmptyMessageDelayed(MSG_SYNC_RETRY, 100L)
         } else {
-            view?.showUserBasic(UserManager2.getInstance().remote)
+            view?.showUserBasic(UserManager2.getInstance().userBasic)
             scheduleRefresh()
         }
     }
@@ -97,11 +96,11 @@ class UserInfoPresenter : BasePresenter<UserView>(), UserActionListener,
         // Every case returns false, including unknown codes.
         when (msg?.what) {
             MSG_SYNC_RETRY -> {
-                UserManager2.getInstance().fetchUserInfo(this)
+                UserManager2.getInstance().initUserInfo(this)
                 return false
             }
             MSG_DELAYED_SYNC -> {
-                UserManager2.getInstance().fetchBallInfo(this)
+                UserManager2.getInstance().fetchUserInfo(this)
                 return false
             }
             else -> return false

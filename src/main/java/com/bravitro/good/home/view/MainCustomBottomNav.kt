@@ -228,7 +228,7 @@ class MainCustomBottomNav @JvmOverloads constructor(
         return findFragmentByTag as BaseFragment?
     }
 
-    private fun selectTab(tabItem: TabItem?, isPrimary: Boolean) {
+    fun selectTab(tabItem: TabItem?, isPrimary: Boolean) {
         if (tabItem == null) {
             return
         }
@@ -285,7 +285,7 @@ class MainCustomBottomNav @JvmOverloads constructor(
         }
 
         fun setTextRes(res: Int) {
-            iconRes = res
+            textRes = res
             val tv = findViewById<TextView>(R.id.tb_subscribe_txt)
             if (tv != null && res != -1) {
                 tv.setText(res)
