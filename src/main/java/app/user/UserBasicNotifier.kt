@@ -47,7 +47,7 @@ class UserBasicNotifier : UserActionListener {
 
     override fun onUserAction(basic: UserBasic) {
         //user全局
-        UserManager2.instance.setUserBasic(basic)
+        UserManager2.instance.userBasic = basic
         listeners?.forEach { ref ->
             ref.get()?.onUserAction(basic)
         }

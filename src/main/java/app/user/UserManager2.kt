@@ -47,9 +47,10 @@ class UserManager2 private constructor() {
 
 
 
-     private var remote : UserInfoManager? = null
+     private var infoManager : UserInfoManager? = null
      private var cache : UserBasicNotifier? = null
 
+     @get:JvmName("userBasicValue")
      var userBasic = UserBasic()
      private var networkAvailable = true
      /**
@@ -57,6 +58,12 @@ class UserManager2 private constructor() {
       * replacing userBasic.
       */
      fun isLoggedIn() = !StringUtils.isEmpty(userBasic.token)
+
+    // callers also reach the user as remote / getRemote() / getUserBasic(), and the login state as a property
+    val remote: UserBasic @JvmName("remoteValue") get() = userBasic
+    fun getRemote() = userBasic
+    fun getUserBasic() = userBasic
+    val isLoggedIn: Boolean @JvmName("loggedIn") get() = isLoggedIn()
 
     private val listeners = ArrayList<UserSelectListener>()
 
@@ -166,15 +173,19 @@ class UserManager2 private constructor() {
     fun reset() {
         userBasic = UserBasic()
         cache?.clearListeners()
-        remote?.clearUserInfo()
+        infoManager?.clearUserInfo()
     }
 
 
     companion object{
         // lazily created, thread-safe singleton
+        @get:JvmName("instanceValue")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UserManager2()
         }
+
+        // callers also reach the instance as getInstance()
+        fun getInstance() = instance
     }
 
     /**
@@ -187,8 +198,8 @@ class UserManager2 private constructor() {
             DebugLog.log("initUserInfo:" + ConnectivityCheck.getConnectivityInfo(AppContext.getAppContext()))
         }
 
-        if(remote == null) {
-            remote = UserInfoManager()
+        if(infoManager == null) {
+            infoManager = UserInfoManager()
         }
 
         if(cache == null){
@@ -207,7 +218,7 @@ class UserManager2 private constructor() {
         }else {
             // Only reached when there is no token. The force flag is passed through to
             // UserInfoManager.
-            remote?.initUserInfo(cache, force)
+            infoManager?.initUserInfo(cache, force)
         }
     }
 
@@ -218,10 +229,10 @@ class UserManager2 private constructor() {
     }
 
     fun bindThirdPartyAccount(info : ThirdUserInfo , callback: RequestCallback<Boolean>?){
-        if(remote == null) {
-            remote = UserInfoManager()
+        if(infoManager == null) {
+            infoManager = UserInfoManager()
         }
-        remote?.bindWeChat(mapOf("openid" to info.openid,
+        infoManager?.bindWeChat(mapOf("openid" to info.openid,
             "nickname" to info.name,
             "avatar" to info.avatar,
             "type" to 2),
@@ -234,20 +245,20 @@ class UserManager2 private constructor() {
             Log.d("ResetUser", "====START")
         }
 
-       // If remote is null or returns no user, only the task release below happens. Nothing is
+       // If infoManager is null or returns no user, only the task release below happens. Nothing is
        // notified or cached.
-       val basic =  remote?.resetUser(result)
+       val basic =  infoManager?.resetUser(result)
 
 
-        TaskManager.getSoundPool().releaseTasks(true)
+        TaskManager.instance.releaseTasks(true)
 
         // Order: pause step updates, notify the cache, notify selection listeners, then persist
         // the new user.
         basic?.let {
-            UserStats.pauseStepUpdates()
+            UserStats.instance.pauseStepUpdates()
             cache?.onUserAction(it)
             notifyUserChanged(it)
-            remote?.cacheUserInfo(it)
+            infoManager?.cacheUserInfo(it)
         }
         if(DebugLog.isEnabled()){
             Log.d("ResetUser", "====END")
@@ -263,11 +274,11 @@ class UserManager2 private constructor() {
       @Synchronized
      fun updateUserInfo(basic : UserBasic,
                         updateRemote:Boolean=false,
-                        saveLocal:Boolean=false, KMap :Map<String,Any?>?=null,
+                        saveLocal:Boolean=false, KMap :Map<String,Any>?=null,
                         callback: RequestCallback<Boolean>?=null ) {
 
-          if(remote == null) {
-              remote = UserInfoManager()
+          if(infoManager == null) {
+              infoManager = UserInfoManager()
           }
 
           // On success, a remote update also writes the local cache and notifies listeners. This
@@ -276,27 +287,31 @@ class UserManager2 private constructor() {
           val newCallback = object: WeakResultCallback<Boolean>(callback){
               override fun onRequestSuccess(result: Boolean, data: Any?) {
                   super.onRequestSuccess(result, data)
-                  remote?.cacheUserInfo(basic)
+                  infoManager?.cacheUserInfo(basic)
                   notifyUserChanged(basic)
               }
           }
 
         if(updateRemote) {
-            remote?.updateUserInfo(KMap, newCallback)
+            infoManager?.updateUserInfo(KMap, newCallback)
         }
         //不能同时调用
         if(saveLocal && !updateRemote){
-            remote?.cacheUserInfo(basic, newCallback)
+            infoManager?.cacheUserInfo(basic, newCallback)
         }
     }
 
 
     fun fetchUserInfo(callback: RequestCallback<UserBallnfo>?) {
-        if(remote == null) {
-            remote = UserInfoManager()
+        if(infoManager == null) {
+            infoManager = UserInfoManager()
         }
-        remote?.getWealth(callback)
+        infoManager?.getWealth(callback)
     }
+
+    // the same fetch under the names other callers use
+    fun refreshUserInfo(callback: RequestCallback<UserBallnfo>?) = fetchUserInfo(callback)
+    fun fetchBallInfo(callback: RequestCallback<UserBallnfo>?) = fetchUserInfo(callback)
 
 
     class UploadIconCallback(
@@ -319,11 +334,11 @@ class UserManager2 private constructor() {
             }
 
     fun uploadUserIcon(uri: Uri, callback: RequestCallback<Boolean>?) {
-        if(remote == null) {
-            remote = UserInfoManager()
+        if(infoManager == null) {
+            infoManager = UserInfoManager()
         }
         // The same callback is passed as both the listener and the wrapped callback.
-        remote?.uploadIcon(uri.path, UserManager2.UploadIconCallback(callback, callback))
+        infoManager?.uploadIcon(uri.path, UserManager2.UploadIconCallback(callback, callback))
     }
 
 
@@ -335,8 +350,8 @@ class UserManager2 private constructor() {
 
     fun showWithdrawConfirmDialog(manager: FragmentManager, type :Int = 0, todaySteps:String = ""): BaseDialogFragment? {
         val bundle = Bundle()
-        bundle.putInt(TaskManager.getSignListApi(), type)
-        bundle.putString(TaskManager.getTodaySteps(), todaySteps)
+        bundle.putInt(TaskManager.typeKey, type)
+        bundle.putString(TaskManager.contentKey, todaySteps)
        return BaseDialogFragment.show(manager, WithdrawConfirmDialogFragment::class.java, withdrawTag, bundle)
     }
 

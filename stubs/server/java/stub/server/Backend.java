@@ -352,7 +352,7 @@ final class Backend {
         if (!phone.matches("1\\d{10}")) {
             throw new Fail(1, "手机号格式不正确");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(phone, code);
         BackendServer.log("SMS code for " + phone + ": " + code);
         return map("phone", phone);

@@ -8,12 +8,12 @@ import app.ui.key.KeyEventHandler;
 public interface ViewStateCallback extends KeyEventHandler {
 
     /**
-     * Lifecycle start and stop, plus a retry request; key handling is inherited.
+     * A request starts, then succeeds or fails; key handling is inherited.
      */
-    void onStart();
+    void showLoading();
 
-    void onStop();
+    void onUpdateSuccess();
 
-    void onRetry();
+    void onUpdateFailed();
 
 }

@@ -67,7 +67,7 @@ class WithdrawCashAdapter(private val context : Context,private val layoutHelper
     /**
      * 设置提现列表
      * */
-    fun setItems(items : MutableList<WithdrawCashCfg>){
+    fun setItems(items : List<WithdrawCashCfg>){
         // Replaces the whole list, resets the selection and preselects the first new item.
         if (this.items?.isNotEmpty() == true){
             this.items?.clear()

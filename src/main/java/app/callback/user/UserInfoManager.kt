@@ -308,7 +308,7 @@ class UserInfoManager : RewardSource {
             this.user = user
             this.token = user?.token
             this.state = user?.stepsToday
-            this.setPay(user?.userBallnfo ?: UserBallnfo())
+            this.pay = user?.userBallnfo ?: UserBallnfo()
             this.mCfgDate = mCfgDate
             isNeedRefresh = user?.isNeedrefresh ?: false
         }
@@ -548,7 +548,7 @@ class UserInfoManager : RewardSource {
         // Replaces the whole in-memory record with the bind result. It follows the same token, id,
         // steps and balance steps as applyUserInfo, but does not write the cache.
         userInfo = InitUserInfo().apply {
-            setPay(result.pay ?: UserBallnfo())
+            pay = result.pay ?: UserBallnfo()
             state = result.state
             token = result.token
             user = result.user

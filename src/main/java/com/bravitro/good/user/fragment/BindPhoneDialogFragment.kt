@@ -187,7 +187,7 @@ class BindPhoneDialogFragment : BaseDialogFragmentWithPresenter<PhoneCallback, B
         phoneEditTxt.removeTextChangedListener(this)
         phoneCodeTxt.removeTextChangedListener(this)
         ImageLoaderSingleton.getImageLoader().clear(bindBgImg)
-        TaskManager.getInstance().reportEntryEvent()
+        TaskManager.instance.reportEntryEvent()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

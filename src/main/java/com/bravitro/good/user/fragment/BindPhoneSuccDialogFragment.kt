@@ -20,15 +20,15 @@ open class BindPhoneSuccDialogFragment : TaskCommonDialogFragment() {
     }
 
     override fun getTaskType(): Int {
-        return TaskCommonDialogFragment.TYPE_1
+        return TYPE_1
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The class is open and getTaskType can be overridden, so this block runs only for TYPE_1.
-        if (getTaskType() == TaskCommonDialogFragment.TYPE_1) {
-            val userIconImg = tipsView?.findViewById<ImageView>(R.id.bindPhoneUserIconImg)
-            val tipsTxt = tipsView?.findViewById<TextView>(R.id.bindPhoneTipsTxt)
+        if (getTaskType() == TYPE_1) {
+            val userIconImg = tipsContainer?.findViewById<ImageView>(R.id.bindPhoneUserIconImg)
+            val tipsTxt = tipsContainer?.findViewById<TextView>(R.id.bindPhoneTipsTxt)
             // Shows the safe phone on the first line and the success tip below it.
             val sb = StringBuilder(UserManager2.instance.remote.safePhone)
             sb.append("\n").append(resources.getString(R.string.cw_home_user_bind_phone_tips_succ))

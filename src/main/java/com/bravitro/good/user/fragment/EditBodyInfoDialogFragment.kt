@@ -19,7 +19,7 @@ import com.bravitro.good.ui.base.BaseDialogFragment
  * Bottom picker dialog for height, weight and sex. It also receives the result of the profile
  * update it starts.
  */
-class EditBodyInfoDialogFragment : BaseDialogFragment() , RequestCallback<Boolean, Any?>{
+class EditBodyInfoDialogFragment : BaseDialogFragment() , RequestCallback<Boolean>{
 
 
     // 体重
@@ -36,7 +36,7 @@ class EditBodyInfoDialogFragment : BaseDialogFragment() , RequestCallback<Boolea
         setStyle(DialogFragment.STYLE_NORMAL, R.style.cw_home_Dialog_Common)
         // The stored values are read once here. Later picks are compared against them to decide
         // which fields to send.
-        val basicUserInfo = UserManager2.instance().userInfo
+        val basicUserInfo = UserManager2.instance.userBasic
         weight = basicUserInfo.weight
         height = basicUserInfo.height
         sex = basicUserInfo.sex
@@ -68,7 +68,7 @@ class EditBodyInfoDialogFragment : BaseDialogFragment() , RequestCallback<Boolea
                     // Only fields that differ from the stored snapshot go into the request map.
                     // The shared user info object is changed in place before the request is sent.
                     val updateUserInfo = HashMap<String, Any>()
-                    val basicUserInfo = UserManager2.instance().userInfo
+                    val basicUserInfo = UserManager2.instance.userBasic
                     // These offsets undo the index mapping: index 0 is 110cm, 30kg and sex 1.
                     val vheight = vH + 110
                     val vWeight = vW + 30
@@ -88,7 +88,7 @@ class EditBodyInfoDialogFragment : BaseDialogFragment() , RequestCallback<Boolea
 
                     // If nothing changed, no request is sent and the dialog closes at once.
                     if (!updateUserInfo.isEmpty()) {
-                        UserManager2.instance().updateUser(
+                        UserManager2.instance.updateUserInfo(
                             basicUserInfo,true,true,updateUserInfo,this@EditBodyInfoDialogFragment
                         )
                     }else{
@@ -144,7 +144,7 @@ class EditBodyInfoDialogFragment : BaseDialogFragment() , RequestCallback<Boolea
         super.dismissDialog()
     }
 
-    override fun onResult(success: Boolean, data: Any?) {
+    override fun onRequestSuccess(success: Boolean, data: Any?) {
         // The result may arrive after the view is gone, so UI work is skipped then.
         if(isUiUnavailable()){
             return

@@ -18,14 +18,14 @@ import com.bravitro.good.ui.view.CommonNavUI
 /**
  * Nickname edit screen. It goes back once the update request reports a result.
  */
-class EditNicknameFragment: BaseFragment(), RequestCallback<Boolean, Any?>, TextView.OnEditorActionListener {
+class EditNicknameFragment: BaseFragment(), RequestCallback<Boolean>, TextView.OnEditorActionListener {
 
     override fun getLayoutId() = R.layout.cw_home_user_edit_name_ui
 
     /**
      * This runs for any result, success or not.
      */
-    override fun onResult(success: Boolean, data: Any?) {
+    override fun onRequestSuccess(success: Boolean, data: Any?) {
         goBack()
     }
 
@@ -41,7 +41,7 @@ class EditNicknameFragment: BaseFragment(), RequestCallback<Boolean, Any?>, Text
 
         requireView().findViewById<CommonNavUI>(R.id.editNameNavViews)
             .setTitle(R.string.cw_home_user_edit_name)
-        val basicUserInfo = UserManager2.instance().userInfo
+        val basicUserInfo = UserManager2.instance.userBasic
         requireView().findViewById<EditText>(R.id.editUserName).setText(basicUserInfo.name)
         requireView().findViewById<TextView>(R.id.editNameConfirmTxt).setOnClickListener{
             saveName()
@@ -61,6 +61,10 @@ class EditNicknameFragment: BaseFragment(), RequestCallback<Boolean, Any?>, Text
         return false
     }
 
+    private fun goBack() {
+        activity?.finish()
+    }
+
     fun saveName(){
         val editUserName = requireView().findViewById<EditText>(R.id.editUserName)
         // Whitespace is trimmed first, so a name of only spaces counts as empty.
@@ -69,7 +73,7 @@ class EditNicknameFragment: BaseFragment(), RequestCallback<Boolean, Any?>, Text
             ToastHelper.instance().postStringRes(AppContext.getAppContext(),R.string.cw_home_user_name_empty);
             return
         }
-        val basicUserInfo = UserManager2.instance().userInfo
+        val basicUserInfo = UserManager2.instance.userBasic
         // An unchanged name leaves the screen without sending a request.
         if(TextUtils.equals(basicUserInfo.name,name)){
             goBack()
@@ -80,7 +84,7 @@ class EditNicknameFragment: BaseFragment(), RequestCallback<Boolean, Any?>, Text
             updateUserInfo["name"] = name
             // The shared user info is changed before the request is sent.
             basicUserInfo.name = name
-            UserManager2.instance().updateUser(
+            UserManager2.instance.updateUserInfo(
                 basicUserInfo, true, true, updateUserInfo, this@EditNicknameFragment
             )
         }

@@ -77,7 +77,7 @@ class EditUserIconDialogFragment: BaseDialogFragmentWithPresenter<ViewStateCallb
         if(id == R.id.editPhoneByCameraTxt){
             presenter?.openCamera(this)
         }else if(id == R.id.editPhoneByGalleryTxt){
-            presenter?.openGallery(this)
+            presenter?.openAlbum(this)
         }
     }
 

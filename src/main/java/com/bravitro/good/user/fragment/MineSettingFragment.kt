@@ -96,7 +96,7 @@ class MineSettingFragment : BaseFragment(), View.OnClickListener {
             R.id.userClearCacheTxt -> {
                 // The disk cache is cleared asynchronously, so the toast can appear before
                 // clearing finishes.
-                MainThreadLauncher.getInstance().launch {
+                MainThreadLauncher.instance.launch {
                     ImageLoaderSingleton.getImageLoader().clearDiskCache(AppContext.getAppContext())
                 }
                 ToastHelper.getInstance().postStringRes(

@@ -11,8 +11,8 @@ import app.mvp.view.SignView
 import app.task2.TaskManager
 import app.task.model.RewardResult
 import app.debug.ToastHelper
-import app.ui.widget.picker.builder.PickerBuilder
-import app.ui.widget.picker.listener.OptionsSelectListener
+import app.core.lib.view.widget.picker.builder.OptionPickerBuilder
+import app.core.lib.view.widget.picker.listener.OnOptionPickedListener
 import app.user.UserManager2
 import app.util.AppContext
 import app.util.MainThreadHandler
@@ -49,8 +49,8 @@ class SetTargetDialogFragment : BaseDialogFragmentWithPresenter<SignView, HomePr
         // negative index and falls back to index 5 (6000).
         val preSelect = target / 1000 - 1
 
-        val builder = PickerBuilder(context, object: OptionsSelectListener{
-            override fun onOptionsSelect(
+        val builder = OptionPickerBuilder(context, object: OnOptionPickedListener{
+            override fun onOptionPicked(
                 options1: Int,
                 options2: Int,
                 options3: Int,
@@ -77,9 +77,9 @@ class SetTargetDialogFragment : BaseDialogFragmentWithPresenter<SignView, HomePr
 
         })
 
-        builder.setSelectedIndex(0)
-        builder.setBackground(resources.getDrawable(R.drawable.cw_home_user_diaolog_top_bg))
-        builder.setSelection(
+        builder.setSelectOptions(0)
+        builder.setBgResource(resources.getDrawable(R.drawable.cw_home_user_diaolog_top_bg))
+        builder.setSelectOptions(
             if (preSelect < 0) {
                 5
             } else {
@@ -89,14 +89,14 @@ class SetTargetDialogFragment : BaseDialogFragmentWithPresenter<SignView, HomePr
         builder.setCyclic(true, true, true)
         builder.setTextColorCenter(Color.parseColor("#FF999999"))
         builder.setTextColorOut(Color.parseColor("#FFFF4F4F"))
-        val pvOptions = builder.build()
+        val pvOptions = builder.build<Int>()
 
         // The list index i holds (i + 1) * 1000, the inverse of the mapping used for preSelect.
         val targetList = ArrayList<Int>(30)
         for (i in 1..30) {
             targetList.add(i * 1000)
         }
-        pvOptions.setPicker(targetList, null, null)
+        pvOptions.setItems(targetList, null, null)
         return pvOptions.dialog
     }
 
@@ -115,7 +115,7 @@ class SetTargetDialogFragment : BaseDialogFragmentWithPresenter<SignView, HomePr
     override fun onShowSignUI(isInit: Boolean) {
     }
 
-    override fun isPickerLocked(): Boolean = false
+    override fun isConsumed(): Boolean = false
 
     override fun showMessage(msg: String) {
 
@@ -159,7 +159,7 @@ class SetTargetDialogFragment : BaseDialogFragmentWithPresenter<SignView, HomePr
 
                 val fragmentActivity = context
                 if (null != fragmentActivity && fragmentActivity is FragmentActivity) {
-                    TaskManager.getInstance().showSetStepSuccDialog(fragmentActivity.supportFragmentManager)
+                    TaskManager.instance.showSetStepSuccDialog(fragmentActivity.supportFragmentManager)
                 }
             }
 

@@ -24,7 +24,7 @@ class WithdrawConfirmDialogFragment :
     var content = ""
 
     override fun getTaskType(): Int {
-        return TYPE_WITHDRAW_CONFIRM
+        return TYPE_14
     }
 
     override fun getCloseTextId(): Int {
@@ -37,25 +37,25 @@ class WithdrawConfirmDialogFragment :
         val bundle = arguments
         if (bundle != null) {
             // Missing arguments leave mode 0 and content empty.
-            mode = bundle.getInt(TaskManager.extraKeyType, 0)
+            mode = bundle.getInt(TaskManager.typeKey, 0)
             val title = bundle.getString(
-                TaskManager.Extra_Key_Title, ""
+                TaskManager.titleKey, ""
             )
             content = bundle.getString(
-                TaskManager.Extra_Key_Content, ""
+                TaskManager.contentKey, ""
             )
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val userIconImg = dialogView?.findViewById<ImageView>(
+        val userIconImg = rootView?.findViewById<ImageView>(
             R.id.bindPhoneUserIconImg
         )
-        val tipsTxt = dialogView?.findViewById<TextView>(
+        val tipsTxt = rootView?.findViewById<TextView>(
             R.id.bindPhoneTipsTxt
         )
-        val closeImg = dialogView?.findViewById<ImageView>(
+        val closeImg = rootView?.findViewById<ImageView>(
             R.id.payCloseImg
         )
         closeImg?.visibility = View.VISIBLE
@@ -63,15 +63,15 @@ class WithdrawConfirmDialogFragment :
         // Any other mode leaves the layout's default label.
         when (mode) {
             0 -> {
-                findCachedView<TextView>(R.id.bindPhoneUserTxt)!!.setText(R.string.cw_home_withdraw_confirm)
-                findCachedView<TextView>(R.id.bindPhoneUserTxt)!!.setTextColor(resources.getColor(R.color.cw_color_black))
-                confirmText?.setText(R.string.cw_home_withdraw_confirm_withdraw)
+                (findCachedView(R.id.bindPhoneUserTxt) as TextView).setText(R.string.cw_home_withdraw_confirm)
+                (findCachedView(R.id.bindPhoneUserTxt) as TextView).setTextColor(resources.getColor(R.color.cw_color_black))
+                closeText?.setText(R.string.cw_home_withdraw_confirm_withdraw)
             }
             1 -> {
-                findCachedView<TextView>(R.id.bindPhoneUserTxt)!!.setText(R.string.cw_home_withdraw_succ)
+                (findCachedView(R.id.bindPhoneUserTxt) as TextView).setText(R.string.cw_home_withdraw_succ)
             }
             2, 3 -> {
-                findCachedView<TextView>(R.id.bindPhoneUserTxt)!!.setText(R.string.cw_home_withdraw_err)
+                (findCachedView(R.id.bindPhoneUserTxt) as TextView).setText(R.string.cw_home_withdraw_err)
             }
             else -> {}
         }
@@ -93,7 +93,7 @@ class WithdrawConfirmDialogFragment :
                 builder.append(content)
             }
 
-            val tipsMoreTxt = findCachedView<TextView>(R.id.bindPhoneTipsMoreTxt)!!
+            val tipsMoreTxt = findCachedView(R.id.bindPhoneTipsMoreTxt) as TextView
             // Mode 3 shows content only on this extra line, not in the main text; modes 0 and 2
             // hide it.
             if (mode == 3 || mode == 1) {
@@ -129,7 +129,7 @@ class WithdrawConfirmDialogFragment :
     private var viewCache: HashMap<Int, View?>? = null
 
     // Finds a view under the fragment's root view and caches it by id.
-    fun <T : View?> findCachedView(id: Int): T? {
+    override fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -143,7 +143,7 @@ class WithdrawConfirmDialogFragment :
                 viewCache!![id] = view
             }
         }
-        return view as T?
+        return view
     }
 
     override fun clearViewCache() {

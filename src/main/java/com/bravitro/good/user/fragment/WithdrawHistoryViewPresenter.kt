@@ -53,7 +53,7 @@ class WithdrawHistoryViewPresenter :
         stepModel?.loadStepHistory(page, this)
     }
 
-    override fun onDataLoaded(list: HistoryStepItemList, extra: Any?) {
+    override fun onRequestSuccess(list: HistoryStepItemList, extra: Any?) {
         // Advanced even for an empty or null list, so the next request asks for the following
         // page.
         page++

@@ -33,7 +33,7 @@ class WithdrawRuleDialogFragment : TaskCommonDialogFragment() {
         // A new web view is created on each view creation with the application context and added
         // to the container at runtime.
         ruleWebView = XWebView(AppContext.getAppContext())
-        findCachedView<FrameLayout>(R.id.withdrawRuleTxt)!!.addView(ruleWebView)
+        (findCachedView(R.id.withdrawRuleTxt) as FrameLayout).addView(ruleWebView)
         ruleWebView?.loadUrl(GlobalModel.getInstance().cfg.policys.ruleUrl)
     }
 
@@ -48,14 +48,14 @@ class WithdrawRuleDialogFragment : TaskCommonDialogFragment() {
         // Destroyed and detached before the cache is cleared, because the container is looked up
         // through that cache; the safe call skips removal if it cannot be found.
         ruleWebView?.destroy()
-        findCachedView<FrameLayout>(R.id.withdrawRuleTxt)?.removeAllViews()
+        (findCachedView(R.id.withdrawRuleTxt) as FrameLayout?)?.removeAllViews()
         clearViewCache()
     }
 
     private var viewCache: HashMap<Int, View?>? = null
 
     // Finds a view under the fragment's root view and caches it by id.
-    fun <T : View?> findCachedView(id: Int): T? {
+    override fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -69,7 +69,7 @@ class WithdrawRuleDialogFragment : TaskCommonDialogFragment() {
                 viewCache!![id] = view
             }
         }
-        return view as T?
+        return view
     }
 
     override fun clearViewCache() {

@@ -120,14 +120,14 @@ class EditUserIconViewPresenter : BasePresenter<ViewStateCallback>(),RequestCall
                 // The crop wrote to photoUri, so that file is what gets uploaded.
                 val uri = photoUri
                 if (uri != null) {
-                    view?.onRetry()
+                    view?.showLoading()
                     UserManager2.getInstance().uploadUserIcon(uri,this)
                 }
             }
         }
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permission: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permission: Array<out String>, grantResults: IntArray) {
         if (requestCode == storagePermissionRequestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openAlbum(fragment)
@@ -178,14 +178,14 @@ class EditUserIconViewPresenter : BasePresenter<ViewStateCallback>(),RequestCall
     }
 
     /**
-     * Upload success maps to onStart and failure to onStop on the view.
+     * Upload success maps to onUpdateSuccess and failure to onUpdateFailed on the view.
      */
     override fun onRequestSuccess(resultData: Boolean, userObject: Any?) {
-        view?.onStart()
+        view?.onUpdateSuccess()
     }
 
     override fun onRequestErr(errCode: String, errMsg: String?) {
-        view?.onStop()
+        view?.onUpdateFailed()
     }
 
 }

@@ -94,8 +94,8 @@ class WithdrawPresenter : BasePresenter<PayCallback>() {
         // other than 1 and 2 only register it.
         UserManager2.getInstance().addListener(userBasicCallback)
         when(withdrawType) {
-            1 -> TaskManager.getInstance().showPayBindDialog(fragmentManager, WechatConfig.loginFlag, 0)
-            2 -> TaskManager.getInstance().showPayBindDialog(fragmentManager, WechatConfig.userInfoFlag, 0)
+            1 -> TaskManager.instance.showPayBindDialog(fragmentManager, WechatConfig.userInfoFlag, 0)
+            2 -> TaskManager.instance.showPayBindDialog(fragmentManager, WechatConfig.loginFlag, 0)
         }
     }
 
