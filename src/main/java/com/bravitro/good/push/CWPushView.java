@@ -73,7 +73,7 @@ public class CWPushView implements IPushView<CwMessage>, IClickPushDispatchCall 
             if (msg.getContentType() == PUSH_MSG_TYPE_REDPACKET_REWARD_TIPS
                     && StatManager.Companion.getInstance().isReportPending() && msg.isIsNeedRefreshRedPacketNums()) {
                 // 通知服务器，更新
-                UserManager2.Companion.getInstance().fetchUserInfo((RequestCallback) null);
+                UserManager2.Companion.getInstance().refreshUserInfo((RequestCallback) null);
             }
         }
         if (dontShow) {

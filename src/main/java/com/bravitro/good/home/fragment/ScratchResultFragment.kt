@@ -176,7 +176,7 @@ class ScratchResultFragment : BaseFragmentWithPresenterV2<ScratchResultPresenter
         getAdHolder()?.controller?.show()
 
         // The cards left (the dialog's remaining count) come from TaskManager's scratch task.
-        TaskManager.instance.showScratchRewardDialog(childFragmentManager, bean.reward, TaskManager.instance.scratchTask.pendingCount)
+        TaskManager.instance.showScratchRewardDialog(childFragmentManager, bean.reward, TaskManager.instance.scratchTask.scratchLeft)
     }
 
     // Uses the application context, so the message posts even if this fragment is no longer alive.

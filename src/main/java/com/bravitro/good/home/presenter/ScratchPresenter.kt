@@ -45,7 +45,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
     override fun requestLoadData(isRefresh: Boolean, isLoadMore: Boolean) {
         //每次都刷新user 信息
         UserManager2.getInstance().addListener(this)
-        TaskManager.getInstance().scratchTask.mDataModel.loadScratchItemList(listListener, userInfoListener)
+        TaskManager.getInstance().scratchTask.cardRepository.loadScratchItemList(listListener, userInfoListener)
     }
 
     override fun resetPaging() {
@@ -67,7 +67,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
         (view as ScratchListView)?.refreshList()
         //每次都刷新user 信息
         UserManager2.getInstance().addListener(this)
-        TaskManager.getInstance().scratchTask.mDataModel.loadScratchItemList(listListener, userInfoListener)
+        TaskManager.getInstance().scratchTask.cardRepository.loadScratchItemList(listListener, userInfoListener)
     }
 
     private val listListener = object : RequestCallback<ScratchItemBeanList> {
@@ -100,7 +100,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
                     }
                 }
                 timer?.startCountdown(scratchCd.toLong())
-                TaskManager.getInstance().scratchTask.pendingCount = data.left
+                TaskManager.getInstance().scratchTask.scratchLeft = data.left
                 (view as ScratchListView)?.showRemainingCount(data.left)
             }
         }

@@ -20,7 +20,7 @@ class ScratchResultPresenter : BasePresenter<ScratchView>() {
      */
     fun requestCardNums(itemBean: ScratchItemBean?) {
         if (itemBean != null) {
-            TaskManager.getInstance().scratchTask.mDataModel.requestScratchCard(cardNumsListener, itemBean)
+            TaskManager.getInstance().scratchTask.cardRepository.requestScratchCard(cardNumsListener, itemBean)
         }
     }
 
@@ -65,7 +65,7 @@ class ScratchResultPresenter : BasePresenter<ScratchView>() {
             return
         }
         pending = true
-        TaskManager.getInstance().scratchTask.mDataModel.settleScratchReward(rewardListener, itemBean)
+        TaskManager.getInstance().scratchTask.cardRepository.settleScratchReward(rewardListener, itemBean)
     }
 
     /**

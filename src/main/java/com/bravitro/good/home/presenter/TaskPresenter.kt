@@ -78,7 +78,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
             // Checked before writing to the shared model, so a late reply cannot refill the list
             // that destroy() cleared.
             if (!isDestroyed) {
-                TaskManager.getInstance().m7BallTask.mDataModel.cfgList = response
+                TaskManager.getInstance().starSevenBallTask.model.sevenBallCfgList = response
                 view?.onBallConfigResult(true, response)
             }
         }
@@ -94,7 +94,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
         TaskManager.getInstance().clearListener(this)
         // The config list lives in the TaskManager singleton. Clearing it also stops
         // releaseListenersIfIdle from reloading, because that method requires a non-null list.
-        TaskManager.getInstance().m7BallTask.mDataModel.cfgList = null
+        TaskManager.getInstance().starSevenBallTask.model.sevenBallCfgList = null
         UserManager2.getInstance().removeListener(this)
         getStepSyncPresenter()?.destroy()
         super.destroy()
@@ -120,7 +120,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
     fun removeSevenBallListener() {
         // This requests the ball config again and then clears the stale flag, whatever the name
         // says.
-        TaskManager.getInstance().m7BallTask.mDataModel.loadConfig(sevenBallCallback)
+        TaskManager.getInstance().starSevenBallTask.model.loadConfig(sevenBallCallback)
         sevenBallDirty = false
     }
 
@@ -208,7 +208,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                 needsRefresh = true
             }
             32, 33, 34, 35, 36 -> {
-                val task = TaskManager.getInstance().m7BallTask.mDataModel.cfgList
+                val task = TaskManager.getInstance().starSevenBallTask?.model?.sevenBallCfgList
                 // Seven-ball task ids are the event code as a string, e.g. code 34 matches taskId
                 // "34". An unknown or unfinished task marks the config stale; a finished one is
                 // ignored.
@@ -242,7 +242,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
 
     override fun onRequestSuccess(response: RequestResult<RedpacketResult>, requestId: Any?) {
         if (!isDestroyed) {
-            val cfgList = TaskManager.getInstance().m7BallTask.mDataModel.cfgList
+            val cfgList = TaskManager.getInstance().starSevenBallTask.model.sevenBallCfgList
             // Only replies whose requestId is a TaskConfig can be matched to a seven-ball item.
             // Other ids, or an unloaded list, are ignored.
             if (cfgList?.list != null && requestId != null && requestId is TaskConfig) {
@@ -255,8 +255,8 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                     // Every cfg is refreshed against the whole list, since one claimed reward can
                     // change the state of the others.
                     cfgs?.forEach { cfg ->
-                        TaskManager.getInstance().m7BallTask
-                            .mDataModel.updateState(cfg, cfgs)
+                        TaskManager.getInstance().starSevenBallTask
+                            .model.refreshCfg(cfg, cfgs)
                     }
                     view?.onBallConfigResult(true, cfgList)
                 }
@@ -364,12 +364,12 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
     fun releaseListenersIfIdle(force: Boolean) {
         // Nothing reloads when force is true or when the shared config list is null, e.g. after
         // destroy().
-        if (!force && TaskManager.getInstance().m7BallTask
-                .mDataModel.cfgList != null && sevenBallDirty) {
+        if (!force && TaskManager.getInstance().starSevenBallTask
+                .model.sevenBallCfgList != null && sevenBallDirty) {
             removeSevenBallListener()
         }
-        if (!force && TaskManager.getInstance().m7BallTask
-                .mDataModel.cfgList != null && needsRefresh) {
+        if (!force && TaskManager.getInstance().starSevenBallTask
+                .model.sevenBallCfgList != null && needsRefresh) {
             removeTaskListener()
         }
     }

@@ -2,6 +2,7 @@ package com.bravitro.good.step.receiver
 
 import android.content.Context
 import android.content.Intent
+import com.bravitro.good.home.WelcomeActivity
 import lib.core.common.step.notify.ClickBroadcastBase
 import app.util.AppContext
 import app.util.IntentUtils
@@ -16,7 +17,7 @@ class DefaultClickBroadcast : ClickBroadcastBase() {
      * changes nothing.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        val activeIntent = Intent().setClassName(AppContext.appContext, "com.bravitro.good.home.WelcomeActivity")
+        val activeIntent = Intent(AppContext.appContext, WelcomeActivity::class.java)
         IntentUtils.startActivitySafely(AppContext.appContext, activeIntent)
     }
 

@@ -38,7 +38,7 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
     var ballImage: ImageView? = null
     var ballAmountText: TextView? = null
     var selectedItemView: View? = null
-    var adController: AdCallbackBase? = null
+    private var adController: AdCallbackBase? = null
 
     override fun getLayoutId(): Int {
         return R.layout.cw_home_sign_list_ui

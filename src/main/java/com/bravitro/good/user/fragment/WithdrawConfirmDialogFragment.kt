@@ -24,7 +24,7 @@ class WithdrawConfirmDialogFragment :
     var content = ""
 
     override fun getTaskType(): Int {
-        return TYPE_14
+        return TYPE_WITHDRAW_CONFIRM
     }
 
     override fun getCloseTextId(): Int {
