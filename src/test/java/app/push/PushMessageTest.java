@@ -1,24 +1,19 @@
 package app.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.Context;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.Parcelable;
 
-import com.bravitro.good.push.bean.CwMessage;
+import com.bravitro.good.home.WelcomeActivity;
+import com.bravitro.good.push.CWPushView;
 import com.lanveto.push.DispatchActivity;
-import com.lanveto.push.IClickPushDispatchCall;
-import com.lanveto.push.IMessage;
-import com.lanveto.push.IMsgParser;
-import com.lanveto.push.IPushView;
 import com.lanveto.push.PushClient;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -29,10 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.push.core.ClientState;
 import push.server.PushServer;
@@ -42,9 +36,10 @@ import tv.yixia.base.push.PushService;
 
 /**
  * A message published by the push server stand-in travels MQTT -> PushService -> broadcast ->
- * XPushMessageReceiver -> MessageHandleService -> PushClient -> the push view; opening it runs the
- * click dispatch. Robolectric starts no service by itself: the test runs each service the app
- * starts, and binds the ones the app binds, as the system would.
+ * XPushMessageReceiver -> MessageHandleService -> PushClient -> the app's push view (CWPushView), which
+ * posts a notification; opening it runs the click dispatch, which opens the app. Robolectric starts
+ * no service by itself: the test runs each service the app starts, and binds the ones the app binds,
+ * as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -59,6 +54,9 @@ public class PushMessageTest {
         System.setProperty("app.push.root", server.rootUrl());
         ClientState.INSTANCE = new ClientState();
         PushClient.sPushClient = new PushClient();
+        // MainApplication's start-up starts the push proxy, and its RETREY_INIT the step service
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
     }
 
     @After
@@ -68,14 +66,8 @@ public class PushMessageTest {
     }
 
     @Test
-    public void publishedMessageForThisAppReachesTheViewAndItsClickIsDispatched() throws Exception {
-        RecordingView view = new RecordingView();
-        // as CWPushView.initPush does (CWPushView is not in the build yet)
-        PushClient.shared().setChannelId("test");
-        PushClient.shared().setUDID("udid-1");
-        PushClient.shared().setClickPushCall(view);
-        PushClient.shared().setXPushAppIdAndAppKey("11");
-        PushClient.shared().initSDK(app, -1, view, true, false);
+    public void publishedMessageForThisAppIsNotifiedAndItsClickOpensTheApp() throws Exception {
+        CWPushView.initPush(app);
 
         Intent proxy = shadowOf(app).getNextStartedService();
         assertEquals(ClientShareServiceProxy.class.getName(), proxy.getComponent().getClassName());
@@ -88,26 +80,26 @@ public class PushMessageTest {
         byte[] other = "{\"pkgName\":\"com.other.app\",\"msgId\":\"m-0\",\"title\":\"Other\"}".getBytes(StandardCharsets.UTF_8);
         byte[] mine = "{\"pkgName\":\"com.other.app,com.bravitro.good\",\"msgId\":\"m-1\",\"type\":1,\"title\":\"Hello\"}"
                 .getBytes(StandardCharsets.UTF_8);
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         long end = System.currentTimeMillis() + 20000;
         while (server.publish("push", other) == 0 && System.currentTimeMillis() < end) {
             pump();
         }
         server.publish("push", mine);
-        while (view.shown.isEmpty() && System.currentTimeMillis() < end) {
+        while (notifications.getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
             pump();
         }
         for (long more = System.currentTimeMillis() + 500; System.currentTimeMillis() < more; ) {
             pump();
         }
 
-        assertEquals(1, view.shown.size());
-        CwMessage shown = view.shown.get(0);
-        assertEquals("m-1", shown.getId());
-        assertTrue(shown.getMsgBody().contains("\"title\":\"Hello\""));
+        assertEquals(1, notifications.getAllNotifications().size());
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals("Hello", shown.extras.getString(Notification.EXTRA_TITLE));
 
-        Intent open = new Intent(app, DispatchActivity.class).putExtra("EXTRA", shown);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertTrue(Robolectric.buildActivity(DispatchActivity.class, open).create().get().isFinishing());
-        assertEquals(shown, view.clicked);
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void bind(Intent intent, IBinder binder) {
@@ -124,56 +116,5 @@ public class PushMessageTest {
             }
         }
         Thread.sleep(20);
-    }
-
-    /** The app's push view until CWPushView compiles: wraps each message as CwMessage and records it. */
-    static class RecordingView implements IPushView<CwMessage>, IClickPushDispatchCall {
-        final List<CwMessage> shown = new CopyOnWriteArrayList<>();
-        volatile Parcelable clicked;
-
-        @Override
-        public IMsgParser<IMessage> getMsgParser() {
-            return msg -> {
-                CwMessage cw = new CwMessage();
-                cw.setMessage(msg);
-                return cw;
-            };
-        }
-
-        @Override
-        public void showMsg(Context context, CwMessage msg) {
-            shown.add(msg);
-        }
-
-        @Override
-        public void onClickPush(Parcelable msg) {
-            clicked = msg;
-        }
-
-        @Override
-        public boolean enablePush(int type) {
-            return true;
-        }
-
-        @Override
-        public void onRegisterSuccess(int type, String regId) {
-        }
-
-        @Override
-        public void onReceiverMsgBefore(int type, String msg) {
-        }
-
-        @Override
-        public void onReceiverErrMsg(int type, String errMsg) {
-        }
-
-        @Override
-        public void onReceiverMsg(CwMessage msg, boolean isTouchPushMsg) {
-        }
-
-        @Override
-        public Notification getCustomNotification(Context context, CwMessage msg) {
-            return null;
-        }
     }
 }

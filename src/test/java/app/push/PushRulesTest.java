@@ -52,6 +52,9 @@ public class PushRulesTest {
         app = RuntimeEnvironment.getApplication();
         ClientState.INSTANCE = new ClientState();
         PushClient.sPushClient = new PushClient();
+        // MainApplication's start-up starts the push proxy, and its RETREY_INIT the step service
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
     }
 
     @Test

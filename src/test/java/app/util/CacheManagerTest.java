@@ -21,9 +21,12 @@ public class CacheManagerTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         AppContext.setAppContext(context);
+        // the app's start-up in an earlier test may have opened the cache under that test's files dir
+        CacheManager.INSTANCE.setDiskCache(DiskLruCache.open(new File(context.getFilesDir(),
+                CacheManager.INSTANCE.getDirName()), CacheManager.INSTANCE.getAppVersion(), 1, 1024 * 1024));
     }
 
     @Test
