@@ -11,15 +11,6 @@ class ScratchItemBean(@JvmField @JSONField(name = "TaskID") var taskID: String =
                       @JvmField @JSONField(name = "TaskType") var taskType: String = "",
                       @JvmField @JSONField(serialize = false) var isComplte: Boolean = false) :
         Parcelable {
-    /**
-     * Reads must match the writeToParcel order: three strings, then one byte for isComplte.
-     */
-    constructor(parcel: Parcel) : this(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readByte() != 0.toByte()) {
-    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(taskID)
@@ -38,8 +29,13 @@ class ScratchItemBean(@JvmField @JSONField(name = "TaskID") var taskID: String =
      * expects.
      */
     companion object CREATOR : Parcelable.Creator<ScratchItemBean> {
+        /**
+         * Reads must match the writeToParcel order: three strings, then one byte for isComplte.
+         * (No secondary constructor: fastjson builds a Kotlin bean through its last constructor.)
+         */
         override fun createFromParcel(parcel: Parcel): ScratchItemBean {
-            return ScratchItemBean(parcel)
+            return ScratchItemBean(parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readByte() != 0.toByte())
         }
 
         override fun newArray(size: Int): Array<ScratchItemBean?> {

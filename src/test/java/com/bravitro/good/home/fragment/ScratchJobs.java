@@ -1,0 +1,86 @@
+package com.bravitro.good.home.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.bravitro.good.home.bean.InitUserInfo;
+import com.bravitro.good.home.bean.UserBallnfo;
+import com.bravitro.good.net.RequestResult;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.callback.BaseTask;
+import app.config.NavRouter;
+import app.device.info.DeviceInfo;
+import app.net.response.ErrorResponse;
+import app.net.response.Result;
+import app.network.UriCenter;
+import app.util.AppContext;
+
+/** The scratch tests' own user on the shared backend (a new device id each), and the scratch tab. */
+final class ScratchJobs {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A request of the app's HTTP stack; the answer's body. */
+    static String call(String url, Map<String, Object> params) throws InterruptedException {
+        BlockingQueue<Object> out = new LinkedBlockingQueue<>();
+        new BaseTask<Object>() {
+            @Override
+            public void onTaskResult(String name, Result<String> data, Object tag) {
+                out.add(data.getData());
+            }
+
+            @Override
+            public void onTaskError(String name, ErrorResponse error, Object tag) {
+                out.add(error);
+            }
+        }.executeTask(url, url, params);
+        Object body = out.poll(10, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(body), body instanceof String);
+        return (String) body;
+    }
+
+    static void login() throws InterruptedException {
+        DeviceInfo.cachedUniqueId = UUID.randomUUID().toString();
+        AppContext.setDeviceToken(null);
+        RequestResult<InitUserInfo> init = JSON.parseObject(call(UriCenter.INIT_USER_INFO, null),
+                new TypeReference<RequestResult<InitUserInfo>>() {});
+        AppContext.setDeviceToken(init.data.token);
+    }
+
+    static UserBallnfo wealth() throws InterruptedException {
+        return JSON.parseObject(call(UriCenter.USER_WEALTH_INFO, null),
+                new TypeReference<RequestResult<UserBallnfo>>() {}).data;
+    }
+
+    /** The scratch tab's fragment, once its list has loaded. */
+    static ScratchFragment openScratchTab() throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ScratchFragment tab = new ScratchFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, NavRouter.pageScratch).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the list's first load waits 200 ms
+        waitFor(() -> tab.adapter != null && !tab.adapter.hasNoItems());
+        return tab;
+    }
+}
