@@ -132,10 +132,6 @@ class UpgradeDialog : DialogInterface.OnDismissListener,View.OnClickListener, Di
     }
 
     override fun onUpdateFound(updateInfo: UpdateInfo) {
-        if(prefCache==null){
-            prefCache = PrefCache(AppContext.getAppContext(), "tb_version_cfg")
-        }
-        prefCache!!.put("lastUpdate",System.currentTimeMillis())
         var ctx=contextRef?.get()
         ctx?.let {
             if(updateInfo.version>this.currentVersion){
@@ -183,6 +179,7 @@ class UpgradeDialog : DialogInterface.OnDismissListener,View.OnClickListener, Di
                             var updateInfo=JSON.parseObject(body, object : TypeReference<RequestResult<UpdateInfo>>() {})
                             if(updateInfo!=null&&updateInfo.isRequestOk()&&updateInfo.data!=null){
                                 CacheManager.put(UriCenter.APP_UPGRADE, body)
+                                prefCache?.put("lastUpdate",System.currentTimeMillis())
                             }
                             MainThreadHandler.getInstance().post {
                                 updateInfo?.apply {

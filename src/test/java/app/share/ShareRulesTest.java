@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Parcel;
@@ -78,5 +79,30 @@ public class ShareRulesTest {
         }
         assertEquals(List.of("fail:未安装QQ", "fail:分享失败"), results);
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Through the facade: the share dialog's own capture can't go on under Robolectric, whose
+     * Bitmap.createBitmap hands back the drawing cache itself, which the dialog then recycles.
+     */
+    @Test
+    public void imageSharedToWeChatIsSentToWeChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        ShareContent content = new ShareContent("", "");
+        content.setContentType(ShareContentType.PIC);
+        content.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ShareFacade.Companion.getInstance().share(app, content, ShareChannel.WX_FRIEND, null);
+
+        Intent sent = null;
+        for (int i = 0; i < 500 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sent = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertTrue(sent.getByteArrayExtra("_wximageobject_imageData").length > 0);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the CM mini-game SDK, which no registry serves: the SDK entry point. It keeps the app info,
-// image loader and callbacks; it holds no game catalogue, so a game is known once it is started
-// and starting one opens no game page, it only reports the click.
+// image loader and callbacks and starts the account code (com.cmcm.cmgame.gametoken); it holds no game
+// catalogue, so a game is known once it is started and starting one opens no game page, it only reports
+// the click.
 package com.cmcm.cmgame;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
+import com.cmcm.cmgame.gametoken.AccountManager;
 
 public final class CmGameSdk {
     private static CmGameAppInfo appInfo;
@@ -23,7 +25,11 @@ public final class CmGameSdk {
         imageLoader = loader;
     }
 
-    public static void initCmGameAccount() {}
+    /** Hands on to the SDK's account code: a daily token refresh, then the game token (a guest login first). */
+    public static void initCmGameAccount() {
+        AccountManager.getInstance().performRefreshToken();
+        AccountManager.getInstance().fetchGameConfig();
+    }
 
     public static CmGameAppInfo getCmGameAppInfo() {
         return appInfo;

@@ -857,4 +857,74 @@ final class Backend {
         BackendServer.log("event " + c.params.getString("eventid"));
         return map("count", events.size());
     }
+
+    // ---- mini-game accounts (the game SDK's own protocol, see BackendServer) ----
+
+    static final class Player {
+        final long uid;
+        final String restorePayload = UUID.randomUUID().toString();
+        String token = "";
+
+        Player(long uid) {
+            this.uid = uid;
+        }
+    }
+
+    private final List<Player> players = new ArrayList<>();
+
+    /**
+     * xyx_sdk/account/{guest_login,auth_login,refresh_token} take {"common":{token, restore_payload..}}
+     * signed by X-Md5-Secret (signed: it matched the body) and issue a new account token: a new guest,
+     * the account of a restore payload, the account of a token. xyx_sdk/gametoken/get takes
+     * {app_id, token, channel_id:[..]} and issues a game token per channel, valid for a day.
+     */
+    Object game(String route, JSONObject body, boolean signed) {
+        if (route.equals("gametoken/get")) {
+            Player p = player(body.getString("token"));
+            if (p == null) {
+                return map("code", 1, "msg", "token error");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            for (Object channel : body.getJSONArray("channel_id")) {
+                data.put(String.valueOf(channel), map("game_token", UUID.randomUUID().toString().replace("-", ""),
+                        "expire_time", System.currentTimeMillis() / 1000 + 24 * 3600));
+            }
+            return map("code", 0, "data", data);
+        }
+        if (!signed) {
+            throw new Fail(403, "X-Md5-Secret error");
+        }
+        JSONObject common = body.getJSONObject("common");
+        Player p = null;
+        if (route.equals("account/guest_login")) {
+            p = new Player(100000 + players.size());
+            players.add(p);
+        } else if (route.equals("account/auth_login")) {
+            for (Player each : players) {
+                p = each.restorePayload.equals(common.getString("restore_payload")) ? each : p;
+            }
+        } else if (route.equals("account/refresh_token")) {
+            p = player(common.getString("token"));
+        } else {
+            throw new Fail(404, "no such endpoint: " + route);
+        }
+        if (p == null) {
+            return map("resp_common", map("ret", 1));
+        }
+        p.token = UUID.randomUUID().toString().replace("-", "");
+        if (route.equals("account/refresh_token")) {
+            return map("resp_common", map("ret", 0), "refresh_token", p.token, "restore_payload", p.restorePayload);
+        }
+        return map("resp_common", map("ret", 0),
+                "user_info", map("token", p.token, "uid", p.uid, "restore_payload", p.restorePayload));
+    }
+
+    private Player player(String token) {
+        for (Player p : players) {
+            if (!p.token.isEmpty() && p.token.equals(token)) {
+                return p;
+            }
+        }
+        return null;
+    }
 }

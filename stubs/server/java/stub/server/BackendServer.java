@@ -8,7 +8,9 @@
  * root; -Dbackend.signKey / -Dbackend.logSignKey, defaulting to the app's placeholders), and
  * Authorization: <token from user/init>. Answers: application/json {"code","msg","data","ts"},
  * code 0 = OK. Bodies are not encrypted. Avatars are uploaded (multipart) to /upload/img and served
- * from /files/<key>. SMS codes are printed to standard output, as no SMS is sent.
+ * from /files/<key>. SMS codes are printed to standard output, as no SMS is sent. The mini-game SDK's
+ * account and game-token endpoints (xyx_sdk/...) speak that SDK's protocol instead: a JSON body, the
+ * account ones signed by header X-Md5-Secret = md5 hex of the body, answers without the envelope.
  *
  * Run: main(port) (0 = a free port); tests: start(0) returns the port, stop() ends it.
  */
@@ -99,6 +101,17 @@ public final class BackendServer {
                 answer(ex, 0, "ok", data);
                 return;
             }
+            if (path.contains("/xyx_sdk/")) {
+                String raw = new String(body, StandardCharsets.UTF_8);
+                Object reply;
+                synchronized (backend) {
+                    reply = backend.game(path.substring(path.indexOf("/xyx_sdk/") + 9), JSON.parseObject(raw),
+                            md5(raw).equals(ex.getRequestHeaders().getFirst("X-Md5-Secret")));
+                }
+                send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+                log(path + " -> 0");
+                return;
+            }
             String route = backend.route(path);
             if (route == null) {
                 send(ex, 404, "application/json; charset=utf-8", json(404, "no such endpoint: " + path, null));
@@ -129,8 +142,8 @@ public final class BackendServer {
             answer(ex, 0, "ok", data);
             log(route + " -> 0");
         } catch (Backend.Fail f) {
-            // a refused upload fails at the HTTP level too, as the uploader reads only the status
-            send(ex, path.endsWith("/upload/img") ? 400 : 200, "application/json; charset=utf-8",
+            // a refused upload or game request fails at the HTTP level too, as their clients read the status
+            send(ex, path.endsWith("/upload/img") ? 400 : path.contains("/xyx_sdk/") ? f.code : 200, "application/json; charset=utf-8",
                     json(f.code, f.getMessage(), null));
             log(path + " -> " + f.code + " " + f.getMessage());
         } catch (RuntimeException e) {

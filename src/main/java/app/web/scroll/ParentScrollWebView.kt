@@ -217,9 +217,9 @@ class ParentScrollWebView(context: Context, attrs: AttributeSet?) : XWebView(con
                 Log.d("WebView", "onPageFinished:$s")
             }
             if (loadError) {
-                showTipsFor()
-            } else {
                 showErrorFor()
+            } else {
+                showTipsFor()
             }
             this@ParentScrollWebView.isEnabled = true
 

@@ -321,6 +321,7 @@ public class XWebView extends WebView {
                         Logger.log("XWebView", "CheckInstall>>>====<<<:" + appPkgName);
                     }
                     if (!TextUtils.isEmpty(appPkgName)) {
+                        currentPkgName = appPkgName;
                         final String script = String.format(WebViewInject.NATIVE_CALL_JS_CHECK_INSTALL, AppUtils.isAppInstalled(AppContext.appContext, appPkgName) ? 1 : 0);
                         if (Logger.isEnabled()) {
                             Logger.log("XWebView", "CheckInstall>>>====<<<:" + script);
@@ -338,7 +339,6 @@ public class XWebView extends WebView {
                         return;
                     }
 
-                    currentPkgName = downloadUrl;
                     // 开始下载
                     final Context context = getContext();
                     if (null != context) {
