@@ -80,10 +80,10 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
      */
     var taskStates = emptyMap<Int, Boolean>()
 
-    private val soundPoll by lazy {
-        // Up to 16 streams at once; srcQuality 0.
-        SoundPool(16, 4, 0)
-    }
+    private var soundPool: SoundPool? = null
+    private val soundPoll: SoundPool
+        // Up to 16 streams at once; srcQuality 0. Made again after releaseSound released it.
+        get() = soundPool ?: SoundPool(16, 4, 0).also { soundPool = it }
 
     /**
      * Not synchronized; see the note on instance.
@@ -265,6 +265,7 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
                 soundPoll.unload(soundId)
                 soundId = -1
                 soundPoll.release()
+                soundPool = null
             } catch (e: Throwable) {
             }
         }

@@ -62,6 +62,9 @@ final class Backend {
             {"37", "分享给好友", "dailyTask", "11", "50", "1", ""},
             {"9", "宝球翻倍", "", "", "0", "10", ""},
             {"29", "奖励翻倍", "", "", "0", "10", ""}};
+    // ad types tried in turn at each ad place (2 GDT, 3 Pangle, 10 Sigmob, 6 Baidu): reward videos, native ads
+    static final int[] REWARD_ADS = {2, 3, 10, 6};
+    static final int[] NATIVE_ADS = {2, 3};
     // withdrawal options: cashId, name, amount in yuan
     static final String[][] CASHES = {{"1", "0.3元", "0.3"}, {"2", "1元", "1"}, {"3", "5元", "5"}, {"4", "20元", "20"}};
 
@@ -211,9 +214,14 @@ final class Backend {
         return v;
     }
 
+    /** The server's date: today, moved on by the system property backend.days (to try day-bound rules). */
+    static LocalDate today() {
+        return LocalDate.now().plusDays(Long.getLong("backend.days", 0L));
+    }
+
     private static Map<String, Integer> daily(Account a) {
-        if (!a.day.equals(LocalDate.now())) {
-            a.day = LocalDate.now();
+        if (!a.day.equals(today())) {
+            a.day = today();
             a.done.clear();
             a.goldToday = 0;
         }
@@ -382,7 +390,7 @@ final class Backend {
     // ---- steps ----
 
     private static long stepsOf(Account a) {
-        return a.steps.getOrDefault(LocalDate.now(), 0L);
+        return a.steps.getOrDefault(today(), 0L);
     }
 
     private static long canChange(Account a) {
@@ -398,7 +406,7 @@ final class Backend {
         if (p.getLongValue("steps") < 0) {
             throw new Fail(400, "steps < 0");
         }
-        a.steps.merge(LocalDate.now(), p.getLongValue("steps"), Math::max);
+        a.steps.merge(today(), p.getLongValue("steps"), Math::max);
         long now = exchange ? canChange(a) : 0;
         if (exchange && now == 0) {
             throw new Fail(1, "没有可兑换的步数");
@@ -549,8 +557,13 @@ final class Backend {
         for (int i = 0; i < SCRATCH_REWARDS.length; i++) {
             scratch.put(String.valueOf(i), String.valueOf(SCRATCH_REWARDS[i]));
         }
+        Map<String, Object> ads = map("id", REWARD_ADS, "ids", REWARD_ADS, "rewardAdId", REWARD_ADS);
+        for (String place : new String[]{"biddingIds", "adIds", "platformIds", "positions", "nativeAdIds", "treeTaskAd"}) {
+            ads.put(place, NATIVE_ADS);
+        }
         return map("steps2gold", STEPS_TO_GOLD, "stepsMax", STEPS_MAX, "ballonMax", BALLOON_MAX, "task", tasks,
-                "yaoqianshuChoose", plans, "yaoqianshuRewards", harvests, "guaguazhuanRewards", scratch);
+                "yaoqianshuChoose", plans, "yaoqianshuRewards", harvests, "guaguazhuanRewards", scratch,
+                "adsBidding", ads);
     }
 
     /** Release info from -Dbackend.upgrade.version/url/title/description/mode; none when not newer. */
@@ -790,7 +803,7 @@ final class Backend {
         if (!id.equals(a.plan) || a.planLeft <= 0) {
             throw new Fail(1, "不是进行中的养育计划");
         }
-        if (LocalDate.now().equals(a.watered)) {
+        if (today().equals(a.watered)) {
             throw new Fail(1, "今天已经浇过水了");
         }
         if (a.gold < TREE_WATER_COST) {
@@ -798,7 +811,7 @@ final class Backend {
         }
         gold(a, -TREE_WATER_COST, 7, "摇钱树浇水");
         a.planLeft--;
-        a.watered = LocalDate.now();
+        a.watered = today();
         bump(a, "31");
         Map<String, Object> result = reward(0, "浇水成功");
         result.put("left", a.planLeft);

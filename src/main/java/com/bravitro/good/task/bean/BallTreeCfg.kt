@@ -25,15 +25,6 @@ class BallTreeCfg(
         var cfg26day: BallTreeCfgItem = BallTreeCfgItem("30日育成计划",
                 "连续30日，每日浇水1000宝球，最终收获68888宝球")
 ) : Parcelable {
-    /**
-     * Reads must follow the order used in writeToParcel: 24, then 25, then 26.
-     */
-    constructor(parcel: Parcel) : this(
-            parcel.readParcelable(BallTreeCfgItem::class.java.classLoader),
-            parcel.readParcelable(BallTreeCfgItem::class.java.classLoader),
-            parcel.readParcelable(BallTreeCfgItem::class.java.classLoader)) {
-    }
-
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(cfg24day, flags)
         parcel.writeParcelable(cfg25day, flags)
@@ -47,8 +38,12 @@ class BallTreeCfg(
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<BallTreeCfg> {
+            // Reads must follow the order used in writeToParcel: 24, then 25, then 26. Built here, not
+            // in a second constructor: fastjson builds the bean through the Kotlin constructor it finds last.
             override fun createFromParcel(parcel: Parcel): BallTreeCfg {
-                return BallTreeCfg(parcel)
+                return BallTreeCfg(parcel.readParcelable(BallTreeCfgItem::class.java.classLoader),
+                        parcel.readParcelable(BallTreeCfgItem::class.java.classLoader),
+                        parcel.readParcelable(BallTreeCfgItem::class.java.classLoader))
             }
 
             override fun newArray(size: Int): Array<BallTreeCfg?> {

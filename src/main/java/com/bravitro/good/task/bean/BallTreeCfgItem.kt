@@ -22,14 +22,6 @@ class BallTreeCfgItem(
     @JvmField
     var taskId: String = ""
 
-    /**
-     * Reads TaskName then Detail, the same order writeToParcel writes them.
-     */
-    constructor(parcel: Parcel) : this(
-            parcel.readString(),
-            parcel.readString()) {
-    }
-
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(TaskName)
         parcel.writeString(Detail)
@@ -42,8 +34,10 @@ class BallTreeCfgItem(
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<BallTreeCfgItem> {
+            // Reads TaskName then Detail, the same order writeToParcel writes them. Built here, not in
+            // a second constructor: fastjson builds the bean through the Kotlin constructor it finds last.
             override fun createFromParcel(parcel: Parcel): BallTreeCfgItem {
-                return BallTreeCfgItem(parcel)
+                return BallTreeCfgItem(parcel.readString(), parcel.readString())
             }
 
             override fun newArray(size: Int): Array<BallTreeCfgItem?> {
