@@ -48,8 +48,8 @@ final class Backend {
     // seven-ball tasks: taskId (the app's event code), name, times needed today
     static final String[][] SEVEN_BALLS = {{"30", "签到", "1"}, {"31", "摇钱树浇水", "1"}, {"32", "刮刮卡", "3"},
             {"33", "使用APP", "1"}, {"34", "玩小游戏", "1"}, {"35", "看视频", "3"}, {"36", "浏览资讯", "1"}};
-    // reported tasks: TaskID, name, list it shows in, item type (how the app opens it), reward (or the
-    // reported ballAmount when 0), times a day, seven-ball task it counts for
+    // reported tasks: TaskID, name, list it shows in, item type (how the app opens it; 4 a web page, at a
+    // placeholder address), reward (or the reported ballAmount when 0), times a day, seven-ball task it counts for
     static final String[][] TASKS = {
             {"13", "看视频领宝球", "dailyTask", "2", "100", "10", "35"},
             {"8", "看视频领宝球", "dailyTask", "3", "100", "10", "35"},
@@ -60,6 +60,7 @@ final class Backend {
             {"22", "同步微信步数", "dailyTask", "11", "100", "1", ""},
             {"27", "摇钱树", "dailyTask", "11", "0", "1", ""},
             {"37", "分享给好友", "dailyTask", "11", "50", "1", ""},
+            {"38", "看资讯", "banner", "4", "0", "1", ""},
             {"9", "宝球翻倍", "", "", "0", "10", ""},
             {"29", "奖励翻倍", "", "", "0", "10", ""}};
     // ad types tried in turn at each ad place (2 GDT, 3 Pangle, 10 Sigmob, 6 Baidu): reward videos, native ads
@@ -652,7 +653,7 @@ final class Backend {
             if (!t[2].isEmpty()) {
                 @SuppressWarnings("unchecked") List<Object> list = (List<Object>) lists.get(t[2]);
                 list.add(map("taskid", t[0], "name", t[1], "detail", "+" + t[4] + "宝球", "reward", t[4],
-                        "reward_type", "1", "type", Integer.parseInt(t[3]), "icon", "", "jumpurl", "", "adid", "",
+                        "reward_type", "1", "type", Integer.parseInt(t[3]), "icon", "", "jumpurl", t[3].equals("4") ? "https://news.example/" + t[0] : "", "adid", "",
                         "left", Math.max(0, Integer.parseInt(t[5]) - count(a, "task" + t[0]))));
             }
         }

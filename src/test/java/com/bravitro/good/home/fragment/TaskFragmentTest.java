@@ -92,9 +92,11 @@ public class TaskFragmentTest {
         return null;
     }
 
+    private Intent nextPage;
+
     private int nextPageCode() {
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        return page.getIntExtra(NavRouter.keyPageType, NavRouter.codeZero);
+        nextPage = shadowOf(activity).getNextStartedActivity();
+        return nextPage.getIntExtra(NavRouter.keyPageType, NavRouter.codeZero);
     }
 
     /** The ball of the seven-ball row that carries the task. */
@@ -118,9 +120,11 @@ public class TaskFragmentTest {
     @Test
     public void theTaskListLoadsWithItsRowsAndTheBalance() {
         openTab();
-        // seven-ball title and row, star-games title and game, daily-task title and six tasks, footer ad card
-        assertEquals(12, list.getAdapter().getItemCount());
+        // seven-ball title and row, banner title and banner, star-games title and game, daily-task title
+        // and six tasks, footer ad card
+        assertEquals(14, list.getAdapter().getItemCount());
         assertNotNull(ball("30"));
+        assertNotNull(task("38"));
         assertNotNull(task("20"));
         assertEquals("0.00", ((TextView) activity.findViewById(R.id.taskMyCashAmountTxt)).getText().toString());
         ViewGroup footerAd = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.adLy);
@@ -198,10 +202,13 @@ public class TaskFragmentTest {
     }
 
     @Test
-    public void clicksOpenTheBallGameThePageOfTheTreeAndTheShareDialog() {
+    public void clicksOpenTheBallGameAWebPageThePageOfTheTreeAndTheShareDialog() {
         openTab();
         activity.findViewById(R.id.taskBallExchangeImg).performClick();
         assertEquals(NavRouter.codeTwo, nextPageCode());
+        task("38").performClick();   // a banner of type 4: its web page
+        assertEquals(NavRouter.codeTwelve, nextPageCode());
+        assertEquals("https://news.example/38", nextPage.getBundleExtra(NavRouter.keyDataParam).getString(NavRouter.keyWebUrl));
         task("27").performClick();
         assertEquals(NavRouter.codeTwenty, nextPageCode());
         task("37").performClick();
