@@ -41,6 +41,7 @@ final class Backend {
     static final int[] SCRATCH_WEIGHTS = {40, 35, 20, 5};
     static final int[] REDPACKET_HOURS = {0, 9, 12, 18, 21};  // a red packet is issued at each
     static final int TREE_WATER_COST = 1000;
+    static final int BIND_PHONE_CENTS = 500;      // the money a first phone binding earns
     static final int SEVEN_BALL_REWARD = 100;
     // tree plans: TaskID, name, days of watering, harvest
     static final String[][] PLANS = {
@@ -241,7 +242,7 @@ final class Backend {
         a.goldLog.add(map("id", String.valueOf(++seq), "dt",
                 LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
                 "tradeType", type, "tradeTypeName", name,
-                "rewardNum", (amount > 0 ? "+" : "") + BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString()));
+                "rewardNum", BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString()));
     }
 
     private static Map<String, Object> reward(double amount, String title) {
@@ -342,6 +343,10 @@ final class Backend {
         return map("url", host + "/files/" + key);
     }
 
+    String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     byte[] file(String key) {
         return files.get(key);
     }
@@ -370,6 +375,7 @@ final class Backend {
         if (owner == null) {
             a.phone = phone;
             byPhone.put(phone, a);
+            a.cents += BIND_PHONE_CENTS;
             owner = a;
         } else if (owner != a && a.deviceId != null && !a.deviceId.isEmpty()) {
             owner.deviceId = a.deviceId;
@@ -614,7 +620,8 @@ final class Backend {
     private Object bindPay(Call c, int type) {
         Account a = user(c);
         a.payType = type;
-        a.payOpenid = text(c, "openid");
+        // the app sends WeChat's openid, which only WeChat's sign-in service (not here) gives
+        a.payOpenid = c.params.getString("openid") == null ? "" : c.params.getString("openid");
         a.payNickname = c.params.getString("nickname") == null ? "" : c.params.getString("nickname");
         a.payAvatar = c.params.getString("avatar") == null ? "" : c.params.getString("avatar");
         return payInfo(a);

@@ -68,6 +68,13 @@ public final class BackendServer {
         Thread.currentThread().join();
     }
 
+    /** The SMS code last sent to phone and not yet used (tests read it as a person reads the SMS). */
+    public static synchronized String smsCode(String phone) {
+        synchronized (backend) {
+            return backend.smsCode(phone);
+        }
+    }
+
     static void log(String line) {
         System.out.println("[backend] " + line);
     }
