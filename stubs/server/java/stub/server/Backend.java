@@ -150,7 +150,7 @@ final class Backend {
         routes.put("task/checkin/list", c -> signList(user(c)));
         routes.put("task/checkin", this::signIn);
         routes.put("task/balloon/exchange", this::ballGame);
-        routes.put("app/config", c -> config());
+        routes.put("app/config", c -> config(c.host));
         routes.put("app/upgrade", this::upgrade);
         routes.put("withdraw/cashs", this::withdrawConfig);
         routes.put("withdraw/popups", c -> withdrawHistory(c, 0));
@@ -537,7 +537,7 @@ final class Backend {
 
     // ---- config ----
 
-    private static Object config() {
+    private static Object config(String host) {
         Map<String, Object> tasks = new LinkedHashMap<>();
         for (String[] t : TASKS) {
             tasks.put(t[0], map("TaskID", t[0], "TaskName", t[1], "TaskType", t[3], "Reward", t[4],
@@ -556,7 +556,30 @@ final class Backend {
             scratch.put(String.valueOf(i), String.valueOf(SCRATCH_REWARDS[i]));
         }
         return map("steps2gold", STEPS_TO_GOLD, "stepsMax", STEPS_MAX, "ballonMax", BALLOON_MAX, "task", tasks,
+                "policys", map("url", host + "/pages/ball-rules", "privacyUrl", host + "/pages/privacy",
+                        "ruleUrl", host + "/pages/withdraw-rules"),
                 "yaoqianshuChoose", plans, "yaoqianshuRewards", harvests, "guaguazhuanRewards", scratch);
+    }
+
+    /** The policy pages the config names, written from the rules above. */
+    static String page(String name) {
+        StringBuilder body = new StringBuilder();
+        if (name.equals("ball-rules")) {
+            body.append("<h3>宝球规则</h3><p>每").append(STEPS_TO_GOLD).append("步可兑换1个宝球，每天最多兑换")
+                    .append(STEPS_MAX).append("步。</p><p>每天可领取").append(BALLOON_TIMES).append("个气泡，每个最多")
+                    .append(BALLOON_MAX).append("个宝球。</p><p>").append(GOLD_PER_YUAN).append("个宝球可兑换1元零钱。</p>");
+        } else if (name.equals("withdraw-rules")) {
+            body.append("<h3>提现规则</h3><p>提现前需绑定手机号和提现方式（微信或支付宝）。</p><p>可提现金额：");
+            for (String[] cash : CASHES) {
+                body.append(cash[1]).append(' ');
+            }
+            body.append("</p><p>提现金额不能超过零钱余额。</p>");
+        } else if (name.equals("privacy")) {
+            body.append("<h3>隐私政策</h3><p>本服务只保存账号、步数和收益记录，用于计算奖励和提现。</p>");
+        } else {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
     }
 
     /** Release info from -Dbackend.upgrade.version/url/title/description/mode; none when not newer. */

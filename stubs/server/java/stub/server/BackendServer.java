@@ -8,7 +8,8 @@
  * root; -Dbackend.signKey / -Dbackend.logSignKey, defaulting to the app's placeholders), and
  * Authorization: <token from user/init>. Answers: application/json {"code","msg","data","ts"},
  * code 0 = OK. Bodies are not encrypted. Avatars are uploaded (multipart) to /upload/img and served
- * from /files/<key>. SMS codes are printed to standard output, as no SMS is sent.
+ * from /files/<key>; the policy pages the config names are served from /pages/<name>. SMS codes are
+ * printed to standard output, as no SMS is sent.
  *
  * Run: main(port) (0 = a free port); tests: start(0) returns the port, stop() ends it.
  */
@@ -94,6 +95,12 @@ public final class BackendServer {
                 } else {
                     send(ex, 200, String.valueOf(URLConnection.guessContentTypeFromName(path)), file);
                 }
+                return;
+            }
+            if (path.contains("/pages/")) {
+                String page = Backend.page(path.substring(path.lastIndexOf('/') + 1));
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
+                        page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.endsWith("/upload/img")) {

@@ -94,6 +94,19 @@ public class MineTabTest {
     }
 
     @Test
+    public void eachRowOpensItsPage() {
+        int[][] rows = {{R.id.mineDataItem, NavRouter.codeFourteen}, {R.id.mineAccountItem, NavRouter.codeNine},
+                {R.id.moneyRecordItem, NavRouter.codeTen}, {R.id.mineStettingItem, NavRouter.codeThirteen},
+                {R.id.redItemLy, NavRouter.codeSixteen}, {R.id.todayGetItemLy, NavRouter.codeOneAlt},
+                {R.id.ballExchangeItemLy, NavRouter.codeTen2}, {R.id.nowWithdrawItemLy, NavRouter.codeFour}};
+        Application app = RuntimeEnvironment.getApplication();
+        for (int[] row : rows) {
+            mine.requireView().findViewById(row[0]).performClick();
+            assertEquals(row[1], shadowOf(app).getNextStartedActivity().getIntExtra(NavRouter.keyPageType, -1));
+        }
+    }
+
+    @Test
     public void aNicknameEditReachesTheBackendAndTheTab() {
         waitFor("the user shown", () -> text(R.id.userNickNameTxt).equals(user.name));
         mine.requireView().findViewById(R.id.userNickNameTxt).performClick();

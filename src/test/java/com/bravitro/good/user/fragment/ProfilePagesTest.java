@@ -4,6 +4,7 @@ import static com.bravitro.good.user.TestUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import app.config.NavRouter;
 import app.user.UserManager2;
+import app.util.AppContext;
 
 import com.bravitro.good.common.CommonNavActivity;
 import com.bravitro.good.home.R;
@@ -37,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /** The profile and account pages (MineUserInfoFragment in both modes), their pickers and the phone binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +172,45 @@ public class ProfilePagesTest {
         UserBasic saved = TestUser.reload();
         assertTrue(saved.bindPhone);
         assertEquals(safePhone, saved.safePhone);
+    }
+
+    @Test
+    public void aMalformedPhoneOrAWrongCodeIsRefused() {
+        ShadowSettings.setCanDrawOverlays(true);
+        BindPhoneDialogFragment bind = askCode("12345");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("手机号格式错误", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(view(bind, R.id.bindPhoneGetCodeTxt).isEnabled());
+
+        String phone = TestUser.newPhone();
+        view(bind, R.id.phoneEditTxt).setText(phone);
+        view(bind, R.id.bindPhoneGetCodeTxt).performClick();
+        waitFor("the countdown", () -> view(bind, R.id.bindPhoneGetCodeTxt).getText().toString().equals("(60)"));
+        String issued = TestUser.issuedCode(phone);
+        view(bind, R.id.phoneCodeTxt).setText(String.format("%04d", (Integer.parseInt(issued) + 1) % 10000));
+        view(bind, R.id.bindPhoneBtnTxt).performClick();
+        waitFor("the refusal", () -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(bind.isAdded());
+        assertEquals(issued, TestUser.issuedCode(phone));
+        assertFalse(TestUser.reload().bindPhone);
+    }
+
+    @Test
+    public void aPhoneBoundToAnotherUserMovesThisDeviceToThatUser() {
+        String phone = TestUser.newPhone();
+        TestUser.bindPhone(phone);
+        UserBasic owner = TestUser.reload();
+        TestUser.fresh();
+
+        BindPhoneDialogFragment bind = askCode(phone);
+        waitFor("the countdown", () -> view(bind, R.id.bindPhoneGetCodeTxt).getText().toString().equals("(60)"));
+        view(bind, R.id.phoneCodeTxt).setText(TestUser.issuedCode(phone));
+        view(bind, R.id.bindPhoneBtnTxt).performClick();
+
+        waitFor("the owner's account", () -> owner.userId.equals(UserManager2.Companion.getInstance().getUserBasic().userId));
+        assertEquals(owner.token, AppContext.getDeviceToken());
+        waitFor("the account row", () -> row(R.id.userPhoneTxt).equals(owner.safePhone));
+        // the owner earned the binding's money already: no reward dialog this time
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("userBindPhoneSuccDialog"));
     }
 }

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /** The withdraw page: its config and amounts, the pay way bound through WeChat, withdrawing, its history. */
@@ -179,6 +180,10 @@ public class WithdrawTest {
     public void aWithdrawalLowersTheMoneyAndShowsInTheHistory() {
         userWithPhone(true);
         openWithdraw("5.00");
+        tap(R.id.withdrawRuleTxt);
+        WithdrawRuleDialogFragment rules = find(withdraw.getChildFragmentManager(), "withdrawRule");
+        rules.getView().findViewById(R.id.userCommonDialogBottomCloseTxt).performClick();
+        assertTrue(find(withdraw.getChildFragmentManager(), "withdrawRule") == null);
         tap(R.id.withdrawNowTxt);
         WithdrawConfirmDialogFragment confirm = find(withdraw.getChildFragmentManager(), "withdraw");
         assertEquals("微信昵称\n0.3元将提现到微信", dialogText(confirm, R.id.bindPhoneTipsTxt));
@@ -196,5 +201,31 @@ public class WithdrawTest {
         CommonNavActivity historyPage = Robolectric.buildActivity(CommonNavActivity.class, history).setup().get();
         RecyclerView list = historyPage.findViewById(R.id.simpleList);
         waitFor("the history", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void withdrawingAsksForAPhoneThenAPayWayAndRefusesMoreThanTheBalance() {
+        ShadowSettings.setCanDrawOverlays(true);
+        TestUser.fresh();
+        openWithdraw("0.00");
+        assertEquals("去绑定", text(R.id.withdrawNowTxt));
+        tap(R.id.withdrawNowTxt);
+        assertNotNull(find(withdraw.getChildFragmentManager(), "userBindPhoneDialog"));
+
+        userWithPhone(false);
+        openWithdraw("5.00");
+        tap(R.id.withdrawNowTxt);
+        assertEquals("请先选择提现方式", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertNull(find(withdraw.getChildFragmentManager(), "withdraw"));
+
+        userWithPhone(true);
+        openWithdraw("5.00");
+        RecyclerView amounts = withdraw.getView().findViewById(R.id.withdrawRecyclerView);
+        assertEquals("¥ 20", ((TextView) amounts.getChildAt(3).findViewById(R.id.withdrawItemCashTxt)).getText().toString());
+        amounts.getChildAt(3).performClick();
+        tap(R.id.withdrawNowTxt);
+        WithdrawConfirmDialogFragment tooLow = find(withdraw.getChildFragmentManager(), "withdraw");
+        assertEquals(2, tooLow.mode);
+        assertEquals("5.00", TestUser.reload().getUserBallnfo().money);
     }
 }
