@@ -3,6 +3,7 @@ package com.bravitro.good.home.fragment;
 import static com.bravitro.good.user.TestUser.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,7 +22,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.config.NavRouter;
+import app.device.info.DeviceInfo;
 import app.user.UserManager2;
+import app.util.AppContext;
 
 import com.bravitro.good.common.CommonNavActivity;
 import com.bravitro.good.home.R;
@@ -37,6 +41,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
@@ -46,6 +51,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab against the backend: the user, the balances, pull to refresh, the nickname edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +99,38 @@ public class MineTabTest {
         TestUser.bindPhone(TestUser.newPhone());
         pull();
         waitFor("the new balance", () -> text(R.id.myMoneyTxt).equals("5.00元"));
+    }
+
+    @Test
+    public void withNoUserYetTheTabLogsInWhileShowingItsLoadingCover() {
+        DeviceInfo.cachedUniqueId = UUID.randomUUID().toString().replace("-", "");
+        AppContext.setDeviceToken(null);
+        UserManager2.Companion.getInstance().reset();
+        MineFragmentV2 tab = new MineFragmentV2();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, tab).commitNow();
+        View cover = tab.requireView().findViewById(R.id.tipsView);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        waitFor("the new user", () -> UserManager2.Companion.getInstance().isLoggedIn()
+                && ((TextView) tab.requireView().findViewById(R.id.userNickNameTxt)).getText().toString()
+                        .equals(UserManager2.Companion.getInstance().getUserBasic().name));
+        assertEquals(View.GONE, cover.getVisibility());
+    }
+
+    @Test
+    public void aFailedRefreshTellsTheUser() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        UserBallnfo atLogin = user.getUserBallnfo();
+        waitFor("user/wealth", () -> UserManager2.Companion.getInstance().getUserBasic().getUserBallnfo() != atLogin);
+        String token = AppContext.getDeviceToken();
+        AppContext.setDeviceToken("no-such-token");
+        try {
+            pull();
+            waitFor("the failure", () -> "更新数据失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertEquals("0.00元", text(R.id.myMoneyTxt));
+        } finally {
+            AppContext.setDeviceToken(token);
+        }
     }
 
     @Test
@@ -152,6 +192,29 @@ public class MineTabTest {
         try (InputStream served = new URL(icon).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(cropped.getPath()).toPath()), served.readAllBytes());
         }
+    }
+
+    @Test
+    public void aCameraPhotoGoesToTheCropperInPlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // as on a device, the app's external files (<root>/Android/data/<package>) lie under the external storage root
+        ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).getParentFile().getParentFile().getParentFile().toPath());
+        mine.requireView().findViewById(R.id.userIconImg).performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) mine.getChildFragmentManager().findFragmentByTag("userSetIconDialog");
+        sheet.getDialog().findViewById(R.id.editPhoneByCameraTxt).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera writes the photo where the app's provider pointed it
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.bravitro.good.fileprovider", output.getAuthority());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(crop.getData(), crop.getParcelableExtra("output"));
+        assertTrue(crop.getData().getPath().endsWith("/poly_photo.jpg"));
     }
 
     private static void idle() {
