@@ -41,6 +41,7 @@ final class Backend {
     static final int[] SCRATCH_WEIGHTS = {40, 35, 20, 5};
     static final int[] REDPACKET_HOURS = {0, 9, 12, 18, 21};  // a red packet is issued at each
     static final int TREE_WATER_COST = 1000;
+    static final int BIND_PHONE_CENTS = 500;      // the money a first phone binding earns
     static final int SEVEN_BALL_REWARD = 100;
     // tree plans: TaskID, name, days of watering, harvest
     static final String[][] PLANS = {
@@ -153,7 +154,7 @@ final class Backend {
         routes.put("task/checkin/list", c -> signList(user(c)));
         routes.put("task/checkin", this::signIn);
         routes.put("task/balloon/exchange", this::ballGame);
-        routes.put("app/config", c -> config());
+        routes.put("app/config", c -> config(c.host));
         routes.put("app/upgrade", this::upgrade);
         routes.put("withdraw/cashs", this::withdrawConfig);
         routes.put("withdraw/popups", c -> withdrawHistory(c, 0));
@@ -250,7 +251,7 @@ final class Backend {
         a.goldLog.add(map("id", String.valueOf(++seq), "dt",
                 LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
                 "tradeType", type, "tradeTypeName", name,
-                "rewardNum", (amount > 0 ? "+" : "") + BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString()));
+                "rewardNum", BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString()));
     }
 
     private static Map<String, Object> reward(double amount, String title) {
@@ -351,6 +352,10 @@ final class Backend {
         return map("url", host + "/files/" + key);
     }
 
+    String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     byte[] file(String key) {
         return files.get(key);
     }
@@ -379,6 +384,7 @@ final class Backend {
         if (owner == null) {
             a.phone = phone;
             byPhone.put(phone, a);
+            a.cents += BIND_PHONE_CENTS;
             owner = a;
         } else if (owner != a && a.deviceId != null && !a.deviceId.isEmpty()) {
             owner.deviceId = a.deviceId;
@@ -540,7 +546,7 @@ final class Backend {
 
     // ---- config ----
 
-    private static Object config() {
+    private static Object config(String host) {
         Map<String, Object> tasks = new LinkedHashMap<>();
         for (String[] t : TASKS) {
             tasks.put(t[0], map("TaskID", t[0], "TaskName", t[1], "TaskType", t[3], "Reward", t[4],
@@ -563,8 +569,31 @@ final class Backend {
             ads.put(place, NATIVE_ADS);
         }
         return map("steps2gold", STEPS_TO_GOLD, "stepsMax", STEPS_MAX, "ballonMax", BALLOON_MAX, "task", tasks,
+                "policys", map("url", host + "/pages/ball-rules", "privacyUrl", host + "/pages/privacy",
+                        "ruleUrl", host + "/pages/withdraw-rules"),
                 "yaoqianshuChoose", plans, "yaoqianshuRewards", harvests, "guaguazhuanRewards", scratch,
                 "adsBidding", ads);
+    }
+
+    /** The policy pages the config names, written from the rules above. */
+    static String page(String name) {
+        StringBuilder body = new StringBuilder();
+        if (name.equals("ball-rules")) {
+            body.append("<h3>宝球规则</h3><p>每").append(STEPS_TO_GOLD).append("步可兑换1个宝球，每天最多兑换")
+                    .append(STEPS_MAX).append("步。</p><p>每天可领取").append(BALLOON_TIMES).append("个气泡，每个最多")
+                    .append(BALLOON_MAX).append("个宝球。</p><p>").append(GOLD_PER_YUAN).append("个宝球可兑换1元零钱。</p>");
+        } else if (name.equals("withdraw-rules")) {
+            body.append("<h3>提现规则</h3><p>提现前需绑定手机号和提现方式（微信或支付宝）。</p><p>可提现金额：");
+            for (String[] cash : CASHES) {
+                body.append(cash[1]).append(' ');
+            }
+            body.append("</p><p>提现金额不能超过零钱余额。</p>");
+        } else if (name.equals("privacy")) {
+            body.append("<h3>隐私政策</h3><p>本服务只保存账号、步数和收益记录，用于计算奖励和提现。</p>");
+        } else {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
     }
 
     /** Release info from -Dbackend.upgrade.version/url/title/description/mode; none when not newer. */
@@ -628,7 +657,8 @@ final class Backend {
     private Object bindPay(Call c, int type) {
         Account a = user(c);
         a.payType = type;
-        a.payOpenid = text(c, "openid");
+        // the app sends WeChat's openid, which only WeChat's sign-in service (not here) gives
+        a.payOpenid = c.params.getString("openid") == null ? "" : c.params.getString("openid");
         a.payNickname = c.params.getString("nickname") == null ? "" : c.params.getString("nickname");
         a.payAvatar = c.params.getString("avatar") == null ? "" : c.params.getString("avatar");
         return payInfo(a);

@@ -8,9 +8,10 @@
  * root; -Dbackend.signKey / -Dbackend.logSignKey, defaulting to the app's placeholders), and
  * Authorization: <token from user/init>. Answers: application/json {"code","msg","data","ts"},
  * code 0 = OK. Bodies are not encrypted. Avatars are uploaded (multipart) to /upload/img and served
- * from /files/<key>. SMS codes are printed to standard output, as no SMS is sent. The mini-game SDK's
- * account and game-token endpoints (xyx_sdk/...) speak that SDK's protocol instead: a JSON body, the
- * account ones signed by header X-Md5-Secret = md5 hex of the body, answers without the envelope.
+ * from /files/<key>; the policy pages the config names are served from /pages/<name>. SMS codes are
+ * printed to standard output, as no SMS is sent. The mini-game SDK's account and game-token endpoints
+ * (xyx_sdk/...) speak that SDK's protocol instead: a JSON body, the account ones signed by header
+ * X-Md5-Secret = md5 hex of the body, answers without the envelope.
  *
  * Run: main(port) (0 = a free port); tests: start(0) returns the port, stop() ends it.
  */
@@ -70,6 +71,13 @@ public final class BackendServer {
         Thread.currentThread().join();
     }
 
+    /** The SMS code last sent to phone and not yet used (tests read it as a person reads the SMS). */
+    public static synchronized String smsCode(String phone) {
+        synchronized (backend) {
+            return backend.smsCode(phone);
+        }
+    }
+
     static void log(String line) {
         System.out.println("[backend] " + line);
     }
@@ -89,6 +97,12 @@ public final class BackendServer {
                 } else {
                     send(ex, 200, String.valueOf(URLConnection.guessContentTypeFromName(path)), file);
                 }
+                return;
+            }
+            if (path.contains("/pages/")) {
+                String page = Backend.page(path.substring(path.lastIndexOf('/') + 1));
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
+                        page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.endsWith("/upload/img")) {
