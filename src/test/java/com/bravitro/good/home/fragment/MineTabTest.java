@@ -1,5 +1,7 @@
 package com.bravitro.good.home.fragment;
 
+import android.support.v4.content.FileProvider;
+import java.util.Map;
 import static com.bravitro.good.user.TestUser.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -200,6 +202,10 @@ public class MineTabTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // as on a device, the app's external files (<root>/Android/data/<package>) lie under the external storage root
         ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).getParentFile().getParentFile().getParentFile().toPath());
+        // FileProvider keeps each authority's roots for the process; each test has its own directories
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         mine.requireView().findViewById(R.id.userIconImg).performClick();
         idle();
         DialogFragment sheet = (DialogFragment) mine.getChildFragmentManager().findFragmentByTag("userSetIconDialog");
