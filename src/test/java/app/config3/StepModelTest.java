@@ -51,6 +51,20 @@ public class StepModelTest {
         }
     };
 
+    // a field: StepModel holds its callback weakly
+    private final BlockingQueue<Object> info = new LinkedBlockingQueue<>();
+    private final RequestCallback<Step2BallResult> callback = new RequestCallback<Step2BallResult>() {
+        @Override
+        public void onRequestSuccess(Step2BallResult result, Object data) {
+            info.add(result);
+        }
+
+        @Override
+        public void onRequestErr(String error, String detail) {
+            info.add(error);
+        }
+    };
+
     @After
     public void tearDown() {
         AppContext.setDeviceToken(null);
@@ -73,18 +87,7 @@ public class StepModelTest {
         task.executeTask("Sync_Today_Step", UriCenter.Sync_Today_Step, Collections.singletonMap("steps", 1234));
         body();
 
-        BlockingQueue<Object> info = new LinkedBlockingQueue<>();
-        StepModel.Companion.getInstance().requestStepInfo(new RequestCallback<Step2BallResult>() {
-            @Override
-            public void onRequestSuccess(Step2BallResult result, Object data) {
-                info.add(result);
-            }
-
-            @Override
-            public void onRequestErr(String error, String detail) {
-                info.add(error);
-            }
-        });
+        StepModel.Companion.getInstance().requestStepInfo(callback);
         long deadline = System.currentTimeMillis() + 10000;
         while (info.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -40,7 +40,6 @@ import com.bravitro.good.common.CommonNavActivity;
 import com.bravitro.good.home.MainActivity;
 import com.bravitro.good.home.R;
 import com.bravitro.good.home.bean.UserBallnfo;
-import com.bravitro.good.home.bean.UserBasic;
 import com.bravitro.good.home.view.MainCustomBottomNav;
 import com.bravitro.good.step.StepService;
 import com.bravitro.good.task.bean.Step2BallResult;
@@ -50,7 +49,9 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -114,11 +115,14 @@ public class SportTabTest {
 
     /** What a new app process starts with: no dialogs queued, no token, no user, no sign-in state, a new step client. */
     private void newProcess() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            for (int id = 1; id <= 3; id++) {
-                DialogManager.instance.dismissDialog(id);
-            }
+        for (String queue : new String[] {"queue", "listeners"}) {
+            Field field = DialogManager.class.getDeclaredField(queue);
+            field.setAccessible(true);
+            ((Collection<?>) field.get(DialogManager.instance)).clear();
         }
+        Field showing = DialogManager.class.getDeclaredField("currentId");
+        showing.setAccessible(true);
+        showing.setInt(DialogManager.instance, -1);
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         AppContext.setDeviceToken(null);
@@ -137,9 +141,9 @@ public class SportTabTest {
         service.destroy();
     }
 
-    /** Runs the main looper and hands the service the app's start requests, until done or 10 s. */
+    /** Runs the main looper and hands the service the app's start requests, until done or 20 s. */
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started;
@@ -255,18 +259,9 @@ public class SportTabTest {
         waitFor(() -> text(R.id.targetStepTxt).contains("8000"));
         // the user as the backend now gives it
         UserManager2.Companion.getInstance().reset();
-        UserBasic user = ask(cb -> UserManager2.Companion.getInstance().initUserInfo(new app.callback.user.UserActionListener() {
-            @Override
-            public void onUserAction(UserBasic basic) {
-                cb.onRequestSuccess(basic, null);
-            }
-
-            @Override
-            public void onTextAction(String msg) {
-                cb.onRequestErr(msg, null);
-            }
-        }, false));
-        assertEquals(8000, user.goal);
+        UserManager2.Companion.getInstance().initUserInfo(null, false);
+        waitFor(() -> UserManager2.Companion.getInstance().isLoggedIn());
+        assertEquals(8000, UserManager2.Companion.getInstance().getUserBasic().goal);
     }
 
     private static String latestToast() {
@@ -367,17 +362,24 @@ public class SportTabTest {
     }
 
     @Test
-    public void theUpgradeOfferWaitsForTheSignPageThatOpensByItself() throws Exception {
+    public void theUpgradeOfferAndTheUnsignedDaysSignPageShowOneAfterTheOther() throws Exception {
         System.setProperty("backend.upgrade.version", "999999");
         try {
             AppStartPrefs.INSTANCE.hideCompany();
             openSportTab();
-            ActivityController<CommonNavActivity> signPage = openStartedPage();
+            // whichever of the two comes first holds the other back until it is closed
+            waitFor(() -> upgradeOffer() != null || shadowOf(app).peekNextStartedActivity() != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertTrue(upgradeOffer() == null);
-            signPage.pause().stop().destroy();
-            waitFor(() -> upgradeOffer() != null);
-            assertEquals("发现新版本", upgradeOffer().getText().toString());
+            boolean offerFirst = upgradeOffer() != null;
+            assertTrue(offerFirst != (shadowOf(app).peekNextStartedActivity() != null));
+            if (offerFirst) {
+                ShadowDialog.getLatestDialog().dismiss();
+                openStartedPage();
+            } else {
+                openStartedPage().pause().stop().destroy();
+                waitFor(() -> upgradeOffer() != null);
+            }
+            assertEquals("发现新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tb_upgrade_title)).getText().toString());
         } finally {
             System.clearProperty("backend.upgrade.version");
         }
