@@ -64,8 +64,8 @@ public class WeChatResultTest {
         WeChatManager.Companion.getInstance().removeListener(listener);
     }
 
-    /** Sends resp to the app's wxapi entry the way WeChat does and runs the activity on it. */
-    private WXEntryActivity deliver(BaseResp resp) {
+    /** Sends resp to the app's wxapi entry the way WeChat does and runs the activity on it (other areas' tests use it too). */
+    public static WXEntryActivity deliver(BaseResp resp) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);

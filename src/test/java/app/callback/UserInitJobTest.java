@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import app.net.client.SdkInitializer;
-import app.net.response.ErrorResponse;
-import app.net.response.Result;
 import app.network.NetworkConfig;
 import app.network.UriCenter;
 import app.util.AppContext;
@@ -18,10 +16,8 @@ import com.alibaba.fastjson.TypeReference;
 import com.bravitro.good.home.bean.InitUserInfo;
 import com.bravitro.good.home.bean.UserBallnfo;
 import com.bravitro.good.net.RequestResult;
+import com.bravitro.good.user.TestUser;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,29 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserInitJobTest {
 
-    private final BlockingQueue<Object> outcomes = new LinkedBlockingQueue<>();
-
-    private final BaseTask<Object> task = new BaseTask<Object>() {
-        @Override
-        public void onTaskResult(String taskName, Result<String> data, Object tag) {
-            outcomes.add(data.getData());
-        }
-
-        @Override
-        public void onTaskError(String taskName, ErrorResponse error, Object tag) {
-            outcomes.add(error);
-        }
-    };
-
     @After
     public void tearDown() {
         AppContext.setDeviceToken(null);
-    }
-
-    private String body() throws InterruptedException {
-        Object outcome = outcomes.poll(10, TimeUnit.SECONDS);
-        assertTrue(String.valueOf(outcome), outcome instanceof String);
-        return (String) outcome;
     }
 
     @Test
@@ -65,15 +41,13 @@ public class UserInitJobTest {
         AppContext.setPackageName(context.getPackageName());
         new SdkInitializer.Builder(context, new NetworkConfig()).build().init();
 
-        task.executeTask("initUser", UriCenter.INIT_USER_INFO);
-        RequestResult<InitUserInfo> init = JSON.parseObject(body(), new TypeReference<RequestResult<InitUserInfo>>() {});
+        RequestResult<InitUserInfo> init = JSON.parseObject(TestUser.call(UriCenter.INIT_USER_INFO, null), new TypeReference<RequestResult<InitUserInfo>>() {});
         assertTrue(init.isRequestOk());
         assertNotNull(init.data.token);
         assertNotNull(init.data.user);
         AppContext.setDeviceToken(init.data.token);
 
-        task.executeTask("getWealth", UriCenter.USER_WEALTH_INFO);
-        RequestResult<UserBallnfo> wealth = JSON.parseObject(body(), new TypeReference<RequestResult<UserBallnfo>>() {});
+        RequestResult<UserBallnfo> wealth = JSON.parseObject(TestUser.call(UriCenter.USER_WEALTH_INFO, null), new TypeReference<RequestResult<UserBallnfo>>() {});
         assertTrue(wealth.isRequestOk());
         assertEquals(init.data.getPay().glod, wealth.data.glod, 0f);
         assertEquals(init.data.getPay().money, wealth.data.money);

@@ -7,19 +7,19 @@ import android.app.Application;
 import android.os.Looper;
 
 import java.lang.ref.Reference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import ad.AdManager;
 import app.callback.RequestCallback;
 import app.config3.GlobalModel;
-import app.device.info.DeviceInfo;
 import app.user.UserManager2;
-import app.util.AppContext;
 
 import com.bravitro.good.home.bean.UserBallnfo;
+import com.bravitro.good.user.TestUser;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,14 +45,26 @@ public final class TaskJobs {
     /** As WelcomeActivity starts the app: the backend's config and the ad SDKs; then a new device's user. */
     public static void startAsNewUser() {
         Application app = RuntimeEnvironment.getApplication();
+        newTimer();
         GlobalModel.instance.fetchGlobalCfg();
         await("app/config", () -> GlobalModel.instance.getCfg().adsBidding.ids.length > 0);
         AdManager.Companion.getInstance().init(app, false);
-        DeviceInfo.cachedUniqueId = UUID.randomUUID().toString();
-        AppContext.setDeviceToken(null);
-        UserManager2.Companion.getInstance().reset();
-        UserManager2.Companion.getInstance().initUserInfo(null, false);
-        await("user/init", () -> UserManager2.Companion.getInstance().isLoggedIn());
+        TestUser.fresh();
+    }
+
+    /** The use-app timer as a new process has it (the singleton outlives a test): a new one's counts, its handler kept. */
+    private static void newTimer() {
+        TaskTimerManager fresh = new TaskTimerManager();
+        try {
+            for (Field field : TaskTimerManager.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) && !field.getName().equals("handler")) {
+                    field.setAccessible(true);
+                    field.set(TaskTimerManager.getInstance(), field.get(fresh));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The user's balls as the backend holds them. */

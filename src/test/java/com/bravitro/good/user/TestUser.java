@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.ball.request.RewardRepository;
+import app.callback.BaseTask;
 import app.callback.RequestCallback;
 import app.callback.user.UserInfoManager;
 import app.device.info.DeviceInfo;
+import app.net.response.ErrorResponse;
+import app.net.response.Result;
 import app.user.UserManager2;
 import app.util.AppContext;
 
@@ -19,6 +22,10 @@ import com.bravitro.good.user.bean.BindPhoneResult;
 import java.lang.ref.Reference;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -42,6 +49,30 @@ public final class TestUser {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A request of the app's HTTP stack (BaseTask); the answer's body. */
+    public static String call(String url, Map<String, Object> params) {
+        BlockingQueue<Object> out = new LinkedBlockingQueue<>();
+        new BaseTask<Object>() {
+            @Override
+            public void onTaskResult(String name, Result<String> data, Object tag) {
+                out.add(data.getData());
+            }
+
+            @Override
+            public void onTaskError(String name, ErrorResponse error, Object tag) {
+                out.add(error);
+            }
+        }.executeTask(url, url, params);
+        Object body;
+        try {
+            body = out.poll(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(String.valueOf(body), body instanceof String);
+        return (String) body;
     }
 
     /** A new user: a device id of its own and no token, so user/init creates one. */

@@ -47,6 +47,7 @@ public class ScratchFragmentTest {
 
         assertEquals(5, tab.adapter.getItemCount());
         assertEquals("5", text(tab, R.id.cardAmountTxt));
+        ScratchJobs.waitFor(() -> !text(tab, R.id.ballCountTxt).isEmpty());   // user/wealth answers apart from the list
         assertEquals(String.format("%.0f", ScratchJobs.wealth().today), text(tab, R.id.ballCountTxt));
         assertTrue(ScratchJobs.wealth().today > 0);
         // a new set every 3 hours: the countdown ends at the next 3-hour mark of the day

@@ -11,22 +11,17 @@ import com.alibaba.fastjson.TypeReference;
 import com.bravitro.good.home.bean.InitUserInfo;
 import com.bravitro.good.home.bean.UserBallnfo;
 import com.bravitro.good.net.RequestResult;
+import com.bravitro.good.user.TestUser;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.callback.BaseTask;
 import app.config.NavRouter;
 import app.device.info.DeviceInfo;
-import app.net.response.ErrorResponse;
-import app.net.response.Result;
 import app.network.UriCenter;
 import app.util.AppContext;
 
@@ -43,22 +38,8 @@ final class ScratchJobs {
     }
 
     /** A request of the app's HTTP stack; the answer's body. */
-    static String call(String url, Map<String, Object> params) throws InterruptedException {
-        BlockingQueue<Object> out = new LinkedBlockingQueue<>();
-        new BaseTask<Object>() {
-            @Override
-            public void onTaskResult(String name, Result<String> data, Object tag) {
-                out.add(data.getData());
-            }
-
-            @Override
-            public void onTaskError(String name, ErrorResponse error, Object tag) {
-                out.add(error);
-            }
-        }.executeTask(url, url, params);
-        Object body = out.poll(10, TimeUnit.SECONDS);
-        assertTrue(String.valueOf(body), body instanceof String);
-        return (String) body;
+    static String call(String url, Map<String, Object> params) {
+        return TestUser.call(url, params);
     }
 
     static void login() throws InterruptedException {

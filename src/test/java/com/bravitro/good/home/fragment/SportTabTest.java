@@ -10,16 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import app.auth.WeChatResultTest;
 import app.callback.BaseTask;
 import app.callback.RequestCallback;
 import app.config2.DialogManager;
@@ -44,8 +45,6 @@ import com.bravitro.good.home.view.MainCustomBottomNav;
 import com.bravitro.good.step.StepService;
 import com.bravitro.good.task.bean.Step2BallResult;
 import com.bravitro.good.user.fragment.BindPhoneDialogFragment;
-import com.bravitro.good.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import java.lang.reflect.Constructor;
@@ -173,7 +172,7 @@ public class SportTabTest {
     }
 
     /** The dialog fragment shown under the tag, once it is showing. */
-    private DialogFragment dialog(android.support.v4.app.FragmentManager fm, String tag) throws InterruptedException {
+    private DialogFragment dialog(FragmentManager fm, String tag) throws InterruptedException {
         waitFor(() -> fm.findFragmentByTag(tag) instanceof DialogFragment
                 && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null);
         return (DialogFragment) fm.findFragmentByTag(tag);
@@ -314,9 +313,19 @@ public class SportTabTest {
         waitFor(() -> home.getView().findViewById(R.id.ballLy).getVisibility() == View.VISIBLE
                 && Integer.parseInt(text(R.id.ballCountTxt)) > 0);
         int shown = Integer.parseInt(text(R.id.ballCountTxt));
+        // the receipt's double button clicks itself 2 s after it shows: caught as it starts
+        DialogFragment[] receipt = {null};
+        home.getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStarted(FragmentManager fm, Fragment f) {
+                if (TaskManager.receiveBallDialogTag.equals(f.getTag())) {
+                    receipt[0] = (DialogFragment) f;
+                }
+            }
+        }, false);
         click(R.id.ballImg);
-        DialogFragment receipt = dialog(home.getChildFragmentManager(), TaskManager.receiveBallDialogTag);
-        assertEquals(shown, receipt.getArguments().getFloat(TaskManager.Companion.getExtreaKey()), 0f);
+        waitFor(() -> receipt[0] != null);
+        assertEquals(shown, receipt[0].getArguments().getFloat(TaskManager.Companion.getExtreaKey()), 0f);
         assertEquals(shown, ballsOnTheBackend(), 0f);
     }
 
@@ -327,15 +336,7 @@ public class SportTabTest {
         // WeChat hands the mini-program's result to the app's wxapi entry
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
         resp.extMsg = "{\"stepsToday\":5000,\"stepsCanChange\":3000,\"syncMPToday\":true}";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        WeChatResultTest.deliver(resp);
         waitFor(() -> text(R.id.todayStepAlreadyTxt).equals("5000步"));
         assertEquals("可兑换300宝球", text(R.id.canExchangeBallTxt));
         // and the service counts on from there

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,8 +20,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravitro.good.home.R;
-import com.bravitro.good.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.bravitro.good.task.bean.SignRecord;
 import com.bravitro.good.task.bean.SignResult;
@@ -39,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ad.image.CmGameManager;
+import app.auth.WeChatResultTest;
 import app.callback.BaseTask;
 import app.callback.RequestCallback;
 import app.net.response.ErrorResponse;
@@ -223,15 +221,7 @@ public class TaskFragmentTest {
         task("22").performClick();   // opens the WeChat mini program, which answers through the app's wxapi entry
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
         resp.extMsg = "{\"syncMPToday\":true,\"stepsToday\":5000,\"stepsCanChange\":5000}";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = activity.getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(activity.getApplication(), args);
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).create();
+        WeChatResultTest.deliver(resp);
         await("the credit", () -> balls() == before + 100);
     }
 

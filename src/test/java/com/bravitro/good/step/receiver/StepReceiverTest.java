@@ -53,6 +53,8 @@ public class StepReceiverTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         List<Intent> starts = stepServiceStarts();
         assertTrue(starts.toString(), starts.stream().anyMatch(i -> i.getBooleanExtra("intent_name_boot", false)));
+        // with no user loaded, the receiver loads one (and its reply is not left to land in the next test)
+        until(() -> UserManager2.Companion.getInstance().isLoggedIn());
     }
 
     @Test
@@ -70,6 +72,7 @@ public class StepReceiverTest {
         Constructor<UserStats> fresh = UserStats.class.getDeclaredConstructor();
         fresh.setAccessible(true);
         UserStats.instance = fresh.newInstance();
+        stepServiceStarts();   // the app's own start already handed the service the user it loaded then
 
         app.sendBroadcast(new Intent("com.bravitro.good.RETREY_INIT").setPackage(app.getPackageName()));
         List<Intent> starts = new ArrayList<>();

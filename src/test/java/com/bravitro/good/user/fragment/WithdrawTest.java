@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -18,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.auth.WeChatManager;
+import app.auth.WeChatResultTest;
 import app.auth.callback.ThirdUserInfo;
 import app.config.NavRouter;
 import app.config.WechatConfig;
@@ -28,8 +28,6 @@ import com.bravitro.good.home.R;
 import com.bravitro.good.home.bean.UserBasic;
 import com.bravitro.good.task.fragment.PayBindDialogFragment;
 import com.bravitro.good.user.TestUser;
-import com.bravitro.good.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -134,20 +132,6 @@ public class WithdrawTest {
         return requests;
     }
 
-    /** Sends resp to the app's wxapi entry as WeChat does. */
-    private static void deliver(BaseResp resp) {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).create();
-    }
-
     @Test
     public void theWeChatPayWayIsBoundThroughWeChatsAuthorisation() {
         userWithPhone(false);
@@ -168,7 +152,7 @@ public class WithdrawTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "wechat-code";
-        deliver(resp);
+        WeChatResultTest.deliver(resp);
 
         waitFor("the pay way shown", () -> text(R.id.withdrawSelectTxt2).equals("提现到微信"));
         PayBindDialogFragment done = find(page.getSupportFragmentManager(), "payDialog");
