@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.bravitro.good.home.R;
+import com.bravitro.good.user.TestUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class ScratchFragmentTest {
 
     @Test
     public void listShowsTheCardsTodaysBallsAndTheCountdownToTheNextSet() throws Exception {
-        ScratchJobs.call(UriCenter.SIGN_CHECK, null);   // today's first balls
+        TestUser.call(UriCenter.SIGN_CHECK, null);   // today's first balls
 
         ScratchFragment tab = ScratchJobs.openScratchTab();
 
@@ -62,8 +63,8 @@ public class ScratchFragmentTest {
         ScratchFragment tab = ScratchJobs.openScratchTab();
         // a card played elsewhere: the tab learns of it only from a reload
         String card = tab.adapter.getItems().get(0).data.taskID;
-        ScratchJobs.call(UriCenter.TASK_GGZ, Collections.singletonMap("TaskID", card));
-        ScratchJobs.call(UriCenter.TASK_GGZ_DO, Collections.singletonMap("TaskID", card));
+        TestUser.call(UriCenter.TASK_GGZ, Collections.singletonMap("TaskID", card));
+        TestUser.call(UriCenter.TASK_GGZ_DO, Collections.singletonMap("TaskID", card));
         assertEquals(5, tab.adapter.getItemCount());
 
         // (each tick's redraw also moves Robolectric's clock on by a frame: a tenth more covers it)

@@ -16,7 +16,6 @@ import com.bravitro.good.user.TestUser;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -37,21 +36,16 @@ final class ScratchJobs {
         assertTrue(done.getAsBoolean());
     }
 
-    /** A request of the app's HTTP stack; the answer's body. */
-    static String call(String url, Map<String, Object> params) {
-        return TestUser.call(url, params);
-    }
-
     static void login() throws InterruptedException {
         DeviceInfo.cachedUniqueId = UUID.randomUUID().toString();
         AppContext.setDeviceToken(null);
-        RequestResult<InitUserInfo> init = JSON.parseObject(call(UriCenter.INIT_USER_INFO, null),
+        RequestResult<InitUserInfo> init = JSON.parseObject(TestUser.call(UriCenter.INIT_USER_INFO, null),
                 new TypeReference<RequestResult<InitUserInfo>>() {});
         AppContext.setDeviceToken(init.data.token);
     }
 
     static UserBallnfo wealth() throws InterruptedException {
-        return JSON.parseObject(call(UriCenter.USER_WEALTH_INFO, null),
+        return JSON.parseObject(TestUser.call(UriCenter.USER_WEALTH_INFO, null),
                 new TypeReference<RequestResult<UserBallnfo>>() {}).data;
     }
 
