@@ -65,7 +65,7 @@ public class CWPushView implements IPushView<CwMessage>, IClickPushDispatchCall 
         onEvent("push_receive",msg);
 
         // True when notifications are enabled, in which case the notification is shown. Otherwise
-        // only "push_show" is tracked, which by fall-through also tracks click and receive.
+        // only "push_show" is tracked.
         boolean dontShow = NotificationChecker.isNotificationEnabled();
         if (msg != null) {
             // The balance (red packets included) is refreshed only for type-1 messages flagged
@@ -166,14 +166,16 @@ public class CWPushView implements IPushView<CwMessage>, IClickPushDispatchCall 
         params.put("msgId",msg.getId());
         params.put("from",msg.getType());
         params.put("notifyEnabled",NotificationChecker.isNotificationEnabled());
-        // 依次贯穿：每个事件同时上报其后的各个事件
         switch (eventName) {
             case "push_receive_all":
                 StatManager.Companion.getInstance().track("push_receive_all", params);
+                break;
             case "push_show":
                 StatManager.Companion.getInstance().track("push_show", params);
+                break;
             case "push_click":
                 StatManager.Companion.getInstance().track("push_click", params);
+                break;
             case "push_receive":
                 StatManager.Companion.getInstance().track("push_receive", params);
                 break;
