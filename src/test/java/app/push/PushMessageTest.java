@@ -26,12 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import app.push.core.ClientState;
+import app.stat.BackendLog;
 import push.server.PushServer;
 import tv.yixia.base.push.ClientShareServiceProxy;
 import tv.yixia.base.push.MessageHandleService;
@@ -42,15 +40,13 @@ import tv.yixia.base.push.PushService;
  * XPushMessageReceiver -> MessageHandleService -> PushClient -> the app's push view (CWPushView), which
  * posts a notification; opening it runs the click dispatch, which opens the app. Robolectric starts
  * no service by itself: the test runs each service the app starts, and binds the ones the app binds,
- * as the system would. The push statistics are read from the backend's log of the events it takes
- * ("[backend] event <eventid>" on standard output).
+ * as the system would. The push statistics are read from the backend's log of the events it takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     private Application app;
     private PushServer server;
-    private PrintStream out;
-    private final ByteArrayOutputStream seen = new ByteArrayOutputStream();
+    private BackendLog log;
 
     @Before
     public void setUp() throws Exception {
@@ -58,15 +54,7 @@ public class PushMessageTest {
         server = new PushServer(0, 0);
         server.start();
         System.setProperty("app.push.root", server.rootUrl());
-        out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override public void write(int b) {
-                out.write(b);
-                synchronized (seen) {
-                    seen.write(b);
-                }
-            }
-        }, true));
+        log = new BackendLog();
         ClientState.INSTANCE = new ClientState();
         PushClient.sPushClient = new PushClient();
         // MainApplication's start-up starts the push proxy, and its RETREY_INIT the step service
@@ -76,7 +64,7 @@ public class PushMessageTest {
 
     @After
     public void tearDown() throws Exception {
-        System.setOut(out);
+        log.close();
         server.stop();
         System.clearProperty("app.push.root");
     }
@@ -113,37 +101,16 @@ public class PushMessageTest {
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals("Hello", shown.extras.getString(Notification.EXTRA_TITLE));
 
-        assertEquals(1, events("push_receive", 1));
-        assertEquals(1, events("push_show", 1));
-        assertEquals(0, events("push_click", 0));
+        assertEquals(1, log.events("push_receive", 1));
+        assertEquals(1, log.events("push_show", 1));
+        assertEquals(0, log.events("push_click", 0));
 
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertTrue(Robolectric.buildActivity(DispatchActivity.class, open).create().get().isFinishing());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, events("push_click", 1));
-        assertEquals(1, events("push_receive", 1));
-        assertEquals(1, events("push_show", 1));
-    }
-
-    /** How many events of this id the backend has taken, once it has at least the expected count and has had time for more. */
-    private int events(String eventId, int expected) throws InterruptedException {
-        for (int i = 0; i < 500 && count(eventId) < expected; i++) {
-            Thread.sleep(10);
-        }
-        Thread.sleep(300);
-        return count(eventId);
-    }
-
-    private int count(String eventId) {
-        String log;
-        synchronized (seen) {
-            log = seen.toString();
-        }
-        int n = 0;
-        for (String line : log.split("\\R")) {
-            n += line.equals("[backend] event " + eventId) ? 1 : 0;
-        }
-        return n;
+        assertEquals(1, log.events("push_click", 1));
+        assertEquals(1, log.events("push_receive", 1));
+        assertEquals(1, log.events("push_show", 1));
     }
 
     private void bind(Intent intent, IBinder binder) {
