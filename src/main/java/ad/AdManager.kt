@@ -530,7 +530,11 @@ class AdManager : TaskCompleteListener, AdLoader {
                         Log.d("NativeAd", "loadNativeAd retry next:"+nextType)
                     }
                     adCtrl?.destroy()
-                    adCtrl = createNativeAdByType(nextType, adCtrl, width, activity, height)
+                    adCtrl = createNativeAdByType(nextType, null, width, activity, height)
+                    if (adCtrl == null) {
+                        onShowError(i)
+                        return
+                    }
                     // The proxy is pointed at the new controller before loading so its callbacks
                     // act on that controller.
                     this.setController(adCtrl)
