@@ -155,12 +155,12 @@ class GdtNativeAd : AdController, NativeADUnifiedListener,
 
     override fun onADLoaded(ads: List<NativeUnifiedADData>?) {
         Log.d(tag, "onADLoaded: ")
-        // With a null or empty list, adData keeps its earlier value and the check below runs on
-        // that value.
+        // With a null or empty list, adData keeps its earlier value, but the check below treats
+        // the result as having no data.
         if (ads != null && !ads.isEmpty()) {
             adData = ads[0]
         }
-        val adPatternType = adData?.adPatternType
+        val adPatternType = if (ads != null && !ads.isEmpty()) adData?.adPatternType else null
         // && binds tighter than ||, so this reads as type 1 or type 2 with a non-null type.
         // Anything else, including no data at all, is reported as a code-0 "data empty" failure.
         if (adPatternType != null && adPatternType == 1
