@@ -16,7 +16,7 @@ class RewardVideoAdLoader : RewardVideoADListener,VideoAd {
     private var rewardVideoAd:RewardVideoAD? = null
     private var callback:VideoCallbackBase?=null
     /**
-     * Set only by onADLoad, and never reset. load() shows nothing until it is true.
+     * Set by onADLoad, and reset when a new ad is requested or the loader is destroyed. load() shows nothing until it is true.
      */
     private var loaded:Boolean = false
     companion object {
@@ -71,6 +71,7 @@ class RewardVideoAdLoader : RewardVideoADListener,VideoAd {
 
     override fun loadWithListener(activity: Context, callback: VideoCallbackBase) {
         this.callback = callback
+        loaded = false
         callback.setState(2)
         rewardVideoAd = RewardVideoAD(activity, "YOUR_GDT_APP_ID", "YOUR_REWARD_VIDEO_POS_ID", this)//初始化RewardVideoAD，appId，posId在平台申请
         rewardVideoAd?.loadAD()//加载广告
@@ -84,5 +85,8 @@ class RewardVideoAdLoader : RewardVideoADListener,VideoAd {
     }
 
     override fun destroy() {
+        callback = null
+        rewardVideoAd = null
+        loaded = false
     }
 }
