@@ -61,7 +61,7 @@ class FeedAdLoader: TTAdNative.FeedAdListener, TTNativeAd.AdInteractionListener,
 
     override fun onAdShow(ad: TTNativeAd?) {
         if(DebugLog.isDebug()) Log.d(tag,"onAdShow")
-        callback?.onClose()
+        callback?.onShow()
     }
 
     override fun onDownloadActive(p0: Long, p1: Long, input: String, app: String) {
