@@ -61,6 +61,10 @@ public final class SigmobRewardVideoAd implements VideoAd, WindRewardedVideoAdLi
             // Detaches from the singleton after an IllegalArgumentException, so later events stop
             // reaching this callback.
             WindRewardedVideoAd.sharedInstance().setWindRewardedVideoAdListener(null);
+            AdFailure failure = new AdFailure(-1000, "smod err");
+            if (listener != null) {
+                listener.onError(failure);
+            }
         }
     }
 
