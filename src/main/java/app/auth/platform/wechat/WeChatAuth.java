@@ -83,7 +83,9 @@ public final class WeChatAuth implements AuthPlatform {
                 req.scope = WechatConfig.INSTANCE.getWechatScope();
                 req.state = WechatConfig.INSTANCE.getWechatStateKey();
                 // On success this only sends the request and calls nothing on callback.
-                this.api.sendReq(req);
+                if (!this.api.sendReq(req)) {
+                    callback.onFailure(WechatConfig.INSTANCE.getLoginFlag(), "微信授权异常");
+                }
             } else {
                 callback.onFailure(WechatConfig.INSTANCE.getLoginFlag(), "微信授权异常");
             }
