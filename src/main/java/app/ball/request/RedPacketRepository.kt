@@ -41,8 +41,11 @@ class RedPacketRepository : RewardSource {
         private class RedPacketListType : TypeReference<RequestResult<RedPacketList>>()
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
+            if (taskResult.data == null) {
+                MainThreadHandler.getInstance().post { callback?.onRequestErr("数据异常") }
+            }
             taskResult.data?.let { json ->
-                ParserConfig.getGlobalInstance().isAutoTypeSupport = true
+                ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                 val result: RequestResult<RedPacketList>? =
                     JSON.parseObject(json, RedPacketListType(), Feature.OrderedField)
                 if (result?.isRequestOk() == true && result.data != null) {
