@@ -277,6 +277,7 @@ class RewardRepository : RewardSource {
                                 var gold: UserBallnfo? = userInfo.userBallnfo
                                 if (gold == null) {
                                     gold = UserBallnfo()
+                                    userInfo.userBallnfo = gold
                                 }
                                 // The record's reward is added to both the total and today's
                                 // figure. updateUserInfo then persists the remote user object.
