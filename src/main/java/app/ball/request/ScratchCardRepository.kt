@@ -51,9 +51,9 @@ class ScratchCardRepository : RewardSource {
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
             taskResult.data?.let { data ->
-                ParserConfig.getGlobalInstance().isAutoTypeSupport = true
+                ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                 val response: RequestResult<ScratchItemBeanList>? = try {
-                    ParserConfig.getGlobalInstance().isAutoTypeSupport = true
+                    ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                     JSON.parseObject(data, ScratchItemListType())
                 } catch (e: Throwable) {
                     Log.d("========", "parseData:$e")
@@ -81,9 +81,9 @@ class ScratchCardRepository : RewardSource {
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
             taskResult.data?.let { data ->
-                ParserConfig.getGlobalInstance().isAutoTypeSupport = true
+                ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                 val response: RequestResult<ScratchCardNumsCfg>? = try {
-                    ParserConfig.getGlobalInstance().isAutoTypeSupport = true
+                    ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                     JSON.parseObject(data, ScratchCardNumsType())
                 } catch (e: Throwable) {
                     Log.d("========", "parseData:$e")
@@ -111,9 +111,9 @@ class ScratchCardRepository : RewardSource {
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
             taskResult.data?.let { data ->
-                ParserConfig.getGlobalInstance().isAutoTypeSupport = true
+                ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                 val response: RequestResult<ScratchRewardResultBean>? = try {
-                    ParserConfig.getGlobalInstance().isAutoTypeSupport = true
+                    ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                     JSON.parseObject(data, ScratchRewardType())
                 } catch (e: Throwable) {
                     Log.d("========", "parseData:$e")
