@@ -28,12 +28,12 @@ class WithdrawCashViewHolder constructor(view : View) : RecyclerView.ViewHolder(
     }
 
     /**
-     * Toggles this row's image, reports the click, then makes this item the only entry in the
+     * Marks this row's image selected, reports the click, then makes this item the only entry in the
      * shared selection map, keyed by its hashCode.
      */
     override fun onClick(view: View?) {
         val select = this.cashImg?.isSelected ?: false
-        this.cashImg?.isSelected = !select
+        if (!select) this.cashImg?.isSelected = true
         //处理选中的内容
         this.listener?.onItemClick(this.itemView, this.position,this.item)
         this.item?.let {
