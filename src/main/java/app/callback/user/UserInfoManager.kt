@@ -61,6 +61,9 @@ class UserInfoManager : RewardSource {
     //init 唯一请求
     private var initRequest: BaseTask<RequestResult<InitUserInfo>>? = null
 
+    // Listener of the latest initUserInfo call, read by the reused init task.
+    private var initListener: UserActionListener? = null
+
     //是否强制刷新
     private var forceRefresh = false
     /**
@@ -161,7 +164,10 @@ class UserInfoManager : RewardSource {
                             return
                         }
                     } catch (e: Throwable) {
-                        callback?.onRequestErr("")
+                        scope?.launch {
+                            callback?.onRequestErr("")
+                        }
+                        return
                     }
                 }
                 scope?.launch {
@@ -210,7 +216,7 @@ class UserInfoManager : RewardSource {
             override fun onTaskError(requestName: String, error: ErrorResponse, extra: Any?) {
                 super.onTaskError(requestName, error, extra)
                 DebugLog.log("$error")
-                scope?.launch {
+                MainThreadHandler.instance.runOnMainThread {
                     weakCallback.onRequestErr("网络异常")
                 }
             }
@@ -402,6 +408,7 @@ class UserInfoManager : RewardSource {
         }
 
         scope?.launch {
+            var cacheApplied = false
 
             //加载缓存
             if (this@UserInfoManager.forceRefresh || forceRequest) {
@@ -430,8 +437,9 @@ class UserInfoManager : RewardSource {
                                     if(DebugLog.isDebug()) {
                                         Log.d("UserTest", "get user data from cache==")
                                     }
+                                    cacheApplied = true
                                     // This leaves only the withContext block, not the launch. The
-                                    // userInfo check below still runs.
+                                    // cacheApplied check below still runs.
                                     return@withContext
                                 } else {
                                     if(DebugLog.isDebug()) {
@@ -450,9 +458,9 @@ class UserInfoManager : RewardSource {
 
             }
 
-            // A user already held in memory ends the load and returns the state to idle without a
+            // A user applied from the cache ends the load and returns the state to idle without a
             // request.
-            if (userInfo != null) {
+            if (cacheApplied) {
                 _state = STATE_IDLE
                 return@launch
             }
@@ -488,7 +496,7 @@ class UserInfoManager : RewardSource {
                                     // Written before applyUserInfo, from the callback's own
                                     // thread.
                                     writeUserInfoCache(null, mCfgDate, requestResult.data)
-                                    applyUserInfo(scope, requestResult, listener)
+                                    applyUserInfo(scope, requestResult, initListener)
                                     return
                                 }
 
@@ -510,7 +518,7 @@ class UserInfoManager : RewardSource {
                         // Reached on a null body, a parse failure, a failed code, or a response
                         // without a user.
                         scope?.launch {
-                            listener?.onTextAction("data empty!")
+                            initListener?.onTextAction("data empty!")
                         }
 
                     }
@@ -523,7 +531,7 @@ class UserInfoManager : RewardSource {
                         }
 
                         scope?.launch {
-                            listener?.onTextAction(error.toString())
+                            initListener?.onTextAction(error.toString())
                         }
 
                     }
@@ -533,6 +541,7 @@ class UserInfoManager : RewardSource {
             }
             // Any pending "initUser" call is cancelled before the new one starts, so only one
             // response is applied.
+            initListener = listener
             initRequest?.cancelTask("initUser")
             initRequest?.executeTask("initUser", UriCenter.INIT_USER_INFO)
 
@@ -756,7 +765,7 @@ class UserInfoManager : RewardSource {
             override fun onTaskError(requestName: String, error: ErrorResponse, extra: Any?) {
                 super.onTaskError(requestName, error, extra)
                 DebugLog.log("$error")
-                scope?.launch {
+                MainThreadHandler.instance.runOnMainThread {
                     callbackWeak.onRequestErr("网络异常")
                 }
             }
