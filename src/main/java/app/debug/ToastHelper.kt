@@ -232,7 +232,6 @@ class ToastHelper : Handler.Callback {
             layoutParams.flags =
                 android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
                         android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE or
-                        android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
                         android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS or
                         android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
             layoutParams.setTitle("Toast")
