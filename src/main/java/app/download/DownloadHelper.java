@@ -107,7 +107,7 @@ public class DownloadHelper {
                     }
                     return downCode;
                 } catch (Exception e) {
-                    //pass
+                    Logger.log("queueDownload", "e:" + e.toString());
                 }
             }
             return 4;
