@@ -100,6 +100,8 @@ class DailyTaskItemView @JvmOverloads constructor(
                 if(TaskTimerManager.getInstance().isStepTaskEnabled()){
                     timeTxt?.visibility = VISIBLE
                     TaskTimerManager.getInstance().bindTimerView(timeTxt)//绑定计时器
+                } else {
+                    timeTxt?.visibility = GONE
                 }
             } else if (data.isSyncWxStepTask) {
                 //同步微信步数
