@@ -33,13 +33,17 @@ class HistoryBallItemView @JvmOverloads constructor(
     override fun onBindData(item: CardItemData<HistoryBallItem>?) {
         // A null item or null data skips binding, so the views keep whatever they showed before.
         val data = item?.data?:return
-        // An empty tradeName leaves the previous name text in place. A non-empty one is parsed as
+        // An empty tradeName clears the name text. A non-empty one is parsed as
         // HTML.
         if (!StringUtils.isEmpty(data.tradeName)) {
             nameTxt?.setText(Html.fromHtml(data.tradeName))
+        } else {
+            nameTxt?.text = ""
         }
         if(data.dt != null){
             dateTxt?.text = StringUtils.nullToEmpty(data.dt)
+        } else {
+            dateTxt?.text = ""
         }
         var reward = 0f
         try {
