@@ -45,8 +45,8 @@ public class ApiRequest {
 
     @Override
     public int hashCode() {
-        // A null key falls back to identity hashing.
-        return key == null ? super.hashCode() :key.hashCode();
+        // A null key hashes to 0.
+        return key == null ? 0 : key.hashCode();
     }
 
     ApiRequest(Builder builder) {
