@@ -31,7 +31,7 @@ public class DecryptInterceptor implements Interceptor {
             if (response.body().contentType() != null && TextUtils.equals(response.body().contentType().toString(), "application/octet-stream")
                     && FeatureSwitch.getInstance().isEnabled()) {
                 byte[] bts = response.body().bytes();
-                // An empty or null byte array leaves the response as it was.
+                // An empty or null byte array leaves the content as it was, in a fresh empty body.
                 if (bts != null && bts.length > 0) {
                     if (DebugLog.isEnabled()) {
                         DebugLog.log("ResponseInterceptor", "before AcosUtil.decrypt");
@@ -44,6 +44,9 @@ public class DecryptInterceptor implements Interceptor {
                     Response.Builder builder = response.newBuilder();
                     builder.body(responseBody);
                     response = builder.build();
+                } else {
+                    ResponseBody emptyBody = ResponseBody.create(response.body().contentType(), new byte[0]);
+                    response = response.newBuilder().body(emptyBody).build();
                 }
                 // Returning here keeps decrypted responses out of the debug re-read below.
                 return response;
