@@ -47,7 +47,7 @@ public class EncryptInterceptor implements Interceptor {
                     RequestBody newRequestBody = RequestBody.create(
                             MediaType.parse("application/octet-stream"), bts);
                     Request.Builder builder = originRequest.newBuilder();
-                    builder.post(newRequestBody);
+                    builder.method(originRequest.method(), newRequestBody);
 
                     return chain.proceed(builder.build());
                 }
