@@ -288,6 +288,7 @@ public class RetryInterceptor implements Interceptor {
                         }
 
                         if (isFailedResponse(response)) {
+                            closeBody(response);
                             if (responseCode >= 400 && responseCode <= 499) {
                                 throw new ServerException(responseCode);
                             } else if (responseCode >= 500 && responseCode <= 599) {
@@ -319,6 +320,7 @@ public class RetryInterceptor implements Interceptor {
                                 }
                                 //非json数据就重试
                                 if (!resolveJson) {
+                                    closeBody(response);
                                     if (Logger.isEnabled()) {
                                         Logger.debug(TAG, mUserToken, "request content not json");
                                     }
@@ -503,6 +505,12 @@ public class RetryInterceptor implements Interceptor {
             }
         }
         return response;
+    }
+
+    private static void closeBody(Response response) {
+        if (response != null && response.body() != null) {
+            response.body().close();
+        }
     }
 
     public DnsPointer getLastHost(List<DnsPointer> list) {
