@@ -16,14 +16,17 @@ public class ErrorResponse extends RuntimeException implements Marker {
 
     public ErrorResponse(String detailMessage, int statusCode) {
         super(detailMessage);
+        this.statusCode = statusCode;
     }
 
     public ErrorResponse(String detailMessage, Throwable throwable, int statusCode) {
         super(detailMessage, throwable);
+        this.statusCode = statusCode;
     }
 
     public ErrorResponse(Throwable throwable, int statusCode) {
         super(throwable);
+        this.statusCode = statusCode;
     }
 
     public static class Builder {
