@@ -40,6 +40,9 @@ public class Response implements Closeable {
         String result = null;
         if (rawResponse != null && rawResponse.body() != null) {
             long size = rawResponse.body().contentLength();
+            if (size < 0) {
+                size = rawResponse.peekBody(2097153L).contentLength();
+            }
             // The limit is 2097152 bytes (2 MiB). Anything larger throws a ServerException
             // carrying the size instead of being read.
             if (size <= 2097152L) {
