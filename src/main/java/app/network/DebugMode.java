@@ -38,7 +38,7 @@ public class DebugMode {
         // debugEnabled, useTestApi and noEncrypt are always set or cleared together.
         if ((isDebug && isNorelease) || forceDebug) {
             if (!isDebug) {
-                debugPrefs.getBoolean("debug", true);
+                debugPrefs.putBoolean("debug", true, true);
             }
             debugEnabled = true;
             useTestApi = true;
