@@ -490,6 +490,6 @@ public class ClientState {
                 }
             }
         }
-        return handler.obtainMessage();
+        return handler != null ? handler.obtainMessage() : Message.obtain();
     }
 }
