@@ -218,7 +218,6 @@ public class ConfigManager {
                     + File.separator + "push_config.tmp");
             ServerConfig cfg = ServerConfig.parse(data);
             if (cfg != null) {
-                this.noServers = cfg.hosts == null || cfg.hosts.size() <= 0;
                 if (!tmpFile.exists()) {
                     tmpFile.createNewFile();
                 }
@@ -229,12 +228,16 @@ public class ConfigManager {
                 }
                 if (ClientState.getInstance().saveConfigTime()) {
                     this.config = cfg;
+                    this.noServers = cfg.hosts == null || cfg.hosts.size() <= 0;
                     this.updateInterval = config.configTtl * 1000;
                     int retryInterval = this.config.retryInterval;
                     searchConfig = !this.noServers;
                 }
             }
         } catch (Throwable e) {
+            if (L.isDebug()) {
+                L.e("XPush", "apply config err:" + e);
+            }
         }
         return searchConfig;
     }
