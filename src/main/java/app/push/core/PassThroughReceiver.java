@@ -3,6 +3,7 @@ package app.push.core;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import app.push.message.PushMessage;
 import tv.yixia.base.push.MessageHandleService;
@@ -21,6 +22,7 @@ public abstract class PassThroughReceiver extends BroadcastReceiver {
         try {
             context.startService(messageService);
         } catch (Throwable e) {
+            Log.e("PassThroughReceiver", "start MessageHandleService failed", e);
         }
     }
 }
