@@ -58,6 +58,7 @@ public class PushManager {
 
                     };
                 }
+                lastState = state;
                 Message msg = handler.obtainMessage();
                 msg.arg1 = state;
                 handler.sendMessage(msg);
@@ -76,6 +77,7 @@ public class PushManager {
                 intent.setClass(context, ClientShareServiceProxy.class);
                 context.startService(intent);
             } catch (Throwable e) {
+                L.e("XPush", "initService failed:" + e);
             }
         }
 
