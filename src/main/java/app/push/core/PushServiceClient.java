@@ -303,7 +303,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 					//连接成功 广播通知,这时注册应用的ID
 					runNotifyConnectSucc(PushServiceClient.this, null);
 					if(pendingRegisters !=null && pendingRegisters.size()>0){
-						for (String appId : pendingRegisters) {
+						for (String appId : new ArrayList<String>(pendingRegisters)) {
 							try {
 								register(appId);
 							} catch (RemoteException e) {
@@ -355,9 +355,10 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 										String[] pkgs = msg.pkgName.split(",");
 										if (pkgs != null && pkgs.length > 0) {
 											for (String pkg : pkgs) {
-												if (pkg != null && pkg.trim().length() > 0) {
-													intent.setPackage(pkg);
+												if (pkg == null || pkg.trim().length() == 0) {
+													continue;
 												}
+												intent.setPackage(pkg);
 												intent.putExtra("dataMsg",data);//设置intent参数2
 												if (Build.VERSION.SDK_INT >= 12) {
 													intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -427,6 +428,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 		
 		try {
 			final int N = callbacks.beginBroadcast();
+			try {
 			int clients = N;
 			L.d(Label,"notifyPushServiceConnectSucc=="+clients);
 			for (int i = 0; i < N; i++) {
@@ -441,12 +443,14 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 							&& TextUtils.equals((String) cookie, appId)){
 						item.onPushServiceConnectSucc();
 						break;
-					}else{
+					}else if(appId==null){
 						item.onPushServiceConnectSucc();
 					}
 				}
 			}
-			callbacks.finishBroadcast();
+			} finally {
+				callbacks.finishBroadcast();
+			}
 		} catch (Throwable e) {
 			L.e(Label,"notifyPushServiceConnectSucc=="+e.toString());
 		}
@@ -588,6 +592,10 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
         L.d(Label,"###cfg update");
         ServerConfig config = ClientState.getInstance().getPushConfig();
 		if(config!=null){
+			if (mqttClient == null) {
+				connectService(config);
+				return;
+			}
 			MqttConnectOptions connOptions = buildConnectOptions(config);
             L.d(Label,"###cfg update>>>");
 			try { mqttClient.connect(connOptions); } catch (MqttException e) { L.e(Label, "###cfg update err:" + e); }
