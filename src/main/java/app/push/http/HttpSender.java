@@ -34,7 +34,7 @@ public class HttpSender {
             builder.readTimeout(10*1000, TimeUnit.MILLISECONDS);
             builder.retryOnConnectionFailure(true);
 
-            builder.addInterceptor(new RetryInterceptor(100));
+            builder.addInterceptor(new RetryInterceptor(3));
             builder.followRedirects(true);
 
             client = builder.build();
