@@ -29,6 +29,10 @@ public class RetryInterceptor implements Interceptor {
         try {
             while (i <= maxRetries) {
                 try {
+                    if (response != null) {
+                        response.close();
+                        response = null;
+                    }
                     response = chain.proceed(request);
 
                     if (!shouldRetry(response)) {
@@ -42,6 +46,8 @@ public class RetryInterceptor implements Interceptor {
                         int val = i * 1500;
                         Thread.sleep(val);
                     } catch (InterruptedException e) {
+                        response.close();
+                        Thread.currentThread().interrupt();
                         throw new RuntimeException(e);
                     }
 
@@ -49,6 +55,10 @@ public class RetryInterceptor implements Interceptor {
                     if (L.isDebug()) L.e("XPush", "net request err:" + e);
 
                     if ("Canceled".equalsIgnoreCase(e.getMessage())) {
+                        throw e;
+                    }
+
+                    if (Thread.currentThread().isInterrupted()) {
                         throw e;
                     }
 
