@@ -42,6 +42,13 @@ public class PushMessage implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByteArray(payload);
         dest.writeInt(msgCmdType);
+        dest.writeString(appIdPkg);
+        dest.writeInt(appId);
+        dest.writeString(msgId);
+        dest.writeString(pkgName);
+        dest.writeInt(spushForMi);
+        dest.writeString(spAckToken);
+        dest.writeString(extra);
     }
 
     public static final Creator<PushMessage> CREATOR = new Creator<PushMessage>() {
@@ -68,6 +75,13 @@ public class PushMessage implements Parcelable {
     public PushMessage(Parcel in) {
         payload = in.createByteArray();
         msgCmdType = in.readInt();
+        appIdPkg = in.readString();
+        appId = in.readInt();
+        msgId = in.readString();
+        pkgName = in.readString();
+        spushForMi = in.readInt();
+        spAckToken = in.readString();
+        extra = in.readString();
     }
 
     public byte[] getPayload() {
