@@ -53,7 +53,7 @@ public final class Rc4 {
         StringBuffer sb = new StringBuffer(bytes.length);
 
         for (int i = 0; i < bytes.length; i++) {
-            sb.append((char) bytes[i]);
+            sb.append((char) (bytes[i] & 0xff));
         }
 
         return sb.toString();
