@@ -117,7 +117,7 @@ internal class WxShareHandler : ShareHandler {
                     // 100 x 100 thumbnail
                     val size = sqrt(10000.0)
                     scaleBitmap(bmp, size, size)?.let { dbm ->
-                        message.thumbData = bitmapToBytes(dbm, true)
+                        message.thumbData = bitmapToBytes(dbm, dbm !== content.bitmap)
                     }
                 }
                 return pic
