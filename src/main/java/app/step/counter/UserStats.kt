@@ -273,6 +273,9 @@ internal class UserStats private constructor():StepCall.StepCallStub(),Handler.C
             try {
                 // Starting before binding keeps the service running after unbinding.
                 mContext.startService(intent)
+            }catch (err:Throwable){
+            }
+            try {
                 mContext.bindService(intent,connection!!, Context.BIND_AUTO_CREATE)
             }catch (err:Throwable){
             }
