@@ -38,6 +38,7 @@ class SensorStepDetector(
     private var offsetPending = false
 
     protected lateinit var timeTickReceiver: BroadcastReceiver
+    private var sensorManager: SensorManager? = null
 
     init {
         initPending = true
@@ -77,12 +78,14 @@ class SensorStepDetector(
             val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
             if (sensor != null) {
                 result = sensorManager.registerListener(this, sensor, delay)
+                this.sensorManager = sensorManager
             }
         }
         return result
     }
 
     override fun stop() {
+        sensorManager?.unregisterListener(this)
         IntentUtils.unregisterReceiverSafely(context, timeTickReceiver)
     }
 
@@ -136,6 +139,7 @@ class SensorStepDetector(
                 resetPending -> rebaseOffset(counterStep)
                 offsetPending || shouldInitOffset(counterStep) -> applyOffset(counterStep)
             }
+            initPending = false
 
             // Example: raw 12000 with offset 11500 gives 500 steps today.
             todaySteps = counterStep - stepOffset
