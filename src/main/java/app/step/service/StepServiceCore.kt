@@ -178,6 +178,7 @@ class StepServiceCore : StepManager, Handler.Callback {
         }
         try {
             val N = mCallbackList.beginBroadcast()
+            try {
             for (i in 0 until N) {
                 val callback = mCallbackList.getBroadcastItem(i)
                 val binder = callback.asBinder()
@@ -188,7 +189,9 @@ class StepServiceCore : StepManager, Handler.Callback {
                     mCallbackList.unregister(callback)
                 }
             }
-            mCallbackList.finishBroadcast()
+            } finally {
+                mCallbackList.finishBroadcast()
+            }
         } catch (e: Throwable) {
             if (DebugLog.isDebug()) {
                 DebugLog.d("====$e")
@@ -203,6 +206,7 @@ class StepServiceCore : StepManager, Handler.Callback {
         }
         try {
             val N = mCallbackList.beginBroadcast()
+            try {
             for (i in 0 until N) {
                 val callback = mCallbackList.getBroadcastItem(i)
                 val binder = callback.asBinder()
@@ -212,7 +216,9 @@ class StepServiceCore : StepManager, Handler.Callback {
                     mCallbackList.unregister(callback)
                 }
             }
-            mCallbackList.finishBroadcast()
+            } finally {
+                mCallbackList.finishBroadcast()
+            }
         } catch (e: Throwable) {
 
         }
