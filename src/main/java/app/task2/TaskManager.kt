@@ -6,6 +6,7 @@ import ad.base.AdSwitch
 import ad.base.VideoAd
 import ad.base.VideoCallbackBase
 import android.content.Context
+import android.media.AudioManager
 import android.media.SoundPool
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
@@ -83,7 +84,7 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
     private var soundPool: SoundPool? = null
     private val soundPoll: SoundPool
         // Up to 16 streams at once; srcQuality 0. Made again after releaseSound released it.
-        get() = soundPool ?: SoundPool(16, 4, 0).also { soundPool = it }
+        get() = soundPool ?: SoundPool(16, AudioManager.STREAM_MUSIC, 0).also { soundPool = it }
 
     /**
      * Not synchronized; see the note on instance.
@@ -278,7 +279,9 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
     }
 
     fun clearListener(l: TaskListener) {
-        listener = null;
+        if (listener === l) {
+            listener = null;
+        }
     }
 
     /**
