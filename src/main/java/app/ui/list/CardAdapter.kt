@@ -55,6 +55,7 @@ open class CardAdapter<BindData, ItemData: CardItemData<BindData>>(@JvmField val
         _items.run {
             clear()
             add(item)
+            updatePositions()
             notifyDataSetChanged()
         }
     }
@@ -69,6 +70,7 @@ open class CardAdapter<BindData, ItemData: CardItemData<BindData>>(@JvmField val
         _items.run {
             clear()
             addAll(list)
+            updatePositions()
             notifyDataSetChanged()
         }
     }
