@@ -1,6 +1,7 @@
 package app.ui.ripple;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.graphics.Canvas;
@@ -49,6 +50,7 @@ public class TouchRippleDrawable extends Drawable implements View.OnTouchListene
     public int repeatCount;
     public int fadeCounter = 0;
     public long pressedTime, downTime;
+    private int drawableAlpha = 255;
 
     public static enum TouchState{
         PRESSED, NORMAL
@@ -149,7 +151,7 @@ public class TouchRippleDrawable extends Drawable implements View.OnTouchListene
         }
         // paint.setColor elsewhere also resets the alpha to the colour's own alpha, so the
         // animated alpha must be applied right before drawing.
-        paint.setAlpha(paintAlpha);
+        paint.setAlpha(paintAlpha * drawableAlpha / 255);
         canvas.drawCircle(centerX, centerY, radius, paint);
     }
 
@@ -222,7 +224,7 @@ public class TouchRippleDrawable extends Drawable implements View.OnTouchListene
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        drawableAlpha = alpha;
         invalidateSelf();
     }
 
@@ -268,6 +270,12 @@ public class TouchRippleDrawable extends Drawable implements View.OnTouchListene
                 paintAlpha = (int) (currentAlpha*(1.0f-animValue));
                 radius = maxRadius*animValue;
                 invalidateSelf();
+            }
+        });
+        expandAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                expanding = false;
             }
         });
         expandAnimator.setDuration(exitDuration);
@@ -356,6 +364,8 @@ public class TouchRippleDrawable extends Drawable implements View.OnTouchListene
         }else{
             handler.removeCallbacks(fadeRunnable);
         }
+        handler.removeMessages(0x101);
+        fadeCounter = 0;
         fading = false;
     }
 
@@ -414,6 +424,7 @@ public class TouchRippleDrawable extends Drawable implements View.OnTouchListene
     public void setSize(int width, int height){
         this.width = width;
         this.height = height;
+        clipBounds = null;
         if(bounded) {
             // A bounded ripple reaches the larger side. Example: a 200 x 120 view gives 200.
             maxRadius = Math.max(this.width, this.height);
