@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
+import android.widget.Toast
 import app.callback.BaseTask as BaseCallback
 import app.config2.DialogManager
 import app.config2.SelectionListener
@@ -70,6 +71,8 @@ class UpgradeDialog : DialogInterface.OnDismissListener,View.OnClickListener, Di
                             taskInfo.description = DeviceInfo.getAppName(context)
                             downloadHelper.queueDownload(it, taskInfo)
                         } catch (th: Throwable) {
+                            Log.e("UpgradeDialog", "queue download failed", th)
+                            Toast.makeText(it, "下载失败", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
