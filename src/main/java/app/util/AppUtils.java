@@ -44,8 +44,7 @@ public final class AppUtils {
             Intent launchApp = TextUtils.isEmpty(packageName) ? null : context
                     .getPackageManager()
                     .getLaunchIntentForPackage(packageName);
-            IntentUtils.startActivitySafely(context, launchApp);
-            return true;
+            return IntentUtils.startActivitySafely(context, launchApp);
         } catch (Exception e) {
             e.printStackTrace();
         }
