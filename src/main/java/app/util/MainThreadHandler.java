@@ -84,8 +84,8 @@ public final class MainThreadHandler extends Handler {
             }
             if (obj instanceof Validatable) {
                 Validatable validatable = (Validatable) obj;
-                // a true result marks the object as no longer alive
-                if (validatable.isValid()) {
+                // a false result marks the object as no longer alive
+                if (!validatable.isValid()) {
                     return false;
                 }
             }
