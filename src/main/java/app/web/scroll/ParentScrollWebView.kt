@@ -100,7 +100,7 @@ class ParentScrollWebView(context: Context, attrs: AttributeSet?) : XWebView(con
                         }
                     } else if (lastTouchY > y) {
                         // 向上滑
-                        if ((webViewCurrentHeight - webViewFrameHeight) == 0f) {
+                        if ((webViewCurrentHeight - webViewFrameHeight) < 1f) {
                             if (DebugLog.isDebug()) {
                                 Log.d("WebView", "currentY>==webViewCurrentHeight：$webViewFrameHeight")
 
@@ -232,7 +232,7 @@ class ParentScrollWebView(context: Context, attrs: AttributeSet?) : XWebView(con
                                      failingUrl: String) {
             super.onReceivedError(webView, errorCode, description, failingUrl)
             loadError = true
-            this@ParentScrollWebView.failingUrl = description
+            this@ParentScrollWebView.failingUrl = failingUrl
         }
 
         override fun onReceivedError(webView: WebView, webResourceRequest: WebResourceRequest,
