@@ -60,12 +60,12 @@ class SettingItemView @JvmOverloads constructor(context: Context, attrs: Attribu
                     ?: 0, rightArrowIcon?.intrinsicHeight ?: 0)
             findViewById<TextView>(R.id.userSettingTitleTxt3).setCompoundDrawables(null, null, rightArrowIcon, null)
         }
-        // setCompoundDrawables replaces all four sides, so a left icon here also removes the right
-        // arrow set above.
+        // setCompoundDrawables replaces all four sides, so the right arrow set above is passed again
+        // together with the left icon.
         if (thirdTitleLeftIcon != null) {
             thirdTitleLeftIcon?.setBounds(0, 0, thirdTitleLeftIcon?.intrinsicWidth
                     ?: 0, thirdTitleLeftIcon?.intrinsicHeight ?: 0)
-            findViewById<TextView>(R.id.userSettingTitleTxt3).setCompoundDrawables(thirdTitleLeftIcon, null, null, null)
+            findViewById<TextView>(R.id.userSettingTitleTxt3).setCompoundDrawables(thirdTitleLeftIcon, null, if (showRightArrow) rightArrowIcon else null, null)
         }
     }
 
