@@ -87,7 +87,7 @@ class UserBasic {
         return bindPay?.bindAlipay() ?: false
     }
     fun unBindPay():Boolean{
-        return bindPay?.unBindPay() ?: false
+        return bindPay?.unBindPay() ?: true
     }
 
 }
