@@ -224,6 +224,17 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
         super.onDestroyView()
         // The timer view is cleared with the fragment view, not with the fragment.
         TaskTimerManager.instance.clearTimerView()
+        // The list adapters belong to the destroyed view; a new view rebuilds them on its first load.
+        delegateAdapter = null
+        bannerGridAdapter = null
+        starGridAdapter = null
+        dailyTaskAdapter = null
+        footerAdapter = null
+        sevenBallAdapter = null
+        bannerTitleAdapter = null
+        starGameTitleAdapter = null
+        dailyTaskTitleAdapter = null
+        sevenBallTitleAdapter = null
     }
 
     override fun dismissDialog() {
@@ -399,7 +410,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
     private fun updateTaskSections(result: StarTaskBean?) {
         val context = this@TaskFragment.context
         if (null == context || null == result) return
-        // The layout manager and DelegateAdapter are built once, on the first successful load.
+        // The layout manager and DelegateAdapter are built once per view, on its first successful load.
         // With true, sub-adapters share view types directly, which fits since every section takes
         // its type from ItemViewFactory.
         if (delegateAdapter == null) {
