@@ -362,6 +362,8 @@ class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListene
         if (stepData.count > 0) {
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialog.show(context)
+            } else {
+                loadingDialog?.show()
             }
             val callback: RequestCallback<Step2BallResult>? = exchangeResultCallback
             if (callback != null) {
