@@ -112,6 +112,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
             if (!busy) {
                 view?.onError()
             } else {
+                busy = false
                 (view as ScratchListView)?.showEmpty()
             }
         }
