@@ -44,7 +44,7 @@ class SignPresenter : BasePresenter<SignView2>(), RequestCallback<SignListInfo> 
             return
         }
 
-        if (signCallback == null) {
+        run {
             signCallback = object : RequestCallback<SignResult> {
                 override fun onRequestSuccess(data: SignResult, obj: Any?) {
                     view?.showSignRecord(record)
