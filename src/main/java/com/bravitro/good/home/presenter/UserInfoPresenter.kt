@@ -48,7 +48,7 @@ class UserInfoPresenter : BasePresenter<UserView>(), UserActionListener,
         }
     }
 
-    override fun isValid() = isDestroyed
+    override fun isValid() = !isDestroyed
 
     override fun onRequestSuccess(response: UserBallnfo, requestId: Any?) {
         if (!isDestroyed) {
