@@ -119,6 +119,9 @@ class ScratchTextView @JvmOverloads constructor(context: Context? = null, attrs:
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        centerY = -1
+        centerX = -1
+        textY = -1f
 
         // A fresh bitmap on every size change repaints the full coating, which discards earlier
         // scratches.
