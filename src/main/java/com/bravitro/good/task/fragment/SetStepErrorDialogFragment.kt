@@ -22,7 +22,7 @@ class SetStepErrorDialogFragment : TaskCommonDialogFragment() {
             mTipContext = bundle.getString(TaskManager.contentKey)!!
         }
         // An empty content string falls back to the default step-exchange error text.
-        if (StringUtils.isEmpty(mTipContext)) {
+        if (!::mTipContext.isInitialized || StringUtils.isEmpty(mTipContext)) {
             mTipContext =
                 resources.getString(R.string.cw_home_task_step_exchange_ball_err)
         }
