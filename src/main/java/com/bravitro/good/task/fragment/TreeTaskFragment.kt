@@ -58,6 +58,7 @@ class TreeTaskFragment : BaseFragmentWithPresenter<TreeTaskCallback, TreeTaskPre
         ImageLoaderSingleton.getImageLoader().clear(requireView().findViewById(R.id.treeBgImg))
         ImageLoaderSingleton.getImageLoader().clear(requireView().findViewById(R.id.waterCanImg))
         gifDrawable?.recycle()
+        gifDrawable = null
         super.onDestroyView()
     }
 
