@@ -96,7 +96,7 @@ open class BaseDialogFragment : DialogFragment(), KeyEventListener, DialogInterf
     /** Shows this dialog under tag unless it is already added; safe after state is saved. */
     fun showDialog(fm: FragmentManager, tag: String) {
         if (!isAdded) {
-            fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
+            fm.beginTransaction().add(this, tag).commitNowAllowingStateLoss()
         }
     }
 
