@@ -6,7 +6,7 @@ import kotlin.jvm.JvmField
 
 /**
  * The fragment is itself a KeyEventHandler. Its presenter is built in onCreate and lives until
- * onDestroyView.
+ * onDestroy.
  */
 abstract class BaseFragmentWithPresenter<V : KeyEventHandler, P : BasePresenter<V>> : BaseFragment(), KeyEventHandler {
 
@@ -27,8 +27,12 @@ abstract class BaseFragmentWithPresenter<V : KeyEventHandler, P : BasePresenter<
     }
 
     override fun onDestroyView() {
-        presenter?.destroy()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        presenter?.destroy()
+        super.onDestroy()
     }
 
     override fun onResume() {
