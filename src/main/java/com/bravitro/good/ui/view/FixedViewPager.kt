@@ -1,9 +1,13 @@
 package com.bravitro.good.ui.view
 
+import android.content.Context
 import android.support.v4.view.ViewPager
+import android.util.AttributeSet
 import android.view.MotionEvent
 
-class FixedViewPager protected constructor() : ViewPager(null) {
+class FixedViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
+
+    constructor(context: Context) : this(context, null)
 
     /**
      * When true, swiping between pages is off because all touches are refused.
