@@ -1,8 +1,10 @@
 package com.bravitro.good.ui.view;
 
+import android.content.Context;
 import android.os.Build;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -44,5 +46,13 @@ public class VerticalSwipeRefreshLayout extends SwipeRefreshLayout {
 
     protected VerticalSwipeRefreshLayout() {
         super(null);
+    }
+
+    public VerticalSwipeRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public VerticalSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
