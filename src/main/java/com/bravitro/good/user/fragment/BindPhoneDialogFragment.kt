@@ -130,7 +130,10 @@ class BindPhoneDialogFragment : BaseDialogFragmentWithPresenter<PhoneCallback, B
             if (loadingDialog != null && loadingDialog!!.isShowing) {
                 loadingDialog!!.dismiss()
             }
-            setGetCodeLoading(false)
+            // A running countdown keeps the get-code button disabled until it finishes.
+            if (bindPhoneGetCodeTxt.text.toString() == AppContext.getAppContext().resources.getString(R.string.cw_home_user_get_code)) {
+                setGetCodeLoading(false)
+            }
             ToastHelper.instance.postMessage(AppContext.getAppContext(), msg ?: "网络异常")
         }
     }
