@@ -123,6 +123,7 @@ class EditBirthdayDialogFragment : BaseDialogFragment(), RequestCallback<Boolean
      * The picker stays open on error so another date can be chosen.
      */
     override fun onRequestErr(code: String, msg: String?) {
+        UserManager2.instance.remote.birthday = birthday
         if (isUiUnavailable()) {
             return
         }
