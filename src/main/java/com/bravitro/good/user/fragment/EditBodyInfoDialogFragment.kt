@@ -153,6 +153,11 @@ class EditBodyInfoDialogFragment : BaseDialogFragment() , RequestCallback<Boolea
     }
 
     override fun onRequestErr(code: String, msg: String?) {
+        // The rejected values are put back to the stored snapshot.
+        val basicUserInfo = UserManager2.instance.userBasic
+        basicUserInfo.height = height
+        basicUserInfo.weight = weight
+        basicUserInfo.sex = sex
         if(isUiUnavailable()){
             return
         }
