@@ -22,10 +22,14 @@ class EditNicknameFragment: BaseFragment(), RequestCallback<Boolean>, TextView.O
 
     override fun getLayoutId() = R.layout.cw_home_user_edit_name_ui
 
+    private var restorePreviousName: (() -> Unit)? = null
+
     /**
      * This runs for any result, success or not.
      */
     override fun onRequestSuccess(success: Boolean, data: Any?) {
+        if (!success) restorePreviousName?.invoke()
+        restorePreviousName = null
         goBack()
     }
 
@@ -33,7 +37,8 @@ class EditNicknameFragment: BaseFragment(), RequestCallback<Boolean>, TextView.O
      * On error the screen stays open with no message.
      */
     override fun onRequestErr(code: String, msg: String?) {
-
+        restorePreviousName?.invoke()
+        restorePreviousName = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,6 +88,8 @@ class EditNicknameFragment: BaseFragment(), RequestCallback<Boolean>, TextView.O
             val updateUserInfo = HashMap<String, Any>()
             updateUserInfo["name"] = name
             // The shared user info is changed before the request is sent.
+            val previousName = it.name
+            restorePreviousName = { it.name = previousName }
             basicUserInfo.name = name
             UserManager2.instance.updateUserInfo(
                 basicUserInfo, true, true, updateUserInfo, this@EditNicknameFragment
