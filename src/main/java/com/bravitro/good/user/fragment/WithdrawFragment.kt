@@ -190,6 +190,9 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
                     presenter?.onPageShown(childFragmentManager)
                     return
                 }
+                if (!::mWithdrawCfg.isInitialized) {
+                    return
+                }
                 val cfg = mWithdrawCfg
                 // A phone is bound but no payout account is, so the user only gets a toast.
                 if (cfg.isUnBind()) {
@@ -206,12 +209,12 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
                     }
                     StatManager.instance.trackEventWithParams("cash_page_click", params)
                     try {
-                        // Only a balance strictly greater than the selected amount reaches the
-                        // confirm dialog; an equal one falls to the mode-2 dialog. For example,
-                        // "10.00" against "5" confirms, while "5" against "5" does not. If either
+                        // A balance greater than or equal to the selected amount reaches the
+                        // confirm dialog; a smaller one falls to the mode-2 dialog. For example,
+                        // "10.00" against "5" and "5" against "5" confirm. If either
                         // string fails to parse, the catch below swallows it and nothing is shown.
                         if (java.lang.Float.parseFloat(mWithdrawCfg?.validMoney)
-                            > java.lang.Float.parseFloat(selected.amount)
+                            >= java.lang.Float.parseFloat(selected.amount)
                         ) {
                             // 确认提现 (1 支付宝, 2 微信)
                             var desc = ""
@@ -348,6 +351,10 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
                 requireView().findViewById<LinearLayout>(R.id.withdrawWayLy)
                     .layoutTransition = transition
             } else {
+                requireView().findViewById<TextView>(R.id.withdrawNowTxt)
+                    .setBackgroundResource(R.drawable.cw_home_red_bg)
+                requireView().findViewById<TextView>(R.id.withdrawNowTxt)
+                    .setText(R.string.cw_home_task_now_withdraw)
                 requireView().findViewById<LinearLayout>(R.id.withdrawWayLy).visibility =
                     View.GONE
                 requireView().findViewById<TextView>(R.id.withdrawSelectTxt).visibility =
@@ -398,8 +405,8 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
                 try {
 
                     // The new balance is computed locally and clamped at zero. For example, "10.5"
-                    // minus "3" shows "7.50", and "10" minus "15" shows "0.00". Only the label
-                    // changes; mWithdrawCfg.validMoney keeps the loaded value.
+                    // minus "3" shows "7.50", and "10" minus "15" shows "0.00". The label
+                    // changes at once, and the config is then reloaded for the real balance.
                     var amount = java.lang.Float.parseFloat(mWithdrawCfg?.validMoney) - java.lang.Float.parseFloat(selected.amount)
                     if (java.lang.Float.compare(amount, 0f) < 0) {
                         amount = 0f
@@ -408,10 +415,11 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
                         String.format("%.2f", amount)
                 } catch (e: Throwable) {
                 }
+                presenter?.loadWithdrawCfg()
                 var desc = ""
-                // The text here depends on isBindAliPay() rather than the auth.wechat check used
-                // when confirming.
-                if (mWithdrawCfg.isBindAliPay()) {
+                // The text here follows the channel written onto the selected item when
+                // confirming.
+                if (selected.type != 2) {
                     desc = resources.getString(
                         R.string.cw_home_withdraw_to_alipay,
                         selected.amount
@@ -442,6 +450,9 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
     }
 
     override fun onBindPayResult(success: Boolean, data: BindPayInfo?, basic: UserBasic?) {
+        if (!::mWithdrawCfg.isInitialized) {
+            return
+        }
         if (success && data != null) {
             // auth is created when absent so the bind flags below have somewhere to be stored.
             var authInfo = mWithdrawCfg.auth
