@@ -71,6 +71,7 @@ class BindPhonePresenter : BasePresenter<PhoneCallback>() {
         if (bindModel == null) {
             bindModel = UserInfoManager()
         }
+        bindPhoneCallback = null
         if (bindPhoneCallback == null) {
             bindPhoneCallback = object : RequestCallback<BindPhoneResult> {
                 override fun onRequestSuccess(resultData: BindPhoneResult, userObject: Any?) {
