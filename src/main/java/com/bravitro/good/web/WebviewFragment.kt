@@ -190,7 +190,9 @@ class WebviewFragment : BaseFragment(), CloseableView {
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
+            if (!request.isForMainFrame) return
             hasError = true
+            tipsText = error.description?.toString() ?: ""
             this@WebviewFragment.onErrorPage(view)
         }
 
