@@ -3,6 +3,7 @@ package com.bravitro.good.web;
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +37,14 @@ public class XWebView extends WebView {
     public DownloadHelper downloader;
 
     public String currentPkgName;
+
+    private String trustedOrigin;
+
+    private static String originOf(String url) {
+        if (url == null) return null;
+        Uri uri = Uri.parse(url);
+        return uri.getHost() != null ? uri.getHost() : uri.getScheme();
+    }
 
     public OnWebLayoutListener layoutListener;
 
@@ -256,6 +265,10 @@ public class XWebView extends WebView {
         }
         String trimUrl = url.trim();
         if(trimUrl.isEmpty()) return;
+        String scheme = Uri.parse(trimUrl).getScheme();
+        if (!"javascript".equalsIgnoreCase(scheme) && !"about".equalsIgnoreCase(scheme)) {
+            trustedOrigin = originOf(trimUrl);
+        }
         try {
             super.loadUrl(url);
         } catch (Exception e) {
@@ -309,6 +322,10 @@ public class XWebView extends WebView {
 
         @Override
         public void handleMessage(Message msg) {
+
+            if (trustedOrigin != null && !trustedOrigin.equalsIgnoreCase(originOf(getUrl()))) {
+                return;
+            }
 
             switch (msg.what) {
                 case WebViewInject.JS_CALL_WANGZHUAN_CHECK_INSTALL_APP: {
