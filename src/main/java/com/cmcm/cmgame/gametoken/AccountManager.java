@@ -305,7 +305,7 @@ public class AccountManager {
 						Log.i(TAG, "AuthLogin成功");
 						// An empty token is rejected here under REQUEST_TYPE_PRE_AUTH. Without
 						// this check, updateLoginInfo would report it as REQUEST_TYPE_LOGIN.
-						if (loginInfoBean.getUserInfo().getToken().isEmpty()) {
+						if (loginInfoBean.getUserInfo() == null || TextUtils.isEmpty(loginInfoBean.getUserInfo().getToken())) {
 							Log.i(TAG, "performAuthLogin，token为空");
 							new ErrorReporter().report(REQUEST_TYPE_PRE_AUTH, ERROR_DATA_EMPTY, "请求到的数据为空");
 						} else {
