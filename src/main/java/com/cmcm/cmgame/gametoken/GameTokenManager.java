@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class GameTokenManager {
 
     /**
-     * Carries over between calls; only retryRequest resets it to 0, and only after it reaches 3.
+     * Carries over between calls; reset to 0 by a successful fetch, or by retryRequest after it reaches 3.
      */
     public static int retryCount;
 
@@ -98,6 +98,7 @@ public class GameTokenManager {
                                             // isRefreshNeeded stays true and the next getGameToken
                                             // fetches again.
                                             setLastFetchTime(System.currentTimeMillis());
+                                            retryCount = 0;
                                         } else {
                                             // responsecode = 2 表示返回的数据为空
                                             Log.d("gamesdk_token", "initGameAccountInfo fail response: " + response);
