@@ -611,7 +611,7 @@ public class PushClient implements Unobfuscatable {
                 }
             }
         } else {
-            resultMsg = parser.parse(msg);
+            L.e("Push", "msg parser is null!");
         }
 
         if (resultMsg != null) {
