@@ -72,6 +72,11 @@ class QQShareHandler : ShareHandler {
                     listener.onShareFailed(content, channel, ShareError("分享失败"))
                 }
             }
+        } else {
+            val intent = Intent(context, QQShareActivity::class.java)
+            intent.putExtra(QQShareActivity.shareDataKey, content)
+            intent.putExtra(QQShareActivity.platformKey, channel)
+            IntentUtils.startActivitySafely(context, intent)
         }
     }
 
