@@ -37,7 +37,7 @@ public class IpUtils {
 
         Pattern p = Pattern.compile(IP_REGEX);
         Matcher m = p.matcher(netUrl);
-        return m.find();
+        return m.matches();
     }
 
     /**
