@@ -152,7 +152,7 @@ class TreeTaskPresenter : BasePresenter<TreeTaskCallback>(),
     }
 
     override fun isValid(): Boolean {
-        return isDestroyed
+        return !isDestroyed
     }
 
 }
