@@ -436,7 +436,7 @@ public class AccountManager {
     private void updateLoginInfo(LoginInfoBean loginInfo) {
         synchronized (lock) {
             final UserInfoBean userInfoBean = loginInfo.getUserInfo();
-            if (userInfoBean == null || userInfoBean.getToken().isEmpty()) {
+            if (userInfoBean == null || TextUtils.isEmpty(userInfoBean.getToken())) {
                 Log.e(TAG, "更新用户数据，token为空");
                 new ErrorReporter().report(REQUEST_TYPE_LOGIN, ERROR_DATA_EMPTY, "请求到的数据为空");
                 return;
