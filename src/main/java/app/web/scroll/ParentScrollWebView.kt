@@ -238,6 +238,7 @@ class ParentScrollWebView(context: Context, attrs: AttributeSet?) : XWebView(con
         override fun onReceivedError(webView: WebView, webResourceRequest: WebResourceRequest,
                                      webResourceError: WebResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError)
+            if (!webResourceRequest.isForMainFrame) return
             loadError = true
         }
 
