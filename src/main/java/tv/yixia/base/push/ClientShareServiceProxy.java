@@ -354,14 +354,20 @@ public class ClientShareServiceProxy extends Service implements
 				L.d("XPush", "have msg service start service ");
 				Intent intent = new Intent();
 				intent.setClassName(servicePkg, "tv.yixia.base.push.PushService");
-				context.startService(intent);
+				try {
+					context.startService(intent);
+				} catch (Throwable e) {
+				}
 				context.bindService(intent, this,
 						Service.BIND_AUTO_CREATE);
 			} else {
 				L.d("XPush", "no msg service start service ");
 				Intent i = new Intent();
 				i.setClass(context, PushService.class);
-				context.startService(i);
+				try {
+					context.startService(i);
+				} catch (Throwable e) {
+				}
 				context.bindService(i, this,
 						Service.BIND_AUTO_CREATE);
 			}

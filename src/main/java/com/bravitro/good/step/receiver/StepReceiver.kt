@@ -31,7 +31,11 @@ class StepReceiver : BroadcastReceiver(), UserActionListener, StepListener {
                 if (intent.action == Intent.ACTION_BOOT_COMPLETED) {
                     startI.putExtra("intent_name_boot", true)
                 }
-                context.startService(startI)
+                try {
+                    context.startService(startI)
+                } catch (e: Throwable) {
+                    Log.d("CW", "onReceive$e")
+                }
                 // A logged-in user gets the step callback registered now. Otherwise user info is
                 // loaded first, and onUserAction registers it once that succeeds.
                 if (UserManager2.instance.isLoggedIn()) {
