@@ -36,12 +36,14 @@ internal class StepHistoryItemView : CardView<HistoryStepItem?> {
     override fun onBindData(data: CardItemData<HistoryStepItem?>?) {
         val item = data?.data
         if (item != null) {
-            // A null date leaves the date text untouched from the previous bind.
+            // A null date clears the date text.
             if (item.dt != null) {
                 // Uses the device's default locale and time zone.
                 val fmt = SimpleDateFormat("yyyy/MM/dd")
                 val dt = fmt.format(item.dt)
                 infoTxt?.text = dt
+            } else {
+                infoTxt?.text = ""
             }
             // The count is followed by a unit suffix, so 1200 steps renders as 1200 plus that
             // suffix.
