@@ -207,7 +207,7 @@ class RewardTipView : Handler.Callback {
                 type = LayoutParams.TYPE_APPLICATION
                 format = PixelFormat.RGBA_8888
                 flags = LayoutParams.FLAG_HARDWARE_ACCELERATED or LayoutParams.FLAG_LAYOUT_NO_LIMITS or
-                        LayoutParams.FLAG_KEEP_SCREEN_ON or LayoutParams.FLAG_NOT_FOCUSABLE
+                        LayoutParams.FLAG_NOT_FOCUSABLE
             }
             params.title = "Toast"
 
