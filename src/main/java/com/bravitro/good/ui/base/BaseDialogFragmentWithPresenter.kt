@@ -5,7 +5,7 @@ import app.ui.key.KeyEventHandler
 
 /**
  * Like BaseFragmentWithPresenter for dialogs: the presenter is built in onCreate with the view from
- * getMvpView() and lives until onDestroyView.
+ * getMvpView() and lives until onDestroy.
  */
 abstract class BaseDialogFragmentWithPresenter<V : KeyEventHandler, P : BasePresenter<V>> : BaseDialogFragment() {
 
@@ -28,8 +28,8 @@ abstract class BaseDialogFragmentWithPresenter<V : KeyEventHandler, P : BasePres
         presenter?.onResume()
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         presenter?.destroy()
-        super.onDestroyView()
+        super.onDestroy()
     }
 }

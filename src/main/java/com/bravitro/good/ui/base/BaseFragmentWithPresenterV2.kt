@@ -23,9 +23,9 @@ abstract class BaseFragmentWithPresenterV2<P : BasePresenter<*>> : BaseFragment(
         initPresenter(presenter)
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         presenter?.destroy()
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     override fun onResume() {
