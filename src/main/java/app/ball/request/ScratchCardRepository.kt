@@ -50,6 +50,9 @@ class ScratchCardRepository : RewardSource {
         private class ScratchItemListType : TypeReference<RequestResult<ScratchItemBeanList>>()
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
+            if (taskResult.data == null) {
+                MainThreadHandler.getInstance().post { callback?.onRequestErr("") }
+            }
             taskResult.data?.let { data ->
                 ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                 val response: RequestResult<ScratchItemBeanList>? = try {
@@ -80,6 +83,9 @@ class ScratchCardRepository : RewardSource {
         private class ScratchCardNumsType : TypeReference<RequestResult<ScratchCardNumsCfg>>()
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
+            if (taskResult.data == null) {
+                MainThreadHandler.getInstance().post { callback?.onRequestErr("") }
+            }
             taskResult.data?.let { data ->
                 ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                 val response: RequestResult<ScratchCardNumsCfg>? = try {
@@ -110,6 +116,9 @@ class ScratchCardRepository : RewardSource {
         private class ScratchRewardType : TypeReference<RequestResult<ScratchRewardResultBean>>()
 
         override fun onTaskResult(taskID: String, taskResult: Result<String>, `object`: Any?) {
+            if (taskResult.data == null) {
+                MainThreadHandler.getInstance().post { callback?.onRequestErr("") }
+            }
             taskResult.data?.let { data ->
                 ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                 val response: RequestResult<ScratchRewardResultBean>? = try {
