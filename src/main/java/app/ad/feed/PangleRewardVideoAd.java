@@ -66,7 +66,8 @@ public final class PangleRewardVideoAd implements
 
     @Override
     public void destroy() {
-
+        listener = null;
+        ad = null;
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class SigmobRewardVideoAd implements VideoAd, WindRewardedVideoAdLi
 
     @Override
     public void destroy() {
-
+        listener = null;
     }
 
     @Override
