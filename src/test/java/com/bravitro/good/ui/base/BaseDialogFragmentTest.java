@@ -61,6 +61,17 @@ public class BaseDialogFragmentTest {
     }
 
     @Test
+    public void showingTheSameDialogTwiceAddsItOnce() {
+        FragmentManager fm = host();
+        NoticeDialog dialog = new NoticeDialog();
+        dialog.showDialog(fm, "notice");
+        dialog.showDialog(fm, "notice");
+        fm.executePendingTransactions();
+        assertSame(dialog, fm.findFragmentByTag("notice"));
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
     public void backKeyClosesADialogUnlessItRefusesBack() {
         FragmentManager fm = host();
         LockedDialog locked = BaseDialogFragment.show(fm, LockedDialog.class, "locked");
