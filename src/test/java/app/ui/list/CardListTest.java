@@ -75,4 +75,18 @@ public class CardListTest {
         assertSame(second, events.get(0).getData());
         assertSame(list.getChildAt(1), events.get(0).itemView);
     }
+
+    @Test
+    public void removingAnUnboundItemRemovesThatItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AsyncLayoutItemViewFactory factory = (ctx, type) -> new HistoryBallItemView(ctx);
+        CardAdapter<Object, CardItemData<Object>> adapter = new CardAdapter<>(activity, new LinearLayoutHelper(), factory, null, true);
+        CardItemData<Object> first = CardItemData.Companion.wrap("a", 1);
+        CardItemData<Object> second = CardItemData.Companion.wrap("b", 1);
+        CardItemData<Object> third = CardItemData.Companion.wrap("c", 1);
+        adapter.setCardItems(Arrays.asList(first, second, third));
+
+        adapter.removeItem(third);
+        assertEquals(Arrays.asList(first, second), adapter.getItems());
+    }
 }
