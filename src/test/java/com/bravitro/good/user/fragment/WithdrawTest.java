@@ -188,6 +188,18 @@ public class WithdrawTest {
     }
 
     @Test
+    public void theWholeBalanceCanBeWithdrawn() {
+        userWithPhone(true);
+        openWithdraw("5.00");
+        RecyclerView amounts = withdraw.getView().findViewById(R.id.withdrawRecyclerView);
+        amounts.getChildAt(2).performClick();
+        tap(R.id.withdrawNowTxt);
+        WithdrawConfirmDialogFragment confirm = find(withdraw.getChildFragmentManager(), "withdraw");
+        assertEquals(0, confirm.mode);
+        assertEquals("微信昵称\n5元将提现到微信", dialogText(confirm, R.id.bindPhoneTipsTxt));
+    }
+
+    @Test
     public void withdrawingAsksForAPhoneThenAPayWayAndRefusesMoreThanTheBalance() {
         ShadowSettings.setCanDrawOverlays(true);
         TestUser.fresh();
