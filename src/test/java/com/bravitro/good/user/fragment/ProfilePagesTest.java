@@ -193,6 +193,13 @@ public class ProfilePagesTest {
         assertTrue(bind.isAdded());
         assertEquals(issued, TestUser.issuedCode(phone));
         assertFalse(TestUser.reload().bindPhone);
+
+        String other = TestUser.newPhone();
+        view(bind, R.id.phoneEditTxt).setText(other);
+        view(bind, R.id.phoneCodeTxt).setText(TestUser.smsCode(other));
+        view(bind, R.id.bindPhoneBtnTxt).performClick();
+        String safePhone = other.substring(0, 3) + "****" + other.substring(7);
+        waitFor("the account row", () -> row(R.id.userPhoneTxt).equals(safePhone));
     }
 
     @Test
