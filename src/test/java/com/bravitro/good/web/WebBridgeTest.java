@@ -11,8 +11,12 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -26,6 +30,8 @@ import com.bravitro.good.home.R;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +74,36 @@ public class WebBridgeTest {
         // the page asked about an app: back on it, it reloads to ask again
         page.pause().resume();
         assertEquals(1, system.getReloadInvocations());
+    }
+
+    @Test
+    public void pageWithAFailedImageStillShowsAndIsEnabled() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle data = new Bundle();
+        data.putString(NavRouter.keyWebUrl, PAGE);
+        NavRouter.startCommonNav(app, NavRouter.codeTwelve, data);
+        CommonNavActivity page = Robolectric.buildActivity(CommonNavActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        XWebView web = (XWebView) ((FrameLayout) page.findViewById(R.id.webviewContainer)).getChildAt(0);
+        WebView view = (WebView) web.getView();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+
+        client.onPageStarted(view, PAGE, null);
+        client.onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("file:///android_asset/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -6; }
+            public CharSequence getDescription() { return "net::ERR_FILE_NOT_FOUND"; }
+        });
+        client.onPageFinished(view, PAGE);
+        assertTrue(web.isEnabled());
+        assertEquals(View.GONE, page.findViewById(R.id.tipsView).getVisibility());
     }
 
     @Test
