@@ -17,7 +17,7 @@ public interface AdController {
      * */
     void loadWithSize(@NotNull Activity activity, @NotNull String type, int ratio, int adSize);
     void showIn(@NotNull Activity activity, @NotNull ViewGroup viewGroup);
-    void show();
+    void pause();
     void destroy();
     void resume();
 }

@@ -70,7 +70,7 @@ class GdtNativeAd : AdController, NativeADUnifiedListener,
         scope = CoroutineScope(Dispatchers.Main)
     }
 
-    override fun show() {
+    override fun pause() {
         // Errors thrown by the SDK are swallowed, so this lifecycle call never throws to the
         // caller.
         try {

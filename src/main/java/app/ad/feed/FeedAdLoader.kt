@@ -174,7 +174,7 @@ class FeedAdLoader: TTAdNative.FeedAdListener, TTNativeAd.AdInteractionListener,
         this.adSlot = AdSlot.Builder().setCodeId(codeId).setImageAcceptedSize(690, 388).setSupportDeepLink(true).setAdCount(1).build()
     }
 
-    override fun show() {
+    override fun pause() {
 
     }
 

@@ -255,7 +255,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if(hidden)getAdListener()?.controller?.show() else getAdListener()?.controller?.resume()
+        if(hidden)getAdListener()?.controller?.pause() else getAdListener()?.controller?.resume()
     }
 
     override fun onResume() {

@@ -173,7 +173,7 @@ class ScratchResultFragment : BaseFragmentWithPresenterV2<ScratchResultPresenter
     override fun showRewardResult(bean: ScratchRewardResultBean) {
         if (!MainThreadHandler.isAlive(this)) return
 
-        getAdHolder()?.controller?.show()
+        getAdHolder()?.controller?.pause()
 
         // The cards left (the dialog's remaining count) come from TaskManager's scratch task.
         TaskManager.instance.showScratchRewardDialog(childFragmentManager, bean.reward, TaskManager.instance.scratchTask.scratchLeft)

@@ -99,13 +99,13 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
     }
 
     override fun onClick(v: View?) {
-        // Clicks do nothing until today's record exists. Only then are the ad shown and the sign
+        // Clicks do nothing until today's record exists. Only then are the ad paused and the sign
         // request sent.
         val signRecord = TaskManager.getInstance().getSignListApi()?.todaySignRecord
         if (signRecord == null) {
             return
         }
-        getAdController()?.controller?.show()
+        getAdController()?.controller?.pause()
         presenter?.requestSign(signRecord)
     }
 
@@ -123,7 +123,7 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
         }
     }
 
-    // Created once and then reused, so show, resume and destroy reach the same instance that
+    // Created once and then reused, so pause, resume and destroy reach the same instance that
     // loadNativeAd received.
     fun getAdController(): AdCallbackBase? {
         if (adController == null) {

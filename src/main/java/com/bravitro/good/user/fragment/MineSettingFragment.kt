@@ -120,7 +120,7 @@ class MineSettingFragment : BaseFragment(), View.OnClickListener {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            getAdHolder().controller?.show()
+            getAdHolder().controller?.pause()
         } else {
             getAdHolder().controller?.resume()
         }
