@@ -13,6 +13,6 @@ import org.jetbrains.annotations.NotNull;
 public interface SignView2 extends KeyEventHandler {
     void showSignList(@NotNull SignListInfo signList);
     void showSignRecord(@NotNull SignRecord record);
-    void showSignSuccess();
-    void hideSignLoading();
+    void showSignListError();
+    void showSignError();
 }

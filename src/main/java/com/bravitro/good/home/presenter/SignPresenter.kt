@@ -30,7 +30,7 @@ class SignPresenter : BasePresenter<SignView2>(), RequestCallback<SignListInfo> 
         if (isDestroyed) {
             return
         }
-        view?.showSignSuccess()
+        view?.showSignListError()
     }
 
     private var signCallback: RequestCallback<SignResult>? = null
@@ -54,7 +54,7 @@ class SignPresenter : BasePresenter<SignView2>(), RequestCallback<SignListInfo> 
                     if (isDestroyed) {
                         return
                     }
-                    view?.hideSignLoading()
+                    view?.showSignError()
                 }
             }
         }

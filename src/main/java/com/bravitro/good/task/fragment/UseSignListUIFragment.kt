@@ -109,13 +109,13 @@ class UseSignListUIFragment : BaseFragmentWithPresenterV2<SignPresenter>(),
         presenter?.requestSign(signRecord)
     }
 
-    override fun showSignSuccess() {
+    override fun showSignListError() {
         if (MainThreadHandler.isAlive(this)) {
             showTips(tipsView, CommTipsView.STATE_ERROR, null)
         }
     }
 
-    override fun hideSignLoading() {
+    override fun showSignError() {
         if (MainThreadHandler.isAlive(this)) {
             context?.let {
                 ToastHelper.getInstance().postStringRes(it, R.string.cw_home_task_sign_err)
