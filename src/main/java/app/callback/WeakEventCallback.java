@@ -35,11 +35,11 @@ public class WeakEventCallback<T> implements RequestCallback<String> {
     }
 
     @Override
-    public void onRequestErr(@NotNull String code, @Nullable String msg) {
+    public void onRequestErr(@NotNull String error, @Nullable String detail) {
         if (listenerRef != null) {
             RequestCallback<T> callback = listenerRef.get();
             if (callback != null) {
-                callback.onRequestErr(code, msg);
+                callback.onRequestErr(error, detail);
             }
         }
     }

@@ -34,11 +34,11 @@ public class WeakResultCallback<Result> implements RequestCallback<Result> {
     }
 
     @Override
-    public void onRequestErr(@NotNull String code, @Nullable String msg) {
+    public void onRequestErr(@NotNull String error, @Nullable String detail) {
         if (listenerRef != null) {
             RequestCallback<Result> callback = listenerRef.get();
             if (callback != null) {
-                callback.onRequestErr(code, msg);
+                callback.onRequestErr(error, detail);
             }
         }
     }

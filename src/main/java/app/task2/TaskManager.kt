@@ -419,12 +419,12 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
                 super.onRequestSuccess(result, config)
             }
 
-            override fun onRequestErr(detail: String, msg: String?) {
+            override fun onRequestErr(error: String, detail: String?) {
                 ToastHelper.getInstance().postMessage(
                     AppContext.getAppContext(),
                     if (config.enabled) "宝球翻倍失败，请稍后重试" else "领取失败"
                 )
-                super.onRequestErr(detail, msg)
+                super.onRequestErr(error, detail)
             }
         }
         // The ad callback is built only when none is pending. A second call made before onClose or
@@ -737,12 +737,12 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
 
             }
 
-            override fun onRequestErr(detail: String, msg: String?) {
+            override fun onRequestErr(error: String, detail: String?) {
                 if (callback != null) {
-                    callback.onRequestErr(detail, msg)
+                    callback.onRequestErr(error, detail)
                 }
-                // The error detail is always toasted, in addition to being passed to the caller.
-                ToastHelper.getInstance().postMessage(AppContext.getAppContext(), detail)
+                // The error message is always toasted, in addition to being passed to the caller.
+                ToastHelper.getInstance().postMessage(AppContext.getAppContext(), error)
             }
         }
         getTaskApi()?.reportTask(map, reportCallback)
@@ -792,7 +792,7 @@ class TaskManager : TaskCompleteListener, RequestCallback<SignListInfo> {
 
     }
 
-    override fun onRequestErr(detail: String, msg: String?) {
+    override fun onRequestErr(error: String, detail: String?) {
 
     }
 

@@ -15,6 +15,6 @@ interface PayCallback : KeyEventHandler {
     /**
      * Error messages here default to an empty string, not null.
      */
-    fun onLoadDataResult(success: Boolean = false, withdrawCfg : WithdrawCfg? = null, flag : String? = "" )
+    fun onLoadDataResult(success: Boolean = false, withdrawCfg : WithdrawCfg? = null, errorMsg : String? = "" )
     fun onWithdrawResult(success: Boolean = false, bindPayInfo: BindPayInfo?,errorMsg: String? = "")
 }

@@ -105,7 +105,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
             }
         }
 
-        override fun onRequestErr(code: String, message: String?) {
+        override fun onRequestErr(error: String, detail: String?) {
             if (isDestroyed) {
                 return
             }
@@ -129,7 +129,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
             (view as ScratchListView)?.showUserInfo(data)
         }
 
-        override fun onRequestErr(code: String, message: String?) {
+        override fun onRequestErr(error: String, detail: String?) {
             if (isDestroyed) {
                 return
             }

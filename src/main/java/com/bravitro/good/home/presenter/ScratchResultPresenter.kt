@@ -52,8 +52,8 @@ class ScratchResultPresenter : BasePresenter<ScratchView>() {
             view?.showScratchResult(amountCfg)
         }
 
-        override fun onRequestErr(code: String, message: String?) {
-            view?.showErrorMessage(code)
+        override fun onRequestErr(error: String, detail: String?) {
+            view?.showErrorMessage(error)
         }
     }
 
@@ -82,12 +82,12 @@ class ScratchResultPresenter : BasePresenter<ScratchView>() {
             TaskManager.getInstance().notifyListenerIfIncomplete(32)
         }
 
-        override fun onRequestErr(code: String, message: String?) {
+        override fun onRequestErr(error: String, detail: String?) {
             if (isDestroyed) {
                 return
             }
             pending = false
-            view?.showWinMessage(code)
+            view?.showWinMessage(error)
         }
     }
 }

@@ -26,7 +26,7 @@ class SignPresenter : BasePresenter<SignView2>(), RequestCallback<SignListInfo> 
         view?.showSignList(data)
     }
 
-    override fun onRequestErr(code: String, message: String?) {
+    override fun onRequestErr(error: String, detail: String?) {
         if (isDestroyed) {
             return
         }
@@ -50,7 +50,7 @@ class SignPresenter : BasePresenter<SignView2>(), RequestCallback<SignListInfo> 
                     view?.showSignRecord(record)
                 }
 
-                override fun onRequestErr(code: String, message: String?) {
+                override fun onRequestErr(error: String, detail: String?) {
                     if (isDestroyed) {
                         return
                     }

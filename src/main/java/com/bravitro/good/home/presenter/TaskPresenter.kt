@@ -66,7 +66,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
             Log.d("===", "onRequestSuss")
         }
 
-        override fun onRequestErr(errorMessage: String, requestId: String?) {
+        override fun onRequestErr(errorMessage: String, detail: String?) {
             if (!isDestroyed)
                 view?.onLoadDataResult(false, null, errorMessage)
             Log.d("===", "onRequestErr")
@@ -83,7 +83,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
             }
         }
 
-        override fun onRequestErr(errorMessage: String, requestId: String?) {
+        override fun onRequestErr(errorMessage: String, detail: String?) {
             if (!isDestroyed) view?.onBallConfigResult(false, null)
         }
     }
@@ -264,7 +264,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
         }
     }
 
-    override fun onRequestErr(errorMessage: String, requestId: String?) {}
+    override fun onRequestErr(errorMessage: String, detail: String?) {}
 
     fun onTaskClick(context: Context, item: StarTaskItem?) {
         when (item?.type) {
@@ -376,6 +376,6 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
 
     class BallInfoCallback : RequestCallback<UserBallnfo> {
         override fun onRequestSuccess(response: UserBallnfo, requestId: Any?) {}
-        override fun onRequestErr(errorMessage: String, requestId: String?) {}
+        override fun onRequestErr(errorMessage: String, detail: String?) {}
     }
 }

@@ -56,7 +56,7 @@ class UserInfoPresenter : BasePresenter<UserView>(), UserActionListener,
         }
     }
 
-    override fun onRequestErr(errorMessage: String, requestId: String?) {
+    override fun onRequestErr(errorMessage: String, detail: String?) {
         if (!isDestroyed) {
             view?.hideUserLoading()
         }

@@ -178,11 +178,11 @@ class BallExchangeFragment : BaseFragment(), RequestCallback<BallExchangeResult>
                 , t.username, t.usericon)
     }
 
-    override fun onRequestErr(errorCode: String, message: String?) {
+    override fun onRequestErr(error: String, detail: String?) {
         val context = this.context ?: return
         dismissDialog()
-        // The toast shows the error code, not the message.
-        ToastHelper.getInstance().postMessage(context, errorCode)
+        // The toast shows the error message.
+        ToastHelper.getInstance().postMessage(context, error)
     }
 
 }

@@ -105,13 +105,13 @@ class BallExchangeMoneyFragment : BaseFragment(), RequestCallback<Boolean> {
         UserManager2.instance.fetchUserInfo(null)
     }
 
-    override fun onRequestErr(errorCode: String, message: String?) {
+    override fun onRequestErr(error: String, detail: String?) {
         if (isViewDestroyed() || !MainThreadHandler.isAlive(this)) {
             return
         }
         dismissDialog()
         requireView().findViewById<TextView>(R.id.exchangeConfirmTxt).isClickable = true
         requireView().findViewById<TextView>(R.id.exchangeConfirmTxt).isEnabled = true
-        ToastHelper.getInstance().postMessage(AppContext.getAppContext(), errorCode)
+        ToastHelper.getInstance().postMessage(AppContext.getAppContext(), error)
     }
 }

@@ -69,7 +69,7 @@ class BallHistoryViewPresenter : BaseListViewPresenter<HistoryBallItem, List<His
         view?.onDataLoaded(data.list)
     }
 
-    override fun onRequestErr(errCode: String, errMsg: String?) {
+    override fun onRequestErr(error: String, detail: String?) {
         view?.onError()
     }
 }

@@ -62,7 +62,7 @@ class WithdrawHistoryViewPresenter :
         view?.onDataLoaded(data.list)
     }
 
-    override fun onRequestErr(errCode: String, msg: String?) {
+    override fun onRequestErr(error: String, detail: String?) {
         view?.onError()
     }
 }

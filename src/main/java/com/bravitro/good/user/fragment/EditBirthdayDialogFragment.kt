@@ -122,7 +122,7 @@ class EditBirthdayDialogFragment : BaseDialogFragment(), RequestCallback<Boolean
     /**
      * The picker stays open on error so another date can be chosen.
      */
-    override fun onRequestErr(code: String, msg: String?) {
+    override fun onRequestErr(error: String, detail: String?) {
         UserManager2.instance.remote.birthday = birthday
         if (isUiUnavailable()) {
             return

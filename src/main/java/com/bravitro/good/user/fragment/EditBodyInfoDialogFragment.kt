@@ -152,7 +152,7 @@ class EditBodyInfoDialogFragment : BaseDialogFragment() , RequestCallback<Boolea
         dismissDialog();
     }
 
-    override fun onRequestErr(code: String, msg: String?) {
+    override fun onRequestErr(error: String, detail: String?) {
         // The rejected values are put back to the stored snapshot.
         val basicUserInfo = UserManager2.instance.userBasic
         basicUserInfo.height = height

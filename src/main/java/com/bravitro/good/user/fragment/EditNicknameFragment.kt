@@ -36,7 +36,7 @@ class EditNicknameFragment: BaseFragment(), RequestCallback<Boolean>, TextView.O
     /**
      * On error the screen stays open with no message.
      */
-    override fun onRequestErr(code: String, msg: String?) {
+    override fun onRequestErr(error: String, detail: String?) {
         restorePreviousName?.invoke()
         restorePreviousName = null
     }

@@ -40,8 +40,8 @@ class BindPhonePresenter : BasePresenter<PhoneCallback>() {
                     view?.onSendSmsCodeResult(true)
                 }
 
-                override fun onRequestErr(errCode: String, errMsg: String?) {
-                    view?.onSendSmsCodeResult(false, errCode)
+                override fun onRequestErr(error: String, detail: String?) {
+                    view?.onSendSmsCodeResult(false, error)
                 }
 
             }
@@ -98,8 +98,8 @@ class BindPhonePresenter : BasePresenter<PhoneCallback>() {
                     }
                 }
 
-                override fun onRequestErr(errCode: String, errMsg: String?) {
-                    view?.onBindPhoneResult(false, errCode)
+                override fun onRequestErr(error: String, detail: String?) {
+                    view?.onBindPhoneResult(false, error)
                     StatManager.getInstance().trackEventWithParams("phone_bind_page_click", hashMapOf<String, Any>(
                             "btn" to 1, "source" to 4, "error" to 3
                     ))

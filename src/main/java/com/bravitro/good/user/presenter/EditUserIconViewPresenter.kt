@@ -184,7 +184,7 @@ class EditUserIconViewPresenter : BasePresenter<ViewStateCallback>(),RequestCall
         view?.onUpdateSuccess()
     }
 
-    override fun onRequestErr(errCode: String, errMsg: String?) {
+    override fun onRequestErr(error: String, detail: String?) {
         view?.onUpdateFailed()
     }
 

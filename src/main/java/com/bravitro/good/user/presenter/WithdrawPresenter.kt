@@ -43,9 +43,9 @@ class WithdrawPresenter : BasePresenter<PayCallback>() {
             }
         }
 
-        override fun onRequestErr(errCode: String, errMsg: String?) {
+        override fun onRequestErr(error: String, detail: String?) {
             if (!isDestroyed) {
-                view?.onLoadDataResult(false, flag = errCode)
+                view?.onLoadDataResult(false, errorMsg = error)
             }
         }
 
@@ -59,10 +59,10 @@ class WithdrawPresenter : BasePresenter<PayCallback>() {
             }
         }
 
-        override fun onRequestErr(errCode: String, errMsg: String?) {
+        override fun onRequestErr(error: String, detail: String?) {
             if (!isDestroyed) {
-                if (!StringUtils.isEmpty(errMsg)) {
-                    view?.onWithdrawResult(false, null, errCode)
+                if (!StringUtils.isEmpty(detail)) {
+                    view?.onWithdrawResult(false, null, error)
                 } else {
                     view?.onWithdrawResult(false, null, "提现失败")
                 }
