@@ -9,7 +9,7 @@ import com.bravitro.good.task.bean.SignRecord
 interface SignView: KeyEventHandler {
 
     fun showRewardResult(rewardResult: RewardResult)
-    fun showToast(delay: Boolean,msg: String?)
+    fun showToast(sensorReady: Boolean,message: String?)
     fun updateSignRecords(signRecord1: SignRecord,signRecord2: SignRecord?)
 
     fun onShowSignUI(show: Boolean = false)
@@ -23,5 +23,5 @@ interface SignView: KeyEventHandler {
 
     fun hideLoading()
 
-    fun dismissDialog2()
+    fun showNewUserWelcome()
 }

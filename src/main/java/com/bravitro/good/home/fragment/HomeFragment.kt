@@ -803,7 +803,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
         }
     }
 
-    override fun dismissDialog2() {
+    override fun showNewUserWelcome() {
         // The high-priority slot leads to the welcome dialog in onIndexSelected.
         DialogManager.getInstance().enqueue(ValueBox(DialogManager.PRIORITY_HIGH), this)
     }
@@ -836,11 +836,11 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
         }
     }
 
-    override fun showToast(isBaiduSystem: Boolean, token:String?) {
-        // The loading cover hides in both cases. The toast appears only when isBaiduSystem is
+    override fun showToast(sensorReady: Boolean, message:String?) {
+        // The loading cover hides in both cases. The toast appears only when sensorReady is
         // false.
         tipsView.showTips(CommTipsView.STATE_HIDDEN)
-        if(!isBaiduSystem){
+        if(!sensorReady){
             ToastHelper.getInstance().postMessage(AppContext.getAppContext(),"无法使用计步功能")
         }
     }

@@ -281,7 +281,7 @@ class HomePresenter : BasePresenter<SignView>(), UserActionListener, StepListene
         view?.updateUserInfo(basic)
         if (MainThreadHandler.isAlive(context)) {
             if (basic.registered == 1 && AppStartPrefs.isShowCompany()) {
-                view?.dismissDialog2()
+                view?.showNewUserWelcome()
             }
         }
         TaskManager.getInstance().requestSignList(this)

@@ -141,11 +141,11 @@ class SetTargetDialogFragment : BaseDialogFragmentWithPresenter<SignView, HomePr
     }
 
 
-    override fun showToast(forceShow: Boolean, toast: String?) {
+    override fun showToast(sensorReady: Boolean, message: String?) {
 
     }
 
-    override fun dismissDialog2() {
+    override fun showNewUserWelcome() {
 
     }
 
