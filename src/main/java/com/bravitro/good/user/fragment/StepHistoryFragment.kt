@@ -9,7 +9,7 @@ import com.bravitro.good.home.bean.HistoryStepItem
 import com.bravitro.good.ui.list.common.BaseListViewPresenter
 
 /**
- * List screen for step history entries, fed page by page by WithdrawHistoryViewPresenter.
+ * List screen for step history entries, fed page by page by StepHistoryViewPresenter.
  */
 class StepHistoryFragment : MainCommonListViewFragmentWithNav<HistoryStepItem, List<HistoryStepItem>>() {
 
@@ -24,7 +24,7 @@ class StepHistoryFragment : MainCommonListViewFragmentWithNav<HistoryStepItem, L
     }
 
     override fun createPresenter(bundle: Bundle?): BaseListViewPresenter<HistoryStepItem, List<HistoryStepItem>> {
-        return WithdrawHistoryViewPresenter()
+        return StepHistoryViewPresenter()
     }
 
     override fun onDestroyView() {

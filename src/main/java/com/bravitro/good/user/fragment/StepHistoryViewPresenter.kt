@@ -15,7 +15,7 @@ import com.bravitro.good.ui.list.common.BaseListViewPresenter
 /**
  * Loads step history one page at a time and reports results to the view as a ListCallback.
  */
-class WithdrawHistoryViewPresenter :
+class StepHistoryViewPresenter :
     BaseListViewPresenter<HistoryStepItem, List<HistoryStepItem>>(),
     RequestCallback<HistoryStepItemList> {
     private var historyModel: RewardRepository? = null
