@@ -6,7 +6,6 @@ import app.callback.RequestCallback
 import app.nav.bind.ItemViewFactory
 import app.ui.list.CardAdapter
 import app.ui.list.CardItemData
-import app.ui.list.ListCallback
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.bravitro.good.home.bean.HistoryStepItem
 import com.bravitro.good.home.bean.HistoryStepItemList
@@ -58,15 +57,13 @@ class StepHistoryViewPresenter :
         // page.
         page++
         val items: List<HistoryStepItem>? = list.list
-        val listCallback = view as ListCallback<HistoryStepItem?, List<HistoryStepItem?>?>?
-        listCallback?.onDataLoaded(items)
+        view?.onDataLoaded(items)
     }
 
     /**
      * The page is left unchanged, so a retry asks for the same page again.
      */
     override fun onRequestErr(message: String, detail: String?) {
-        val listCallback = view as ListCallback<HistoryStepItem?, List<HistoryStepItem?>?>?
-        listCallback?.onError()
+        view?.onError()
     }
 }
