@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
+import com.bravitro.good.common.CommTipsView
 import com.bravitro.good.ui.R
 import com.bravitro.good.ui.base.BaseFragmentWithPresenter
 import com.bravitro.good.ui.view.CommonNavUI
@@ -87,7 +88,7 @@ abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : 
 
         tipsView?.setCoverMode(isCoverMode())
         tipsView?.setMCall(this)
-        tipsView?.showTips(3)
+        tipsView?.showTips(CommTipsView.STATE_LOADING)
 
         refreshLayout?.setEnableRefresh(enableRefresh())
         refreshLayout?.setEnableLoadMore(enableLoadMore())
@@ -131,7 +132,7 @@ abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : 
         if (!MainThreadHandler.isAlive(this)) {
             return
         }
-        tipsView?.showTips(4)
+        tipsView?.showTips(CommTipsView.STATE_HIDDEN)
         needReload = false
         if (context != null) {
             // The adapter is created on the first load and added to the DelegateAdapter only once.
@@ -142,7 +143,7 @@ abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : 
             }
             val wrappedList = presenter?.wrapItems(data)
             if (wrappedList != null && wrappedList.isNotEmpty()) {
-                tipsView?.showTips(4)
+                tipsView?.showTips(CommTipsView.STATE_HIDDEN)
                 if (loadingMore) {
                     if(shouldClearOnRefresh()){
                         adapter?.clearItems()
@@ -154,12 +155,12 @@ abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : 
                     adapter?.addCardItems(wrappedList)
                 }
             } else if (adapter?.hasNoItems() != false) {
-                tipsView?.showTips(2, getEmptyTip())
+                tipsView?.showTips(CommTipsView.STATE_RETRY, getEmptyTip())
             } else {
-                tipsView?.showTips(4)
+                tipsView?.showTips(CommTipsView.STATE_HIDDEN)
                 if (loadingMore) {
                     adapter?.clearItems()
-                    tipsView?.showTips(2, getEmptyTip())
+                    tipsView?.showTips(CommTipsView.STATE_RETRY, getEmptyTip())
                 }else{
                     refreshLayout?.setNoMoreData(true)
                 }
@@ -174,7 +175,7 @@ abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : 
         }
         finishLoading(false)
         if (needReload && adapter?.hasNoItems() != false) {
-            tipsView?.showTips(1)
+            tipsView?.showTips(CommTipsView.STATE_ERROR)
         }
     }
 
@@ -200,7 +201,7 @@ abstract class CommonListViewFragmentWithNav<BindData, Data : List<BindData>> : 
      * Uses the same message path as the first load, so needReload is set again.
      */
     override fun onRetry() {
-        tipsView?.showTips(3)
+        tipsView?.showTips(CommTipsView.STATE_LOADING)
         presenter?.resetPaging()
         getDelayedMessenger()?.sendMessage(loadMessageId)
     }
