@@ -57,10 +57,10 @@ class AdManager : TaskCompleteListener, AdLoader {
 
     var adTag: String = ""
     private val requestCode = 1243
-    private var splashManager: CmGameManager? = null
-    private var nativeManager: SigmobInitializer? = null
-    private var bannerManager: PangleInitializer? = null
-    private var rewardManager: PreloadManager? = null
+    private var _cmGameManager: CmGameManager? = null
+    private var _sigmobInitializer: SigmobInitializer? = null
+    private var _pangleInitializer: PangleInitializer? = null
+    private var _baiduPreloadManager: PreloadManager? = null
     private var taskListener: TaskCompleteListener? = null
 
     private var prefs: PreferencesWrapper? = null
@@ -69,36 +69,36 @@ class AdManager : TaskCompleteListener, AdLoader {
      * These getters create the helper on first access without locking, so two threads racing here
      * could each build one.
      */
-    private val rewardManager2: PreloadManager?
+    private val baiduPreloadManager: PreloadManager?
         get() {
-            if (rewardManager == null) {
-                rewardManager = PreloadManager()
+            if (_baiduPreloadManager == null) {
+                _baiduPreloadManager = PreloadManager()
             }
-            return rewardManager
+            return _baiduPreloadManager
         }
 
-    private val splashManager2: CmGameManager?
+    private val cmGameManager: CmGameManager?
         get() {
-            if (splashManager == null) {
-                splashManager = CmGameManager()
+            if (_cmGameManager == null) {
+                _cmGameManager = CmGameManager()
             }
-            return splashManager
+            return _cmGameManager
         }
 
-    private val nativeManager2: SigmobInitializer?
+    private val sigmobInitializer: SigmobInitializer?
         get() {
-            if (nativeManager == null) {
-                nativeManager = SigmobInitializer()
+            if (_sigmobInitializer == null) {
+                _sigmobInitializer = SigmobInitializer()
             }
-            return nativeManager
+            return _sigmobInitializer
         }
 
-    val bannerManager2: PangleInitializer?
+    val pangleInitializer: PangleInitializer?
         get() {
-            if (bannerManager == null) {
-                bannerManager = PangleInitializer()
+            if (_pangleInitializer == null) {
+                _pangleInitializer = PangleInitializer()
             }
-            return bannerManager
+            return _pangleInitializer
         }
 
     companion object {
@@ -570,10 +570,10 @@ class AdManager : TaskCompleteListener, AdLoader {
         // Only the Pangle initializer is posted to the main thread; the other SDKs start on the
         // calling thread.
         MainThreadHandler.getInstance().runOnMainThread {
-            bannerManager2?.initialize(app, debug);
+            pangleInitializer?.initialize(app, debug);
         }
-        splashManager2?.init(app, debug)
-        nativeManager2?.initialize(app, debug)
+        cmGameManager?.init(app, debug)
+        sigmobInitializer?.initialize(app, debug)
         // GDT init failures are swallowed so the Baidu reward manager below is still initialized.
         // The elapsed time is logged in debug builds only.
         try {
@@ -588,14 +588,14 @@ class AdManager : TaskCompleteListener, AdLoader {
 
         }
 
-        rewardManager2?.initialize(app, debug)
+        baiduPreloadManager?.initialize(app, debug)
     }
 
     fun getFragment(): Fragment? {
-        return splashManager2?.getMainFragment()
+        return cmGameManager?.getMainFragment()
     }
 
     fun isAdReady(pkgName: String): Boolean {
-        return splashManager2?.startGame(pkgName) ?: false
+        return cmGameManager?.startGame(pkgName) ?: false
     }
 }

@@ -166,7 +166,7 @@ class FeedAdLoader: TTAdNative.FeedAdListener, TTNativeAd.AdInteractionListener,
     override fun loadWithSize(activity: Activity, codeId: String, width: Int, style: Int) {
         if(DebugLog.isDebug()) Log.d(tag,"init")
         this.adStyle = style
-        val manager = AdManager.instance.bannerManager2
+        val manager = AdManager.instance.pangleInitializer
         adManager = manager?.getManager()
         adNative = adManager?.createAdNative(activity.application)
         adManager?.requestPermissionIfNecessary(activity)

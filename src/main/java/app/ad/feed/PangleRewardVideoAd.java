@@ -32,9 +32,9 @@ public final class PangleRewardVideoAd implements
         if (listener != null) {
             listener.setState(3);
         }
-        // The Pangle initializer is obtained from getBannerManager. A null initializer or manager
+        // The Pangle initializer is obtained from getPangleInitializer. A null initializer or manager
         // skips the permission request.
-        PangleInitializer initializer = AdManager.Companion.getInstance().getBannerManager2();
+        PangleInitializer initializer = AdManager.Companion.getInstance().getPangleInitializer();
         TTAdManager manager = (initializer != null) ? initializer.getManager() : null;
         if (manager != null) {
             manager.requestPermissionIfNecessary(context);
