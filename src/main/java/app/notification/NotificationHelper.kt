@@ -135,7 +135,7 @@ fun showPush(context: Context?, message: CwMessage?) {
             CWPushView.onEvent("push_show", message)
 
             // Posting with an id that is already shown replaces that notification.
-            notify2(context, message.realMsgId, builder.build())
+            postNotification(context, message.realMsgId, builder.build())
         }
     }
 }
@@ -144,7 +144,7 @@ fun showPush(context: Context?, message: CwMessage?) {
  * Calls are serialized on the file's class lock.
  */
 @Synchronized
-fun notify2(context: Context, messageId: Int, notification: Notification) {
+fun postNotification(context: Context, messageId: Int, notification: Notification) {
     val manager = context.getSystemService(Context.NOTIFICATION_SERVICE)
 
     if (manager is NotificationManager) {

@@ -20,7 +20,7 @@ public final class ShellUtils {
     /**
      * Always collects output.
      */
-    public static CommandResult exec2(final String command, final boolean isRoot) {
+    public static CommandResult execCommand(final String command, final boolean isRoot) {
         return execCommands(new String[]{command}, isRoot, true);
     }
 

@@ -77,7 +77,7 @@ final public class SystemPropertyReader {
 
     public static String getPropViaShell(Object o, String def) {
         try {
-            ShellUtils.CommandResult result = ShellUtils.exec2("getprop " + o, false);
+            ShellUtils.CommandResult result = ShellUtils.execCommand("getprop " + o, false);
             if (result != null && result.output != null) {
                 String value = result.output.trim();
                 if (!StringUtils.isEmpty(value.trim())) {

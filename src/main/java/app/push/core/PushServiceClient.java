@@ -578,7 +578,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 		});
 	}
 
-	public final synchronized void onConfigUpdated2() {
+	public final synchronized void reconnectWithConfig() {
 		//这里需要回调更新长连接服务
         L.d(Label, "###onUpdateConfigSucc###");
 		if (!started) {
@@ -622,7 +622,7 @@ public class PushServiceClient extends BroadcastReceiver implements IPushService
 	}
 
     public static void runOnConfigUpdated(PushServiceClient client) {
-        client.onConfigUpdated2();
+        client.reconnectWithConfig();
     }
 
     public static List getPendingRegisters(PushServiceClient client) {

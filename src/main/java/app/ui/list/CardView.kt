@@ -18,12 +18,12 @@ abstract class CardView<BindData> @JvmOverloads constructor(context: Context, at
      * reset afterwards.
      */
     init {
-        inflate2()
+        inflateAndBindViews()
     }
 
     open fun getItemViewData(): CardItemData<BindData>? = itemData
 
-    private fun inflate2() {
+    private fun inflateAndBindViews() {
         LayoutInflater.from(context).inflate(layoutId, this, true)
         bindViews(this)
     }

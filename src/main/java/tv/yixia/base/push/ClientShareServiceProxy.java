@@ -40,7 +40,7 @@ public class ClientShareServiceProxy extends Service implements
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				handleMessage2(msg);
+				handleServiceMessage(msg);
 			} catch (Throwable e) {
 				e.printStackTrace();
 
@@ -237,7 +237,7 @@ public class ClientShareServiceProxy extends Service implements
 		bindService(intent, scn, Service.BIND_AUTO_CREATE);
 	}
 
-	public final void handleMessage2(Message msg) {
+	public final void handleServiceMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
 			initService();

@@ -98,13 +98,13 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
         }
 
     //根据微信同步步数 toggle
-    private var walkSyncPresenter: StepSyncPresenter? = null
-    private val walkSyncPresenter2: StepSyncPresenter?
+    private var _stepSyncPresenter: StepSyncPresenter? = null
+    private val stepSyncPresenter: StepSyncPresenter?
         get() {
-            if (null == walkSyncPresenter) {
-                walkSyncPresenter = StepSyncPresenter()
+            if (null == _stepSyncPresenter) {
+                _stepSyncPresenter = StepSyncPresenter()
             }
-            return walkSyncPresenter
+            return _stepSyncPresenter
         }
 
 
@@ -123,10 +123,10 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context?.let {
-            walkSyncPresenter2?.attachContext(it,savedInstanceState)
-            walkSyncPresenter2?.syncMode = StepSyncPresenter.MODE_DEFAULT
-            walkSyncPresenter2?.attachView(this)
-            walkSyncPresenter2?.setSyncListener(presenter)
+            stepSyncPresenter?.attachContext(it,savedInstanceState)
+            stepSyncPresenter?.syncMode = StepSyncPresenter.MODE_DEFAULT
+            stepSyncPresenter?.attachView(this)
+            stepSyncPresenter?.setSyncListener(presenter)
         }
     }
 
@@ -136,9 +136,9 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
         try {
             feedView?.destroy()
         }catch (e:Throwable){}
-        walkSyncPresenter2?.destroy()
+        stepSyncPresenter?.destroy()
         // Clearing the field makes the getter build a new instance on next access.
-        walkSyncPresenter = null
+        _stepSyncPresenter = null
         super.onDestroyView()
     }
 
@@ -169,7 +169,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
 
     override fun onResume() {
         super.onResume()
-        walkSyncPresenter2?.onResume()
+        stepSyncPresenter?.onResume()
     }
 
     override fun onStop() {
@@ -317,7 +317,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
                 StatManager.getInstance().trackEventWithParams("walk_page_bubble_click", eventMap)
             }
             R.id.syncWechatStepLy -> {
-                walkSyncPresenter2?.startWxMiniProgram()
+                stepSyncPresenter?.startWxMiniProgram()
             }
         }
     }

@@ -20,21 +20,21 @@ class ReceiveBallSuccDoubleDialogFragment : ReceiveBallSuccDialogFragment() {
      * The subclass keeps a map of its own because the parent's map is private. The parent's map is
      * never used here, since both cache methods are overridden.
      */
-    private var viewCache15: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(id: Int): View? {
-        if (null == viewCache15) {
-            viewCache15 = HashMap()
+        if (null == viewCache) {
+            viewCache = HashMap()
         }
-        var cacheView: View? = viewCache15!![id] ?: return run {
+        var cacheView: View? = viewCache!![id] ?: return run {
             val value: View? = (view ?: return null).findViewById(id)
-            viewCache15!![id] = value
+            viewCache!![id] = value
             value
         }
         return cacheView
     }
 
     override fun clearViewCache() {
-        viewCache15?.clear()
+        viewCache?.clear()
     }
 }
