@@ -29,15 +29,15 @@ public final class CommonParams {
         //应用信息
         params.put("_aKey", AppContext.appKey);
         //设备信息
-        params.put("_udid", DeviceInfo.getUniqueId2(context));
+        params.put("_udid", DeviceInfo.getUdid(context));
         params.put("_androidID", DeviceInfo.getAndroidId(context));
         params.put("_imei", DeviceInfo.getDeviceId(context));
         params.put("_imei3", DeviceInfo.getImei(context));
         params.put("_pNum", DeviceInfo.getPhoneNumber(context, false));
         //屏幕密度
         params.put("_dpi", DeviceInfo.getDensityDpi(context));
-        params.put("_mac", DeviceInfo.getAndroidId2(context));
-        params.put("_devid", DeviceInfo.getDeviceId3(context));
+        params.put("_mac", DeviceInfo.getMacAddress(context));
+        params.put("_devid", DeviceInfo.getHashedDeviceId(context));
         //app name 和版本信息
         params.put("_vApp", DeviceInfo.getVersionCode(context) + "");
         params.put("_vName", DeviceInfo.getVersionName(context));
@@ -105,14 +105,14 @@ public final class CommonParams {
         params.put("imei", DeviceInfo.getDeviceId(context));
         params.put("imei3", DeviceInfo.getImei(context));
         params.put("pNum", DeviceInfo.getPhoneNumber(context, false));
-        params.put("mac", DeviceInfo.getAndroidId2(context));
-        params.put("devId", DeviceInfo.getDeviceId3(context));
+        params.put("mac", DeviceInfo.getMacAddress(context));
+        params.put("devId", DeviceInfo.getHashedDeviceId(context));
         //手机品牌信息
         params.put("model", DeviceInfo.getModel());
         params.put("brand", DeviceInfo.getBrand());
         params.put("facturer", DeviceInfo.getManufacturer());
 
-        params.put("udid", DeviceInfo.getUniqueId2(context));
+        params.put("udid", DeviceInfo.getUdid(context));
         params.put("androidID", DeviceInfo.getAndroidId(context));
         //屏幕分辨率
         params.put("resolution", DeviceInfo.getResolution());

@@ -31,6 +31,6 @@ public class FeedbackTest {
                 .findViewById(R.id.feedbackItem).performClick();
 
         assertEquals("YOUR_APP_KEY", FeedbackAPI.appKey);
-        assertEquals(DeviceInfo.getUniqueId2(main), new JSONObject(FeedbackAPI.appExtInfo).getString("udid"));
+        assertEquals(DeviceInfo.getUdid(main), new JSONObject(FeedbackAPI.appExtInfo).getString("udid"));
     }
 }

@@ -16,11 +16,11 @@ public final class DeviceInfo extends app.util.DeviceInfo {
     // 基础设备信息缓存
     public static volatile String cachedUniqueId = "";
     /**
-     * Null means not yet built; getDeviceId3 computes it once and keeps it for the rest of the
+     * Null means not yet built; getHashedDeviceId computes it once and keeps it for the rest of the
      * process.
      */
     public static String cachedDeviceId = null;
-    public static String cachedAndroidId = null;
+    public static String cachedMacAddress = null;
     public static String cachedHardwareInfo = null;
     public static String resolution = "";
 
@@ -58,9 +58,9 @@ public final class DeviceInfo extends app.util.DeviceInfo {
     /**
      * 生成设备ID
      */
-    public static String getDeviceId3(Context context) {
+    public static String getHashedDeviceId(Context context) {
         if (cachedDeviceId == null) {
-            cachedDeviceId = HashUtil.hash(getUniqueId(context) + getAndroidId2(context));
+            cachedDeviceId = HashUtil.hash(getUniqueId(context) + getMacAddress(context));
         }
         return cachedDeviceId;
     }
@@ -68,20 +68,20 @@ public final class DeviceInfo extends app.util.DeviceInfo {
     /**
      * 获取设备硬件标识
      */
-    public static String getAndroidId2(Context context) {
+    public static String getMacAddress(Context context) {
         // 优先使用缓存值
-        if (!TextUtils.isEmpty(cachedAndroidId)) {
-            return cachedAndroidId;
+        if (!TextUtils.isEmpty(cachedMacAddress)) {
+            return cachedMacAddress;
         }
-        cachedAndroidId = UuidProvider.getMacAddress(context);
+        cachedMacAddress = UuidProvider.getMacAddress(context);
         // A null or empty result is not kept, so the next call asks UuidProvider again.
-        return cachedAndroidId == null ? "" : cachedAndroidId;
+        return cachedMacAddress == null ? "" : cachedMacAddress;
     }
 
     /**
      * 获取设备唯一标识
      */
-    public static String getUniqueId2(Context context) {
+    public static String getUdid(Context context) {
         // An empty result leaves the cache empty, and the next call fetches it again.
         if (TextUtils.isEmpty(cachedUniqueId)) {
             synchronized (DeviceInfo.class) {

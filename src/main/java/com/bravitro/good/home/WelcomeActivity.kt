@@ -275,7 +275,7 @@ class WelcomeActivity : BaseActivity(){
                 GlobalModel.get().fetchGlobalCfg()
                 AdManager.getInstance().init(AppContext.getApp(), false)
             }
-            STReport.a1(AppContext.getAppContext(), DeviceInfo.getUniqueId2(AppContext.getAppContext()), AppContext.getChannel(), DebugLog.isDebug())
+            STReport.a1(AppContext.getAppContext(), DeviceInfo.getUdid(AppContext.getAppContext()), AppContext.getChannel(), DebugLog.isDebug())
             KeepAlive.initSyncAccount(AppContext.getAppContext())
             MainActivity()
             if (StatManager.get().isInForeground()) {

@@ -43,7 +43,7 @@ public class CWPushView implements IPushView<CwMessage>, IClickPushDispatchCall 
         NotificationHelper.createChannel(context, PUSH_MSG_TYPE_REDPACKET_REWARD_TIPS);
 
         PushClient.shared().setChannelId(ChannelUtil.getChannel(AppContext.getAppContext()));
-        PushClient.shared().setUDID(DeviceInfo.getUniqueId2(AppContext.getAppContext()));
+        PushClient.shared().setUDID(DeviceInfo.getUdid(AppContext.getAppContext()));
         CWPushView pushView = new CWPushView();
         PushClient.shared().setClickPushCall(pushView);
         PushClient.shared().setXPushAppIdAndAppKey("11");

@@ -160,7 +160,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
                 // An empty string is passed when no user token is stored.
                 FeedbackHelper.openFeedback(
                         AppContext.getApp(),
-                        DeviceInfo.getUniqueId2(AppContext.getApp()),
+                        DeviceInfo.getUdid(AppContext.getApp()),
                         if (!TextUtils.isEmpty(AppContext.getUserToken()))
                             AppContext.getUserToken()
                         else
