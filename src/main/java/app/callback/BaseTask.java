@@ -41,7 +41,7 @@ public abstract class BaseTask<DATA> implements TaskCallback {
         if (params != null) {
             request.addParams((Map<String, Object>) params);
         }
-        request.setErrorCode(0);
+        request.setClientType(0);
         request.tag = taskName;
         request.execute(new TaskCallbackAdapter(taskName, this, tag));
     }
@@ -87,7 +87,7 @@ public abstract class BaseTask<DATA> implements TaskCallback {
         if (params != null) {
             request.addParams((Map<String, Object>) params);
         }
-        request.setErrorCode(2);
+        request.setClientType(2);
         // The task name is the request's key, so cancelTask(taskName) finds it.
         request.tag = taskName;
         request.execute(new TaskCallbackAdapter(taskName, this, tag));

@@ -26,23 +26,23 @@ public final class RequestHelper {
     /**
      * An empty name returns without looking up a client or cancelling anything.
      */
-    public static void cancelTaskByName(String taskName, int errorType) {
+    public static void cancelTaskByName(String taskName, int clientType) {
         if (TextUtils.isEmpty(taskName)) {
             return;
         }
-        cancelTaskByTag(taskName, errorType);
+        cancelTaskByTag(taskName, clientType);
     }
 
     /**
-     * The same errorCode both selects the client and is stored in the probe ApiRequest. Matching
+     * The same clientType both selects the client and is stored in the probe ApiRequest. Matching
      * therefore goes through ApiRequest.equals with both the key and this value set.
      */
-    public static void cancelTaskByTag(String tag, int errorCode) {
+    public static void cancelTaskByTag(String tag, int clientType) {
         ApiRequest.Builder builder = new ApiRequest.Builder();
-        builder.withTimeout(errorCode);
+        builder.withTimeout(clientType);
         builder.withKey(tag);
         ApiRequest apiRequest = builder.build();
-        OkHttpClient mClient = DnsManager.getInstance().getResponse(errorCode);
+        OkHttpClient mClient = DnsManager.getInstance().getClient(clientType);
         cancelMatchingCalls(mClient, apiRequest);
     }
 

@@ -39,7 +39,7 @@ public class NetworkConfig implements Environment2 {
     }
 
     @Override
-    public OkHttpClient getResponse(int clientType) {
+    public OkHttpClient getClient(int clientType) {
         return HttpClients.getInstance().getClient(clientType);
     }
 

@@ -14,7 +14,7 @@ internal class StatUploader : StatReporter {
         if (params != null) {
             request.addParams(params as Map<String, Any>)
         }
-        request.setErrorCode(4)
+        request.setClientType(4)
         request.execute(StatCallback())
     }
 }

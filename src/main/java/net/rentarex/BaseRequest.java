@@ -25,7 +25,7 @@ public abstract class BaseRequest<T, R extends BaseRequest> implements Marker {
     public ResponseCallback<T> callback;
     public final Map<String, Object> params;
     public final Map<String, String> headers;
-    // 1: always deliver on the main thread, -1: never, 0: decided by errorCode
+    // 1: always deliver on the main thread, -1: never, 0: decided by clientType
     public int retryMode = 0;
     public String tag;
     public String cacheKey;
@@ -33,7 +33,7 @@ public abstract class BaseRequest<T, R extends BaseRequest> implements Marker {
     public long connectTimeout;
     public long readTimeout;
     public long writeTimeout;
-    public int errorCode;
+    public int clientType;
     public int type;
     public boolean skipCache = false;
     public CallbackHandler handler;
@@ -45,8 +45,8 @@ public abstract class BaseRequest<T, R extends BaseRequest> implements Marker {
     }
 
 
-    public R setErrorCode(int code) {
-        this.errorCode = code;
+    public R setClientType(int code) {
+        this.clientType = code;
         return (R) this;
     }
 
@@ -106,29 +106,29 @@ public abstract class BaseRequest<T, R extends BaseRequest> implements Marker {
     }
 
 
-    // With retryMode 0, error codes 2, 3, 4, 7 and 201 deliver on the calling thread. Every other
+    // With retryMode 0, client types 2, 3, 4, 7 and 201 deliver on the calling thread. Every other
     // code posts to the main thread.
-    public boolean shouldRetry() {
+    public boolean deliverOnMainThread() {
         if (retryMode == 1) {
             return true;
         } else if (retryMode == -1) {
             return false;
         }
 
-        if (errorCode == 3 ||
-            errorCode == 2 ||
-            errorCode == 4 ||
-            errorCode == 7 ||
-            errorCode == 201) {
+        if (clientType == 3 ||
+            clientType == 2 ||
+            clientType == 4 ||
+            clientType == 7 ||
+            clientType == 201) {
             return false;
         }
         return true;
     }
 
-    // When shouldRetry() is true, onSuccess runs later on the main thread. Otherwise it runs
+    // When deliverOnMainThread() is true, onSuccess runs later on the main thread. Otherwise it runs
     // synchronously on the caller's thread. callback must be non-null.
     public void deliverSuccess(final ResponseCallback<T> callback, final Result<T> result) {
-        if (shouldRetry()) {
+        if (deliverOnMainThread()) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -141,7 +141,7 @@ public abstract class BaseRequest<T, R extends BaseRequest> implements Marker {
     }
 
     public void deliverError(final ResponseCallback<T> callback, final ErrorResponse error) {
-        if (shouldRetry()) {
+        if (deliverOnMainThread()) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {

@@ -33,20 +33,20 @@ public class GetRequest<T> extends BaseRequest<T, GetRequest<T>> {
     }
 
     /**
-     * The same errorCode feeds client selection, the ApiRequest timeout and cancelTaskByName.
+     * The same clientType feeds client selection, the ApiRequest timeout and cancelTaskByName.
      */
     public final Call buildCall() {
 
-        OkHttpClient httpClient = DnsManager.getInstance().getResponse(errorCode);
+        OkHttpClient httpClient = DnsManager.getInstance().getClient(clientType);
         // Params go into the URL through getStringParams, so every value is sent in its string
         // form.
         String url = NetUtils.buildUrl(this.url, getStringParams());
-        ApiRequest.Builder requestBuilder = new ApiRequest.Builder().withTimeout(errorCode);
+        ApiRequest.Builder requestBuilder = new ApiRequest.Builder().withTimeout(clientType);
         ApiRequest ap = requestBuilder.withKey(tag).build();
         ap.setToken(cacheKey);
         // Tasks are cancelled by tag before this request is built, and only when tag is non-empty.
         if (!TextUtils.isEmpty(tag)) {
-            RequestHelper.cancelTaskByName(tag, errorCode);
+            RequestHelper.cancelTaskByName(tag, clientType);
         }
 
         Request.Builder ab = new Request.Builder();

@@ -52,7 +52,7 @@ public class PostRequest<T> extends BaseRequest<T, PostRequest<T>> {
 
     public final Call buildCall() {
 
-        OkHttpClient httpClient = applyTimeouts(DnsManager.getInstance().getResponse(errorCode));
+        OkHttpClient httpClient = applyTimeouts(DnsManager.getInstance().getClient(clientType));
 
         RequestBody body = null;
         // Each param is stringified with + "". Empty params give an empty form body.
@@ -80,13 +80,13 @@ public class PostRequest<T> extends BaseRequest<T, PostRequest<T>> {
             body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         }
 
-        ApiRequest.Builder requestBuilder = new ApiRequest.Builder().withTimeout(errorCode).withKey(tag);
+        ApiRequest.Builder requestBuilder = new ApiRequest.Builder().withTimeout(clientType).withKey(tag);
         // Only POST passes type as the retry count.
         requestBuilder.withRetryCount(type);
         ApiRequest apiRequest = requestBuilder.build();
         apiRequest.setToken(cacheKey);
         if (!TextUtils.isEmpty(tag)) {
-            RequestHelper.cancelTaskByName(tag, errorCode);
+            RequestHelper.cancelTaskByName(tag, clientType);
         }
 
         Request.Builder ab = new Request.Builder();

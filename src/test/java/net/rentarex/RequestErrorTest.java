@@ -74,7 +74,7 @@ public class RequestErrorTest {
 
     @Test
     public void invalidUrlFailsWithoutSendingOrThrowsWhileLogging() throws Exception {
-        RequestHelper.<String>createCallbackRequest("ftp://example/file").setErrorCode(2).execute(callback);
+        RequestHelper.<String>createCallbackRequest("ftp://example/file").setClientType(2).execute(callback);
         assertEquals("NetGo:params invalid", errors.poll().getMessage());
 
         Logger.setEnabled(true);
@@ -90,7 +90,7 @@ public class RequestErrorTest {
     public void httpErrorOnTheLegacyClientReachesTheMainThread() throws Exception {
         try (LocalServer server = new LocalServer()) {
             server.reply(404, "text/plain", "missing");
-            RequestHelper.<String>createRequest(server.root() + "missing").setErrorCode(1).execute(callback);
+            RequestHelper.<String>createRequest(server.root() + "missing").setClientType(1).execute(callback);
             ErrorResponse error = awaitError();
             assertTrue(error.getCause() instanceof ServerException);
             assertTrue(error.getCause().getMessage().endsWith("404"));
@@ -103,7 +103,7 @@ public class RequestErrorTest {
         LocalServer server = new LocalServer();
         String root = server.root();
         server.close();
-        RequestHelper.<String>createCallbackRequest(root + "user/init").setErrorCode(2).execute(callback);
+        RequestHelper.<String>createCallbackRequest(root + "user/init").setClientType(2).execute(callback);
         ErrorResponse error = errors.poll(20, TimeUnit.SECONDS);
         assertTrue(String.valueOf(error), error.getCause() instanceof IOException);
     }

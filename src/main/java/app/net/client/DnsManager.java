@@ -59,8 +59,8 @@ public class DnsManager implements Environment2 {
         return delegate != null && delegate.isAllowed(authHost);
     }
 
-    public OkHttpClient getResponse(int with) {
-        return delegate != null ? delegate.getResponse(with) : null;
+    public OkHttpClient getClient(int clientType) {
+        return delegate != null ? delegate.getClient(clientType) : null;
     }
 
     @Override

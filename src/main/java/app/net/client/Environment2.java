@@ -21,6 +21,6 @@ public interface Environment2 {
     List<DnsPointer> getEntries(String authHost);
     boolean isBlocked(String url);
     boolean isAllowed(String authHost);
-    OkHttpClient getResponse(int with);
+    OkHttpClient getClient(int clientType);
     String getSessionId();
 }

@@ -43,7 +43,7 @@ public class MainApplicationTest {
     public void mainProcessSetsUpEachSdkAndCallsTheStepServiceBack() {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, AppContext.getApp());
-        assertNotNull(DnsManager.getInstance().getResponse(0));          // the HTTP stack
+        assertNotNull(DnsManager.getInstance().getClient(0));            // the HTTP stack
         assertTrue(UMConfigure.getInitStatus());                          // stats
         assertEquals(true, QbSdk.getSettings().get("use_speedy_classloader"));   // X5
         assertTrue(shadowOf(app).getBroadcastIntents().stream()           // PlatformHelper's WeChat registration
@@ -66,11 +66,11 @@ public class MainApplicationTest {
         long sent = retreyInits(app);
         try {
             startIn("com.bravitro.good:channel");
-            assertNull(DnsManager.getInstance().getResponse(0));
+            assertNull(DnsManager.getInstance().getClient(0));
             assertEquals(sent, retreyInits(app));
 
             startIn("com.bravitro.good:core");
-            assertNotNull(DnsManager.getInstance().getResponse(0));
+            assertNotNull(DnsManager.getInstance().getClient(0));
             assertEquals(sent + 1, retreyInits(app));
         } finally {
             AppInfo.processName = app.getPackageName();
