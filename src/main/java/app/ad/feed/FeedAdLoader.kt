@@ -64,36 +64,37 @@ class FeedAdLoader: TTAdNative.FeedAdListener, TTNativeAd.AdInteractionListener,
         callback?.onShow()
     }
 
-    override fun onDownloadActive(p0: Long, p1: Long, input: String, app: String) {
+    override fun onDownloadActive(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
         try{
-            // Shows p1 as a share of p0 in Long arithmetic, rounded down. For example, p0=2000 and
-            // p1=500 give "25%". A p0 of zero or less is shown as "0%" instead of dividing.
-            if(p0<=0){
+            // Shows currBytes as a share of totalBytes in Long arithmetic, rounded down. For
+            // example, totalBytes=2000 and currBytes=500 give "25%". A totalBytes of zero or less
+            // is shown as "0%" instead of dividing.
+            if(totalBytes<=0){
                 downloadButton?.text = "0%"
             }else{
-                downloadButton?.text = "${p1*100/p0}%"
+                downloadButton?.text = "${currBytes*100/totalBytes}%"
             }
         }catch (e:Throwable){
         }
         if(DebugLog.isDebug()) Log.d(tag,"onDownloadActive")
     }
 
-    override fun onDownloadFailed(file: Long, p1: Long, input: String, app: String) {
+    override fun onDownloadFailed(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
         downloadButton?.text = "重新下载"
         if(DebugLog.isDebug()) Log.d(tag,"onDownloadFailed")
     }
 
-    override fun onDownloadFinished(file: Long, input: String, app: String) {
+    override fun onDownloadFinished(totalBytes: Long, fileName: String, appName: String) {
         downloadButton?.text = "点击安装"
         if(DebugLog.isDebug()) Log.d(tag,"onDownloadFinished")
     }
 
-    override fun onDownloadPaused(p0: Long, p1: Long, input: String, app: String) {
+    override fun onDownloadPaused(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
         try{
-            if(p0<=0){
+            if(totalBytes<=0){
                 downloadButton?.text = "0%"
             }else{
-                downloadButton?.text = "${p1*100/p0}%"
+                downloadButton?.text = "${currBytes*100/totalBytes}%"
             }
         }catch (e:Throwable){
         }
@@ -130,36 +131,36 @@ class FeedAdLoader: TTAdNative.FeedAdListener, TTNativeAd.AdInteractionListener,
         if(DebugLog.isDebug()) Log.d(tag,"onIdle")
     }
 
-    override fun onInstalled(p0: String?, p1: String?) {
+    override fun onInstalled(fileName: String?, appName: String?) {
         downloadButton?.text = "点击打开"
         if(DebugLog.isDebug()) Log.d(tag,"onInstalled")
     }
 
-    override fun onProgressUpdate(p0: Long, p1: Long) {
+    override fun onProgressUpdate(current: Long, duration: Long) {
         if(DebugLog.isDebug()) Log.d(tag,"onProgressUpdate")
     }
 
-    override fun onVideoAdComplete(p0: TTFeedAd?) {
+    override fun onVideoAdComplete(ad: TTFeedAd?) {
         if(DebugLog.isDebug()) Log.d(tag,"onVideoAdComplete")
     }
 
-    override fun onVideoAdContinuePlay(p0: TTFeedAd?) {
+    override fun onVideoAdContinuePlay(ad: TTFeedAd?) {
         if(DebugLog.isDebug()) Log.d(tag,"onVideoAdContinuePlay")
     }
 
-    override fun onVideoAdPaused(p0: TTFeedAd?) {
+    override fun onVideoAdPaused(ad: TTFeedAd?) {
         if(DebugLog.isDebug()) Log.d(tag,"onVideoAdPaused")
     }
 
-    override fun onVideoAdStartPlay(p0: TTFeedAd?) {
+    override fun onVideoAdStartPlay(ad: TTFeedAd?) {
         if(DebugLog.isDebug()) Log.d(tag,"onVideoAdStartPlay")
     }
 
-    override fun onVideoError(p0: Int, p1: Int) {
+    override fun onVideoError(errorCode: Int, extraCode: Int) {
         if(DebugLog.isDebug()) Log.d(tag,"onVideoError")
     }
 
-    override fun onVideoLoad(p0: TTFeedAd?) {
+    override fun onVideoLoad(ad: TTFeedAd?) {
         if(DebugLog.isDebug()) Log.d(tag,"onVideoLoad")
     }
 
