@@ -483,13 +483,9 @@ public class RetryInterceptor implements Interceptor {
                 Logger.info(TAG, mUserToken, "attemptCount = " + attemptCount + "; errorInfo = " + message + "; url = " + currentUrl + "; tryPointSize = " + tryPointSize + "; totalUseTimeForNetRequest = " + totalUseTimeForNetRequest + "; useTotalTime = " + useTotalTime);
             }
 
-            String finalMessage = message;
-            long finalTotalUseTimeForNetRequest = totalUseTimeForNetRequest;
-            int finalAttemptCount = attemptCount;
-            String finalOriginalUrl1 = currentUrl;
             // A request report is sent only when a failure message was recorded.
-            if (reportEnabled && !TextUtils.isEmpty(finalMessage)) {
-                reportRequest(finalOriginalUrl1, finalTotalUseTimeForNetRequest, mUserToken, finalAttemptCount, body, finalMessage);
+            if (reportEnabled && !TextUtils.isEmpty(message)) {
+                reportRequest(currentUrl, totalUseTimeForNetRequest, mUserToken, attemptCount, body, message);
             }
 
             // This runs even when reporting is off, and message may be null here.
@@ -497,8 +493,7 @@ public class RetryInterceptor implements Interceptor {
                 if (Logger.isEnabled()) {
                     Logger.debug(TAG, mUserToken, "net request fail,try check network");
                 }
-                String finalOriginalUrl2 = originalUrl;
-                ErrorReporter.getInstance().logMessage(message, finalOriginalUrl2, mUserToken);
+                ErrorReporter.getInstance().logMessage(message, originalUrl, mUserToken);
             }
             if (Logger.isEnabled()) {
                 Logger.debug(TAG, mUserToken, "request finish: request url:" + currentUrl);

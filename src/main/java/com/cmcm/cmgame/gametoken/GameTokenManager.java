@@ -67,14 +67,12 @@ public class GameTokenManager {
             return;
         }
 
-                        final String token2 = token;
-                        final boolean isTempGameToken2 = isTempGameToken;
                         TaskRunner.execute(new TaskRunner.Task() {
                             @Override
                             public void run() {
                                 TokenGetBean tokenGetBean = new TokenGetBean();
                                 tokenGetBean.setApp_id(CmGameSdk.getCmGameAppInfo().getAppId());
-                                tokenGetBean.setToken(token2);
+                                tokenGetBean.setToken(token);
                                 List<String> channelList = new ArrayList<>();
                                 channelList.add("cmcp");
                                 tokenGetBean.setChannel_id(channelList);
@@ -92,7 +90,7 @@ public class GameTokenManager {
                                         if (gameToken != null) {
                                             String gameToken2 = gameToken.getGame_token();
                                             long expireTime = gameToken.getExpire_time();
-                                            Log.d("gamesdk_token", "saveGameTokenToLocal isTempGameToken: " + isTempGameToken2 + " game_token: " + maskToken(gameToken2) + " expire_time: " + expireTime);
+                                            Log.d("gamesdk_token", "saveGameTokenToLocal isTempGameToken: " + isTempGameToken + " game_token: " + maskToken(gameToken2) + " expire_time: " + expireTime);
                                             GameTokenManager.saveGameToken(gameToken);
                                             // Set only on success, so after a failure
                                             // isRefreshNeeded stays true and the next getGameToken

@@ -98,10 +98,8 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
                 frameLayoutParams.height=(frameLayoutParams.width*9/15f).roundToInt()
                 adContainerFl.layoutParams=frameLayoutParams
                 adShown=true
-                var mAdController=AdManager.instance
-
                 // The getter creates the listener when it is missing, so !! cannot fail here.
-                mAdController.loadNativeAd(activity,adContainerFl,0,0, GlobalModel.getInstance().cfg.adsBidding.biddingIds,getAdListener()!!)
+                AdManager.instance.loadNativeAd(activity,adContainerFl,0,0, GlobalModel.getInstance().cfg.adsBidding.biddingIds,getAdListener()!!)
             }
         }
     }
