@@ -220,15 +220,15 @@ class GdtNativeAd : AdController, NativeADUnifiedListener,
             if (adPatternType != null && adPatternType == 1
                 || adPatternType != null && adPatternType == 2
             ) {
-                titleView = view.findViewById<View>(R.id.text_title) as TextView?
-                descView = view.findViewById<View>(R.id.text_desc) as TextView?
+                titleView = view.findViewById<TextView>(R.id.text_title)
+                descView = view.findViewById<TextView>(R.id.text_desc)
                 mediaParent = view.findViewById(R.id.ad_info_container)
-                downloadButton = view.findViewById<View>(R.id.btn_download) as Button?
-                mediaView = view.findViewById<View>(R.id.gdt_media_view) as MediaView?
-                posterView = view.findViewById<View>(R.id.img_poster) as ImageView?
+                downloadButton = view.findViewById<Button>(R.id.btn_download)
+                mediaView = view.findViewById<MediaView>(R.id.gdt_media_view)
+                posterView = view.findViewById<ImageView>(R.id.img_poster)
                 var mNativeAdContainer: NativeAdContainer? = null
                 mNativeAdContainer =
-                    view.findViewById<View>(R.id.native_ad_container) as NativeAdContainer?
+                    view.findViewById<NativeAdContainer>(R.id.native_ad_container)
 
                 val background = when (layoutStyle) {
                     1 -> R.drawable.cw_ad_info_red_bg

@@ -240,7 +240,7 @@ class ToastHelper : Handler.Callback {
             try {
                 contentView = LayoutInflater.from(context.applicationContext)
                     .inflate(R.layout.cview_toast_view, null)
-                durationView = contentView.findViewById<View>(R.id.item_duration) as TextView?
+                durationView = contentView.findViewById<TextView>(R.id.item_duration)
                 if (contentView.windowToken == null) {
                     windowManager?.addView(contentView, layoutParams)
                 }

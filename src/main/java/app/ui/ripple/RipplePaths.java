@@ -23,7 +23,7 @@ public class RipplePaths {
     public static Path heartPath(){
         int radius = RippleDefaults.DEFAULT_MAX_RADIUS;
         int width = -radius*2;
-        int y = (int)width/2;
+        int y = width/2;
 
         Path p = new Path();
         p.moveTo(0, y);

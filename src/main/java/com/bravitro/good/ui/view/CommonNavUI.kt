@@ -26,9 +26,9 @@ class CommonNavUI @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     init {
         View.inflate(context, R.layout.cw_home_common_nav_ui, this)
-        backImage = findViewById(R.id.commonNavBackImg) as ImageView?
-        rightTitle = findViewById(R.id.commonNavTitleRight) as TextView?
-        title = findViewById(R.id.commonNavTitle) as TextView?
+        backImage = findViewById<ImageView>(R.id.commonNavBackImg)
+        rightTitle = findViewById<TextView>(R.id.commonNavTitleRight)
+        title = findViewById<TextView>(R.id.commonNavTitle)
         line = findViewById(R.id.commonNavLine)
         // Only the back icon and the right text get listeners; the title is not clickable.
         backImage?.setOnClickListener(this)
