@@ -516,10 +516,10 @@ class AdManager : TaskCompleteListener, AdLoader {
                 super.onAction()
             }
 
-            override fun onShowError(i: AdFailure) {
+            override fun onShowError(error: AdFailure) {
                 if (DebugLog.isDebug()){
                     Log.d("NativeAd", "loadNativeAd onNoAd:"+status)
-                    Log.d("NativeAd", "loadNativeAd onNoAd:"+i.message)
+                    Log.d("NativeAd", "loadNativeAd onNoAd:"+error.message)
                 }
                 // currType always holds cfg[0], so reaching an entry equal to the first type, or the
                 // end of cfg, ends the chain and reports the error to cb.
@@ -532,7 +532,7 @@ class AdManager : TaskCompleteListener, AdLoader {
                     adCtrl?.destroy()
                     adCtrl = createNativeAdByType(nextType, null, width, activity, height)
                     if (adCtrl == null) {
-                        onShowError(i)
+                        onShowError(error)
                         return
                     }
                     // The proxy is pointed at the new controller before loading so its callbacks
@@ -540,7 +540,7 @@ class AdManager : TaskCompleteListener, AdLoader {
                     this.setController(adCtrl)
                     adCtrl?.loadWith(activity, this)
                 }
-                else super.onShowError(i)
+                else super.onShowError(error)
             }
         }
 

@@ -9,8 +9,8 @@ public final class AdSwitch {
     public static final boolean getEnabled(){
         return enabled;
     }
-    public final static void setEnabled(boolean z){
-        enabled = z;
+    public final static void setEnabled(boolean enabled){
+        AdSwitch.enabled = enabled;
     }
     public static final boolean testMode = true;
     public static final boolean getTestMode(){

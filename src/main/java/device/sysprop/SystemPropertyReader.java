@@ -75,9 +75,9 @@ final public class SystemPropertyReader {
         return false;
     }
 
-    public static String getPropViaShell(Object o, String def) {
+    public static String getPropViaShell(Object key, String def) {
         try {
-            ShellUtils.CommandResult result = ShellUtils.execCommand("getprop " + o, false);
+            ShellUtils.CommandResult result = ShellUtils.execCommand("getprop " + key, false);
             if (result != null && result.output != null) {
                 String value = result.output.trim();
                 if (!StringUtils.isEmpty(value.trim())) {
@@ -94,18 +94,18 @@ final public class SystemPropertyReader {
      * Uses reflection only once initReflection has succeeded, otherwise runs getprop. An empty
      * result becomes def, so with a null def an empty property reads as null.
      */
-    public static String getSystemProperty(Object o, String def) {
+    public static String getSystemProperty(Object key, String def) {
         String value;
         if (getMethod != null) {
             try {
                 // get is static, so the class passed as receiver is ignored.
-                value = (String) getMethod.invoke(sysPropsClass, o, def);
+                value = (String) getMethod.invoke(sysPropsClass, key, def);
             } catch (Exception ex) {
-                Logger.log("getSystemProperty", "key = " + o + ", error = " + ex.getMessage());
+                Logger.log("getSystemProperty", "key = " + key + ", error = " + ex.getMessage());
                 value = def;
             }
         } else {
-            value = getPropViaShell(o, def);
+            value = getPropViaShell(key, def);
         }
         if (StringUtils.isEmpty(value)) {
             return def;

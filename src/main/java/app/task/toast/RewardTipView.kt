@@ -139,21 +139,21 @@ class RewardTipView : Handler.Callback {
                 this.handler = TipHandler(this, Looper.getMainLooper())
             }
 
-            val hander = this.handler
-            if (hander == null) {
+            val handler = this.handler
+            if (handler == null) {
                 Toast.makeText(context, "${r.amount}", Toast.LENGTH_SHORT).show()
                 return
             }
             // 取消尚未执行的隐藏，新的提示完整显示
-            if (hander.hasMessages(MSG_HIDE_TOAST)) {
-                hander.removeMessages(MSG_HIDE_TOAST)
+            if (handler.hasMessages(MSG_HIDE_TOAST)) {
+                handler.removeMessages(MSG_HIDE_TOAST)
             }
 
-            val msg = hander.obtainMessage(MSG_SHOW_TOAST)
+            val msg = handler.obtainMessage(MSG_SHOW_TOAST)
             msg.obj = r
             msg.sendToTarget()
             // With HIDE_DELAY_MS 1500, the tip hides 1.5 s after the latest reward.
-            hander.sendEmptyMessageDelayed(MSG_HIDE_TOAST, HIDE_DELAY_MS.toLong())
+            handler.sendEmptyMessageDelayed(MSG_HIDE_TOAST, HIDE_DELAY_MS.toLong())
         } else {
             showToast(context, r)
         }

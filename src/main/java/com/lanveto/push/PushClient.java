@@ -240,9 +240,9 @@ public class PushClient implements Unobfuscatable {
      */
     private void initPush(Context context, int type, IPushView pushView) {
         //统计耗时用;
-        long a = 0;
+        long startTime = 0;
         if (L.isDebug()) {
-            a = System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
         }
         this.mPushView = pushView;
         // Timing is measured only in debug builds.
@@ -252,7 +252,7 @@ public class PushClient implements Unobfuscatable {
             mConfig.init(context, type);
         }
         if (L.isDebug()) {
-            L.d("Push", "init push total time:" + (System.currentTimeMillis() - a) + "ms");
+            L.d("Push", "init push total time:" + (System.currentTimeMillis() - startTime) + "ms");
         }
     }
 
