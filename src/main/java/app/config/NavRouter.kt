@@ -8,31 +8,31 @@ import android.os.Bundle
 /**
  * Page codes, extras keys, nav styles and tab tags of the app's pages, and the calls that open
  * them. CommonNavActivity shows the page of keyPageType, MainActivity switches to the tab of
- * keyCwAction when keyCwType is codeOne.
+ * keyCwAction when keyCwType is navSwitchTab.
  */
 object NavRouter {
-    const val codeZero = 0
-    const val codeOne = 1
-    const val codeTwo = 2
-    const val codeThree = 3
-    const val codeFour = 4
-    const val codeFive = 5
-    const val codeSix = 6
-    const val codeSeven = 7
-    const val codeEight = 8
-    const val codeNine = 9
-    const val codeTen = 10
-    const val codeTwelve = 12
-    const val codeThirteen = 13
-    const val codeFourteen = 14
-    const val codeFifteen = 15
-    const val codeSixteen = 16
-    const val codeEighteen = 18
-    const val codeNineteen = 19
-    const val codeTwenty = 20
-    const val codeOneAlt = 21
-    const val codeSix2 = 22
-    const val codeTen2 = 23
+    const val navNone = 0
+    const val navSwitchTab = 1
+    const val navBallExchange = 2
+    const val navBallRule = 3
+    const val navWithdraw = 4
+    const val navWithdrawHistory = 5
+    const val navGame = 6
+    const val navEditNickname = 7
+    const val navAbout = 8
+    const val navUserAccount = 9
+    const val navAllHistory = 10
+    const val navWeb = 12
+    const val navSetting = 13
+    const val navUserInfo = 14
+    const val navPrivacy = 15
+    const val navRedpacket = 16
+    const val navSignList = 18
+    const val navScratchResult = 19
+    const val navTreeTask = 20
+    const val navBallHistory = 21
+    const val navStepHistory = 22
+    const val navBallExchangeMoney = 23
 
     const val keyPageType = "nav_page_type"
     const val keyDataParam = "nav_data_param"
@@ -68,7 +68,7 @@ object NavRouter {
         context.startActivity(intent)
     }
 
-    /** Brings MainActivity to the front; with codeOne it switches to the tab tagged tabTag. */
+    /** Brings MainActivity to the front; with navSwitchTab it switches to the tab tagged tabTag. */
     @JvmStatic
     fun startMain(context: Context?, code: Int, tabTag: String?) {
         val intent = intentOf(context ?: return, mainActivity)

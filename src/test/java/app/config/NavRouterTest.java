@@ -23,19 +23,19 @@ public class NavRouterTest {
         Application app = RuntimeEnvironment.getApplication();
         Bundle data = new Bundle();
         data.putString(NavRouter.keyWebUrl, "https://example.org/rule");
-        NavRouter.startCommonNav(app, NavRouter.codeTwelve, data, NavRouter.navStyleOne);
+        NavRouter.startCommonNav(app, NavRouter.navWeb, data, NavRouter.navStyleOne);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("com.bravitro.good.common.CommonNavActivity", page.getComponent().getClassName());
-        assertEquals(NavRouter.codeTwelve, page.getIntExtra(NavRouter.keyPageType, NavRouter.codeZero));
+        assertEquals(NavRouter.navWeb, page.getIntExtra(NavRouter.keyPageType, NavRouter.navNone));
         assertEquals("https://example.org/rule", page.getBundleExtra(NavRouter.keyDataParam).getString(NavRouter.keyWebUrl));
         assertEquals(NavRouter.navStyleOne, page.getStringExtra(NavRouter.EXTRA_UI_NAV_UI_STYLE));
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NavRouter.startMain(activity, NavRouter.codeOne, NavRouter.pageMoney);
+        NavRouter.startMain(activity, NavRouter.navSwitchTab, NavRouter.pageMoney);
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.bravitro.good.home.MainActivity", main.getComponent().getClassName());
-        assertEquals(NavRouter.codeOne, main.getIntExtra(NavRouter.keyCwType, -1));
+        assertEquals(NavRouter.navSwitchTab, main.getIntExtra(NavRouter.keyCwType, -1));
         assertEquals(NavRouter.pageMoney, main.getStringExtra(NavRouter.keyCwAction));
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
     }

@@ -97,7 +97,7 @@ class SignTaskHolder {
 
         NavRouter.startCommonNav(
             AppContext.getAppContext(),
-            NavRouter.codeEighteen,
+            NavRouter.navSignList,
             null,
             NavRouter.navStyleOne
         )

@@ -291,7 +291,7 @@ class ParentScrollWebView(context: Context, attrs: AttributeSet?) : XWebView(con
                 data.putString(NavRouter.keyWebUrl, s)
                 data.putString(NavRouter.keyWebFrom, "2")
                 data.putString(NavRouter.keyTitle, " ")
-                NavRouter.startCommonNav(context, NavRouter.codeTwelve, data)
+                NavRouter.startCommonNav(context, NavRouter.navWeb, data)
                 if (DebugLog.isDebug()) {
                     Log.d("WebView", "open url:$s")
                 }

@@ -62,11 +62,11 @@ public class ScreensInflateTest {
     @Test
     public void commonNavActivityShowsThePageOfEachCode() {
         Application app = RuntimeEnvironment.getApplication();
-        int[] codes = {NavRouter.codeOneAlt, NavRouter.codeTwo, NavRouter.codeThree, NavRouter.codeFour,
-                NavRouter.codeFive, NavRouter.codeSix, NavRouter.codeSix2, NavRouter.codeSeven, NavRouter.codeEight,
-                NavRouter.codeNine, NavRouter.codeTen, NavRouter.codeTen2, NavRouter.codeTwelve,
-                NavRouter.codeThirteen, NavRouter.codeFourteen, NavRouter.codeFifteen, NavRouter.codeSixteen,
-                NavRouter.codeEighteen, NavRouter.codeNineteen, NavRouter.codeTwenty};
+        int[] codes = {NavRouter.navBallHistory, NavRouter.navBallExchange, NavRouter.navBallRule, NavRouter.navWithdraw,
+                NavRouter.navWithdrawHistory, NavRouter.navGame, NavRouter.navStepHistory, NavRouter.navEditNickname, NavRouter.navAbout,
+                NavRouter.navUserAccount, NavRouter.navAllHistory, NavRouter.navBallExchangeMoney, NavRouter.navWeb,
+                NavRouter.navSetting, NavRouter.navUserInfo, NavRouter.navPrivacy, NavRouter.navRedpacket,
+                NavRouter.navSignList, NavRouter.navScratchResult, NavRouter.navTreeTask};
         for (int code : codes) {
             NavRouter.startCommonNav(app, code);
             Intent intent = shadowOf(app).getNextStartedActivity();

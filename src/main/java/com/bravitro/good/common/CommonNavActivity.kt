@@ -37,7 +37,7 @@ open class CommonNavActivity : BaseActivity() {
 
     val fragmentTag = "CommonNavActivity"
 
-    var uiStyle = NavRouter.codeZero
+    var uiStyle = NavRouter.navNone
     var extras: Bundle? = null
     var stringExtra: String? = null
     var navUiStyle: String? = NavRouter.defaultNavStyle
@@ -61,14 +61,14 @@ open class CommonNavActivity : BaseActivity() {
             }
 
         }
-        uiStyle = IntentUtils.safeGetIntExtra(intent, NavRouter.keyPageType, NavRouter.codeZero)
+        uiStyle = IntentUtils.safeGetIntExtra(intent, NavRouter.keyPageType, NavRouter.navNone)
         extras = IntentUtils.safeGetBundleExtra(intent, NavRouter.keyDataParam)
         stringExtra = IntentUtils.getStringExtra(intent, NavRouter.keyPageName)
         val scheme = intent?.scheme ?: ""
         // Opened from a web link: show it in the web view
         if (intent.data != null && scheme.startsWith("http")) {
             val data = intent.data
-            uiStyle = NavRouter.codeTwelve
+            uiStyle = NavRouter.navWeb
             if (extras == null) extras = Bundle()
             extras?.putString(NavRouter.keyWebUrl, data.toString())
             extras?.putString(NavRouter.keyWebFrom, "10")
@@ -76,9 +76,9 @@ open class CommonNavActivity : BaseActivity() {
         }
 
         // Values from the intent take priority. Saved state is read only where the intent gave
-        // codeZero or null.
-        if (uiStyle == NavRouter.codeZero) {
-            uiStyle = IntentUtils.safeGetInt(savedInstanceState, NavRouter.keyPageType, NavRouter.codeZero)
+        // navNone or null.
+        if (uiStyle == NavRouter.navNone) {
+            uiStyle = IntentUtils.safeGetInt(savedInstanceState, NavRouter.keyPageType, NavRouter.navNone)
         }
         if (extras == null) {
             extras = IntentUtils.safeGetBundle(savedInstanceState, NavRouter.keyDataParam)
@@ -116,8 +116,8 @@ open class CommonNavActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Only values that differ from the onCreate fallbacks are saved. Keys left absent make
-        // onCreate keep codeZero, or null.
-        if (uiStyle != NavRouter.codeZero) {
+        // onCreate keep navNone, or null.
+        if (uiStyle != NavRouter.navNone) {
             outState.putInt(NavRouter.keyPageType, uiStyle)
         }
         if (extras != null) {
@@ -138,45 +138,45 @@ open class CommonNavActivity : BaseActivity() {
      */
     fun createFragment(type: Int, data: Bundle?): Fragment? {
         var exist: Fragment? = null
-        if (type == NavRouter.codeOneAlt) {
+        if (type == NavRouter.navBallHistory) {
             exist = BallHistoryFragment()
-        } else if (type == NavRouter.codeTwo) {
+        } else if (type == NavRouter.navBallExchange) {
             exist = BallExchangeFragment()
-        } else if (type == NavRouter.codeThree) {
+        } else if (type == NavRouter.navBallRule) {
             exist = BallRuleFragment()
-        } else if (type == NavRouter.codeFour) {
+        } else if (type == NavRouter.navWithdraw) {
             exist = WithdrawFragment()
-        } else if (type == NavRouter.codeFive) {
+        } else if (type == NavRouter.navWithdrawHistory) {
             exist = WithdrawHistoryFragment()
-        } else if (type == NavRouter.codeSix2) {
+        } else if (type == NavRouter.navStepHistory) {
             exist = StepHistoryFragment()
-        } else if (type == NavRouter.codeSeven) {
+        } else if (type == NavRouter.navEditNickname) {
             exist = EditNicknameFragment()
-        } else if (type == NavRouter.codeEight) {
+        } else if (type == NavRouter.navAbout) {
             exist = AboutFragment()
-        } else if (type == NavRouter.codeFifteen) {
+        } else if (type == NavRouter.navPrivacy) {
             exist = UserPrivacyFragment()
-        } else if (type == NavRouter.codeTen2) {
+        } else if (type == NavRouter.navBallExchangeMoney) {
             exist = BallExchangeMoneyFragment()
-        } else if (type == NavRouter.codeTwelve) {
+        } else if (type == NavRouter.navWeb) {
             exist = WebviewFragment()
-        } else if (type == NavRouter.codeSix) {
+        } else if (type == NavRouter.navGame) {
             exist = AdManager.getInstance().getFragment()
-        } else if (type == NavRouter.codeFourteen) {
+        } else if (type == NavRouter.navUserInfo) {
             exist = MineUserInfoFragment()
-        } else if (type == NavRouter.codeNine) {
+        } else if (type == NavRouter.navUserAccount) {
             exist = MineUserAccountFragment()
-        } else if (type == NavRouter.codeTen) {
+        } else if (type == NavRouter.navAllHistory) {
             exist = MineAllHistoryFragment()
-        } else if (type == NavRouter.codeThirteen) {
+        } else if (type == NavRouter.navSetting) {
             exist = MineSettingFragment()
-        } else if (type == NavRouter.codeEighteen) {
+        } else if (type == NavRouter.navSignList) {
             exist = UseSignListUIFragment()
-        } else if (type == NavRouter.codeNineteen) {
+        } else if (type == NavRouter.navScratchResult) {
             exist = ScratchResultFragment()
-        } else if (type == NavRouter.codeTwenty) {
+        } else if (type == NavRouter.navTreeTask) {
             exist = TreeTaskFragment()
-        } else if (type == NavRouter.codeSixteen) {
+        } else if (type == NavRouter.navRedpacket) {
             exist = RedpacketFragment()
         }
         exist?.arguments = data

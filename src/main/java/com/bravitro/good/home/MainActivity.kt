@@ -125,10 +125,10 @@ class MainActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // A null intent or a missing extra yields -1, which never switches tabs unless codeOne is
-        // -1.
+        // A null intent or a missing extra yields -1, which never switches tabs unless navSwitchTab
+        // is -1.
         val type = intent?.getIntExtra(NavRouter.keyCwType, -1) ?: -1
-        if (type == NavRouter.codeOne) {
+        if (type == NavRouter.navSwitchTab) {
             val action = intent?.getStringExtra(NavRouter.keyCwAction)
             // A missing action becomes an empty tag.
             val item = action?:""

@@ -194,7 +194,7 @@ public class StartTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(NavRouter.pageHome).isHidden());
 
         // a task dialog's way to a tab: NavRouter.startMain, which brings MainActivity back with the tab
-        NavRouter.INSTANCE.startMain(main, NavRouter.codeOne, NavRouter.pageMoney);
+        NavRouter.INSTANCE.startMain(main, NavRouter.navSwitchTab, NavRouter.pageMoney);
         controller.newIntent(nextStarted(main));
         idle();
         Fragment money = main.getSupportFragmentManager().findFragmentByTag(NavRouter.pageMoney);

@@ -60,7 +60,7 @@ public class WebBridgeTest {
         Bundle data = new Bundle();
         data.putString(NavRouter.keyWebUrl, PAGE);
         data.putString(NavRouter.keyTitle, "task");
-        NavRouter.startCommonNav(app, NavRouter.codeTwelve, data);
+        NavRouter.startCommonNav(app, NavRouter.navWeb, data);
         ActivityController<CommonNavActivity> page =
                 Robolectric.buildActivity(CommonNavActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         idle();
@@ -81,7 +81,7 @@ public class WebBridgeTest {
         Application app = RuntimeEnvironment.getApplication();
         Bundle data = new Bundle();
         data.putString(NavRouter.keyWebUrl, PAGE);
-        NavRouter.startCommonNav(app, NavRouter.codeTwelve, data);
+        NavRouter.startCommonNav(app, NavRouter.navWeb, data);
         CommonNavActivity page = Robolectric.buildActivity(CommonNavActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         idle();

@@ -275,7 +275,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
 
             }
             R.id.getBallTxt -> {
-                NavRouter.startCommonNav(context, NavRouter.codeThree)
+                NavRouter.startCommonNav(context, NavRouter.navBallRule)
                 val eventMap = HashMap<String, Any>()
                 eventMap["source"] = 1
                 eventMap["btn"] = 1

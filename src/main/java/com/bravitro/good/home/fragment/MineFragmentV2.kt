@@ -138,20 +138,20 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
                 StatManager.getLazyInstance().trackEventSourceBtn("info_page_click",3,0)
             }
             R.id.userNickNameTxt -> {
-                NavRouter.startCommonNav(getContext(),NavRouter.codeSeven)
+                NavRouter.startCommonNav(getContext(),NavRouter.navEditNickname)
                 StatManager.getLazyInstance().trackEventSourceBtn("info_page_click",3,1)
             }
 
             R.id.mineDataItem -> {
-                NavRouter.startCommonNav(getContext(),NavRouter.codeFourteen)
+                NavRouter.startCommonNav(getContext(),NavRouter.navUserInfo)
             }
 
             R.id.moneyRecordItem ->{
-                NavRouter.startCommonNav(getContext(),NavRouter.codeTen)
+                NavRouter.startCommonNav(getContext(),NavRouter.navAllHistory)
             }
 
             R.id.mineAccountItem ->{
-                NavRouter.startCommonNav(getContext(),NavRouter.codeNine)
+                NavRouter.startCommonNav(getContext(),NavRouter.navUserAccount)
             }
 
             R.id.feedbackItem -> {
@@ -169,18 +169,18 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
             }
 
             R.id.mineStettingItem ->{
-                NavRouter.startCommonNav(getContext(),NavRouter.codeThirteen)
+                NavRouter.startCommonNav(getContext(),NavRouter.navSetting)
             }
 
             R.id.redItemLy->{
-                NavRouter.startCommonNav(getContext(),NavRouter.codeSixteen,null,NavRouter.navStyleOne)
+                NavRouter.startCommonNav(getContext(),NavRouter.navRedpacket,null,NavRouter.navStyleOne)
             }
             R.id.todayGetItemLy ->{
-                NavRouter.startCommonNav(getContext(),NavRouter.codeOneAlt)
+                NavRouter.startCommonNav(getContext(),NavRouter.navBallHistory)
                 StatManager.getLazyInstance().trackEventSourceBtn("info_page_click",3,10)
             }
             R.id.ballExchangeItemLy ->{
-                NavRouter.startCommonNav(getContext(),NavRouter.codeTen2)
+                NavRouter.startCommonNav(getContext(),NavRouter.navBallExchangeMoney)
                 StatManager.getLazyInstance().trackEventSourceBtn("info_page_click",3,9)
             }
 
@@ -192,7 +192,7 @@ class MineFragmentV2: BaseFragmentWithPresenterV2<UserInfoPresenter>(), UserView
                 args.put("btn",0)
                 args.put("source",2)
                 StatManager.getLazyInstance().trackEventWithParams("money_page_click",args)
-                NavRouter.startCommonNav(getContext(),NavRouter.codeFour)
+                NavRouter.startCommonNav(getContext(),NavRouter.navWithdraw)
             }
 
         }

@@ -86,7 +86,7 @@ class ScratchFragment : MainCommonListViewFragmentWithNav<ScratchItemBean, List<
     }
 
     // Only myBallLy registers this listener, so any click opens the same route.
-    override fun onClick(v: View?) = NavRouter.startCommonNav(context, NavRouter.codeOneAlt)
+    override fun onClick(v: View?) = NavRouter.startCommonNav(context, NavRouter.navBallHistory)
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)

@@ -155,7 +155,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
         if (id == R.id.taskBallExchangeImg) {
             StatManager.instance()
                 .trackEventSource("magic_page_show", 2)
-            NavRouter.startCommonNav(context, NavRouter.codeTwo, null, NavRouter.navStyleOne)
+            NavRouter.startCommonNav(context, NavRouter.navBallExchange, null, NavRouter.navStyleOne)
 
             val statMap = HashMap<String, Any>();
             statMap.put("btn", 2)

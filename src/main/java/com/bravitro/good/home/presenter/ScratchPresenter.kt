@@ -164,7 +164,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
             bundle = Bundle()
             bundle.putParcelable(NavRouter.keyDataParam, data)
         }
-        NavRouter.startCommonNav(AppContext.getAppContext(), NavRouter.codeNineteen, bundle, NavRouter.navStyleOne)
+        NavRouter.startCommonNav(AppContext.getAppContext(), NavRouter.navScratchResult, bundle, NavRouter.navStyleOne)
         TaskManager.getInstance().scratchTask.addListener(this)
     }
 

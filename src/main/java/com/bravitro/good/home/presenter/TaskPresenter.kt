@@ -273,7 +273,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                     putString(NavRouter.keyWebUrl, item?.jumpurl)
                     putString(NavRouter.keyTaskFlag, "1")
                 }
-                NavRouter.startCommonNav(context, NavRouter.codeTwelve, params)
+                NavRouter.startCommonNav(context, NavRouter.navWeb, params)
                 // Event 36 is sent after the web page opens, so the seven-ball task is only
                 // notified once it is actually started.
                 TaskManager.getInstance().notifyListenerIfIncomplete(36)
@@ -281,10 +281,10 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
             5 -> {
                 val jumpUrl = item?.jumpurl
                 // The ad manager listener is set before either branch. With an empty URL the
-                // code-six page opens instead of checking an ad.
+                // navGame page opens instead of checking an ad.
                 AdManager.getInstance().setTaskListener(TaskManager.getInstance())
                 if (StringUtils.isEmpty(jumpUrl)) {
-                    NavRouter.startCommonNav(context, NavRouter.codeSix)
+                    NavRouter.startCommonNav(context, NavRouter.navGame)
                 } else if (jumpUrl != null) {
                     AdManager.getInstance().isAdReady(jumpUrl)
                 }
@@ -314,7 +314,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                 val params = android.os.Bundle().apply {
                     putString(NavRouter.keyWebUrl, item?.jumpurl)
                 }
-                NavRouter.startCommonNav(context, NavRouter.codeTwelve, params)
+                NavRouter.startCommonNav(context, NavRouter.navWeb, params)
             }
             11 -> {
                 // The checks run in order: timer stopped, step task disabled, task complete. The
@@ -346,7 +346,7 @@ class TaskPresenter : BasePresenter<StarTaskView>(), UserActionListener, UserSel
                         ToastHelper.getInstance().postMessage(AppContext.getAppContext(), "已领取")
                     }
                 } else if (item.isTreTask) {
-                    NavRouter.startCommonNav(this.context, NavRouter.codeTwenty, null, NavRouter.navStyleOne)
+                    NavRouter.startCommonNav(this.context, NavRouter.navTreeTask, null, NavRouter.navStyleOne)
                 } else if (item.isShareTask) {
                     val act = this.context
                     if (act != null && act is FragmentActivity) {

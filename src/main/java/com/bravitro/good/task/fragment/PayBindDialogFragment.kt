@@ -45,7 +45,7 @@ class PayBindDialogFragment : TaskCommonDialogFragment()  {
                 } else {
                     // After a successful authorization the button leads to the withdraw page.
                     StatManager.getInstance().trackEventSource("cash_page_show", 10)
-                    NavRouter.startCommonNav(getContext(), NavRouter.codeFour)
+                    NavRouter.startCommonNav(getContext(), NavRouter.navWithdraw)
                 }
                 dismissDialog()
             }

@@ -158,7 +158,7 @@ open class ReceiveBallSuccDialogFragment : TaskCommonCompleteDialogFragment() {
 
 
         moreTxt?.setOnClickListener {
-            NavRouter.startMain(context, NavRouter.codeOne, NavRouter.pageMoney)
+            NavRouter.startMain(context, NavRouter.navSwitchTab, NavRouter.pageMoney)
             dismissDialog()
             // The event's last argument is 2 for this button and 1 for the double button.
             StatManager.instance.trackEventSourceBtn("earnings_page_click", 7,2)

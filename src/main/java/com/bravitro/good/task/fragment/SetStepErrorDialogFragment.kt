@@ -35,7 +35,7 @@ class SetStepErrorDialogFragment : TaskCommonDialogFragment() {
                 View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Opens the main page on the money tab, then closes this dialog.
-                    NavRouter.startMain(context, NavRouter.codeOne, NavRouter.pageMoney)
+                    NavRouter.startMain(context, NavRouter.navSwitchTab, NavRouter.pageMoney)
                     dismissDialog()
                 }
             })

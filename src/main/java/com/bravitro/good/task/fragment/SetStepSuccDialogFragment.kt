@@ -24,7 +24,7 @@ open class SetStepSuccDialogFragment : TaskCommonDialogFragment() {
             .setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View?) {
-                    NavRouter.startMain(context, NavRouter.codeOne, NavRouter.pageMoney)
+                    NavRouter.startMain(context, NavRouter.navSwitchTab, NavRouter.pageMoney)
                     dismissDialog()
                 }
             })

@@ -85,7 +85,7 @@ class BindPhoneDialogFragment : BaseDialogFragmentWithPresenter<PhoneCallback, B
                 presenter?.sendSmsCode(codeNum)
             }
             R.id.bindUserPrivacyTxt -> {
-                NavRouter.startCommonNav(context, NavRouter.codeFifteen)
+                NavRouter.startCommonNav(context, NavRouter.navPrivacy)
             }
         }
     }

@@ -59,10 +59,10 @@ class MineAllHistoryFragment: BaseFragment(), View.OnClickListener {
         val id = v?.id
 
         if(id == R.id.userBallHistoryTxt){
-            NavRouter.startCommonNav(context, NavRouter.codeOneAlt)
+            NavRouter.startCommonNav(context, NavRouter.navBallHistory)
             StatManager.instance().trackEventSourceBtn("info_page_click",3,11)
         }else if(id == R.id.userStepHistoryTxt){
-            NavRouter.startCommonNav(context, NavRouter.codeSix2)
+            NavRouter.startCommonNav(context, NavRouter.navStepHistory)
             StatManager.instance().trackEventSourceBtn("info_page_click",3,13)
         }
     }

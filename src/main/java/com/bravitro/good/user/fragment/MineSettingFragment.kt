@@ -84,12 +84,12 @@ class MineSettingFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.userAboutTxt -> {
-                NavRouter.startCommonNav(context, NavRouter.codeEight)
+                NavRouter.startCommonNav(context, NavRouter.navAbout)
                 StatManager.getInstance().trackEventSourceBtn("info_page_click", 3, 7)
             }
 
             R.id.userPrivacyTxt -> {
-                NavRouter.startCommonNav(context, NavRouter.codeFifteen)
+                NavRouter.startCommonNav(context, NavRouter.navPrivacy)
                 StatManager.getInstance().trackEventSourceBtn("info_page_click", 3, 6)
             }
 

@@ -201,7 +201,7 @@ open class MineUserInfoFragment : BaseFragmentWithPresenterV2<UserInfoPresenter>
         } else if (id == R.id.userWithdrawWayTxt) {
             // The withdraw row navigates only while no payment method is bound.
             if (UserManager2.getInstance().remote.unBindPay()) {
-                NavRouter.startCommonNav(context, NavRouter.codeFour)
+                NavRouter.startCommonNav(context, NavRouter.navWithdraw)
                 StatManager.getInstance()
                     .trackEventSourceBtn("info_page_click", 3, 14)
             }

@@ -86,7 +86,7 @@ class WithdrawFragment : BaseFragmentWithPresenter<PayCallback, WithdrawPresente
                     // values are 1 for history, 3 for rules, 4 for a payout way and 0 for withdraw
                     // now.
                     StatManager.instance.trackEventWithParams("cash_page_click", params)
-                    NavRouter.startCommonNav(context, NavRouter.codeFive)
+                    NavRouter.startCommonNav(context, NavRouter.navWithdrawHistory)
                 }
 
             })

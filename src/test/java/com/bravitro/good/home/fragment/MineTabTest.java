@@ -137,10 +137,10 @@ public class MineTabTest {
 
     @Test
     public void eachRowOpensItsPage() {
-        int[][] rows = {{R.id.mineDataItem, NavRouter.codeFourteen}, {R.id.mineAccountItem, NavRouter.codeNine},
-                {R.id.moneyRecordItem, NavRouter.codeTen}, {R.id.mineStettingItem, NavRouter.codeThirteen},
-                {R.id.redItemLy, NavRouter.codeSixteen}, {R.id.todayGetItemLy, NavRouter.codeOneAlt},
-                {R.id.ballExchangeItemLy, NavRouter.codeTen2}, {R.id.nowWithdrawItemLy, NavRouter.codeFour}};
+        int[][] rows = {{R.id.mineDataItem, NavRouter.navUserInfo}, {R.id.mineAccountItem, NavRouter.navUserAccount},
+                {R.id.moneyRecordItem, NavRouter.navAllHistory}, {R.id.mineStettingItem, NavRouter.navSetting},
+                {R.id.redItemLy, NavRouter.navRedpacket}, {R.id.todayGetItemLy, NavRouter.navBallHistory},
+                {R.id.ballExchangeItemLy, NavRouter.navBallExchangeMoney}, {R.id.nowWithdrawItemLy, NavRouter.navWithdraw}};
         Application app = RuntimeEnvironment.getApplication();
         for (int[] row : rows) {
             mine.requireView().findViewById(row[0]).performClick();
@@ -154,7 +154,7 @@ public class MineTabTest {
         mine.requireView().findViewById(R.id.userNickNameTxt).performClick();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(NavRouter.codeSeven, intent.getIntExtra(NavRouter.keyPageType, -1));
+        assertEquals(NavRouter.navEditNickname, intent.getIntExtra(NavRouter.keyPageType, -1));
         CommonNavActivity page = Robolectric.buildActivity(CommonNavActivity.class, intent).setup().get();
         ((EditText) page.findViewById(R.id.editUserName)).setText("  新名字  ");
         page.findViewById(R.id.editNameConfirmTxt).performClick();

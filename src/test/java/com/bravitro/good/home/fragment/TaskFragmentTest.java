@@ -94,7 +94,7 @@ public class TaskFragmentTest {
 
     private int nextPageCode() {
         nextPage = shadowOf(activity).getNextStartedActivity();
-        return nextPage.getIntExtra(NavRouter.keyPageType, NavRouter.codeZero);
+        return nextPage.getIntExtra(NavRouter.keyPageType, NavRouter.navNone);
     }
 
     /** The ball of the seven-ball row that carries the task. */
@@ -194,7 +194,7 @@ public class TaskFragmentTest {
         openTab();
         float before = balls();
         task("12").performClick();   // a game without its own address: the game page
-        assertEquals(NavRouter.codeSix, nextPageCode());
+        assertEquals(NavRouter.navGame, nextPageCode());
         new CmGameManager().gamePlayTimeCallback("game1", 90);   // as the game SDK reports a game played
         await("the credit", () -> balls() == before + 50);
     }
@@ -203,12 +203,12 @@ public class TaskFragmentTest {
     public void clicksOpenTheBallGameAWebPageThePageOfTheTreeAndTheShareDialog() {
         openTab();
         activity.findViewById(R.id.taskBallExchangeImg).performClick();
-        assertEquals(NavRouter.codeTwo, nextPageCode());
+        assertEquals(NavRouter.navBallExchange, nextPageCode());
         task("38").performClick();   // a banner of type 4: its web page
-        assertEquals(NavRouter.codeTwelve, nextPageCode());
+        assertEquals(NavRouter.navWeb, nextPageCode());
         assertEquals("https://news.example/38", nextPage.getBundleExtra(NavRouter.keyDataParam).getString(NavRouter.keyWebUrl));
         task("27").performClick();
-        assertEquals(NavRouter.codeTwenty, nextPageCode());
+        assertEquals(NavRouter.navTreeTask, nextPageCode());
         task("37").performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("share"));

@@ -30,7 +30,7 @@ public class BallExchangeFragmentTest {
     public void theGameIsPlayedOnceADay() {
         TaskJobs.startAsNewUser();
         Application app = RuntimeEnvironment.getApplication();
-        NavRouter.startCommonNav(app, NavRouter.codeTwo);
+        NavRouter.startCommonNav(app, NavRouter.navBallExchange);
         CommonNavActivity page = Robolectric.buildActivity(CommonNavActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         FragmentManager fm = page.getSupportFragmentManager().findFragmentByTag(page.getFragmentTag()).getChildFragmentManager();
 

@@ -74,7 +74,7 @@ public class BallsAndHistoriesTest {
     @Test
     public void ballsAreTurnedToCash() {
         TestUser.earnBalls(100);
-        open(NavRouter.codeTen2);
+        open(NavRouter.navBallExchangeMoney);
         assertEquals("我的宝球\n100个", text(R.id.exchangeMyBallTxt));
         page.findViewById(R.id.exchangeConfirmTxt).performClick();
 
@@ -85,7 +85,7 @@ public class BallsAndHistoriesTest {
 
     @Test
     public void withoutEnoughBallsTheExchangeIsRefusedAndCanBeTriedAgain() {
-        open(NavRouter.codeTen2);
+        open(NavRouter.navBallExchangeMoney);
         View confirm = page.findViewById(R.id.exchangeConfirmTxt);
         confirm.performClick();
         assertTrue(!confirm.isEnabled());
@@ -103,7 +103,7 @@ public class BallsAndHistoriesTest {
         waitFor("task/steps/update", () -> synced.get() != null);
         Reference.reachabilityFence(callback);
 
-        open(NavRouter.codeTen);
+        open(NavRouter.navAllHistory);
         page.findViewById(R.id.userBallHistoryTxt).performClick();
         CommonNavActivity menu = page;
         page = Robolectric.buildActivity(CommonNavActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
@@ -133,7 +133,7 @@ public class BallsAndHistoriesTest {
             waitFor("withdraw/do", () -> result.get() instanceof BindPayInfo);
         }
 
-        open(NavRouter.codeFive);
+        open(NavRouter.navWithdrawHistory);
         RecyclerView list = listOf(15);
         View frame = page.findViewById(R.id.simpleListRefresh);
         for (int i = 0; i < 3 && list.getAdapter().getItemCount() == 15; i++) {

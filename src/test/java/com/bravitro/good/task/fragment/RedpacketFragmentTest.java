@@ -43,7 +43,7 @@ public class RedpacketFragmentTest {
     public void setUp() {
         TaskJobs.startAsNewUser();
         Application app = RuntimeEnvironment.getApplication();
-        NavRouter.startCommonNav(app, NavRouter.codeSixteen);
+        NavRouter.startCommonNav(app, NavRouter.navRedpacket);
         page = Robolectric.buildActivity(CommonNavActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         await("the packets", () -> packet() != null);
     }

@@ -45,7 +45,7 @@ public class TreeTaskFragmentTest {
     public void setUp() {
         TaskJobs.startAsNewUser();
         Application app = RuntimeEnvironment.getApplication();
-        NavRouter.startCommonNav(app, NavRouter.codeTwenty);
+        NavRouter.startCommonNav(app, NavRouter.navTreeTask);
         page = Robolectric.buildActivity(CommonNavActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         dialogs = page.getSupportFragmentManager().findFragmentByTag(page.getFragmentTag()).getChildFragmentManager();
     }

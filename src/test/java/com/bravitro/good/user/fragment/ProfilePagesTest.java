@@ -103,7 +103,7 @@ public class ProfilePagesTest {
 
     @Test
     public void profilePickersSaveBodyInfoBirthdayAndGoal() {
-        open(NavRouter.codeFourteen);
+        open(NavRouter.navUserInfo);
         assertEquals(View.GONE, shown.getView().findViewById(R.id.userPhoneTxt).getVisibility());
 
         // wheels from 110 cm, 30 kg, 男/女
@@ -135,7 +135,7 @@ public class ProfilePagesTest {
 
     /** The bind-phone dialog the account page's phone row opens, with the number typed and a code asked for. */
     private BindPhoneDialogFragment askCode(String phone) {
-        open(NavRouter.codeNine);
+        open(NavRouter.navUserAccount);
         assertEquals("未绑定", row(R.id.userPhoneTxt));
         assertEquals(View.GONE, shown.getView().findViewById(R.id.userBodyInfoTxt).getVisibility());
         tapRow(R.id.userPhoneTxt, "userBindPhoneDialog");

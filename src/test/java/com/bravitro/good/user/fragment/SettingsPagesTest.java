@@ -39,7 +39,7 @@ public class SettingsPagesTest {
     @Test
     public void settingsClearTheCacheAndOpenPrivacyAndAboutWhoseTapsToggleDebugMode() {
         ShadowSettings.setCanDrawOverlays(true);
-        NavRouter.startCommonNav(RuntimeEnvironment.getApplication(), NavRouter.codeThirteen);
+        NavRouter.startCommonNav(RuntimeEnvironment.getApplication(), NavRouter.navSetting);
         CommonNavActivity settings = open(next());
         settings.findViewById(R.id.userClearCacheTxt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -47,7 +47,7 @@ public class SettingsPagesTest {
 
         settings.findViewById(R.id.userPrivacyTxt).performClick();
         Intent privacy = next();
-        assertEquals(NavRouter.codeFifteen, privacy.getIntExtra(NavRouter.keyPageType, -1));
+        assertEquals(NavRouter.navPrivacy, privacy.getIntExtra(NavRouter.keyPageType, -1));
         CommonNavActivity privacyPage = open(privacy);
         privacyPage.findViewById(R.id.privacyTxt).performClick();
         assertTrue(privacyPage.isFinishing());

@@ -86,7 +86,7 @@ public class WithdrawTest {
     }
 
     private void openWithdraw(String balance) {
-        page = openPage(NavRouter.codeFour);
+        page = openPage(NavRouter.navWithdraw);
         withdraw = (WithdrawFragment) page.getSupportFragmentManager().findFragmentByTag(page.getFragmentTag());
         waitFor("the withdraw config", () -> text(R.id.withdrawBalanceTxt).equals(balance));
     }
