@@ -25,19 +25,19 @@ class ItemViewFactory : AsyncLayoutItemViewFactory  {
          * Each value must be unique and have its own branch in createView, or that type cannot be
          * built.
          */
-        val viewTypeOne = 0x01
-        val viewTypeTwo = 0x02
-        val viewTypeThree = 0x03
-        val viewTypeFour = 0x04
-        val viewTypeFive = 0x05
-        val viewTypeSix = 0x06
-        val viewTypeSeven = 0x07
-        val viewTypeEight = 0x08
-        val viewTypeNine = 0x09
-        val viewTypeTen = 0x0A
-        val viewTypeEleven = 0x0B
-        val viewTypeTwelve = 0x0C
-        val viewTypeThirteen = 0x0D
+        val viewTypeBallHistory = 0x01
+        val viewTypeStepHistory = 0x02
+        val viewTypeWithdrawHistory = 0x03
+        val viewTypeScratch = 0x04
+        val viewTypeDailyTask = 0x05
+        val viewTypeTaskTitle = 0x06
+        val viewTypeTaskBanner = 0x07
+        val viewTypeTaskBannerTitle = 0x08
+        val viewTypeGameTask = 0x09
+        val viewTypeAdBanner = 0x0A
+        val viewTypeSevenBall = 0x0B
+        val viewTypeRedPacket = 0x0C
+        val viewTypeRedPacketRight = 0x0D
 
         /**
          * One shared factory, created on first access under a lock so concurrent callers get the
@@ -53,19 +53,19 @@ class ItemViewFactory : AsyncLayoutItemViewFactory  {
      */
     override fun createView(context: Context, viewType: Int): ItemView<*> {
         when(viewType) {
-            viewTypeOne -> return HistoryBallItemView(context)
-            viewTypeTwo -> return StepHistoryItemView(context)
-            viewTypeThree -> return WithdrawHistoryItemView(context)
-            viewTypeFour -> return ScratchItemView(context)
-            viewTypeFive -> return DailyTaskItemView(context)
-            viewTypeSix -> return TaskTitleItemView(context)
-            viewTypeSeven -> return TaskBannerItemView(context)
-            viewTypeEight -> return TaskBannerTitleView(context)
-            viewTypeNine -> return GameTaskItemView(context)
-            viewTypeTen -> return AdBannerItemView(context)
-            viewTypeEleven -> return SevenBallView(context)
-            viewTypeTwelve -> return RedPacketItemView(context)
-            viewTypeThirteen -> return RedPacketRightItemView(context)
+            viewTypeBallHistory -> return HistoryBallItemView(context)
+            viewTypeStepHistory -> return StepHistoryItemView(context)
+            viewTypeWithdrawHistory -> return WithdrawHistoryItemView(context)
+            viewTypeScratch -> return ScratchItemView(context)
+            viewTypeDailyTask -> return DailyTaskItemView(context)
+            viewTypeTaskTitle -> return TaskTitleItemView(context)
+            viewTypeTaskBanner -> return TaskBannerItemView(context)
+            viewTypeTaskBannerTitle -> return TaskBannerTitleView(context)
+            viewTypeGameTask -> return GameTaskItemView(context)
+            viewTypeAdBanner -> return AdBannerItemView(context)
+            viewTypeSevenBall -> return SevenBallView(context)
+            viewTypeRedPacket -> return RedPacketItemView(context)
+            viewTypeRedPacketRight -> return RedPacketRightItemView(context)
             else -> {
                 // Any view type without a branch fails here, so each type the data can produce
                 // needs a matching case.

@@ -336,7 +336,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
             sevenBallTitleAdapter?.setSingleItem(
                 CardItemData.wrap(
                     resources.getString(R.string.cw_home_task_7ball_task)
-                    , ItemViewFactory.viewTypeSix
+                    , ItemViewFactory.viewTypeTaskTitle
                 )
             )
             // force is true only on the config callback path, where the adapter may already be on
@@ -368,7 +368,7 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
             sevenBallAdapter?.setSingleItem(
                 CardItemData.wrap(
                     result,
-                    ItemViewFactory.viewTypeEleven
+                    ItemViewFactory.viewTypeSevenBall
                 )
             )
             if (force) {
@@ -445,14 +445,14 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 bannerTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         ""
-                        , ItemViewFactory.viewTypeEight
+                        , ItemViewFactory.viewTypeTaskBannerTitle
                     )
                 )
             } else {
                 bannerTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         ""
-                        , ItemViewFactory.viewTypeEight
+                        , ItemViewFactory.viewTypeTaskBannerTitle
                     )
                 )
             }
@@ -475,12 +475,12 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 delegateAdapter?.addAdapter(bannerGridAdapter)
                 CardItemData.wrapList(
                     result.bannerList,
-                    ItemViewFactory.viewTypeSeven
+                    ItemViewFactory.viewTypeTaskBanner
                 )?.let {
                     bannerGridAdapter?.setCardItems(it)
                 }
             } else {
-                CardItemData.wrapList(result.bannerList, ItemViewFactory.viewTypeSeven)?.let {
+                CardItemData.wrapList(result.bannerList, ItemViewFactory.viewTypeTaskBanner)?.let {
                     bannerGridAdapter?.setCardItems(it)
                 }
             }
@@ -500,14 +500,14 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 starGameTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         resources.getString(R.string.cw_home_task_star_game)
-                        , ItemViewFactory.viewTypeSix
+                        , ItemViewFactory.viewTypeTaskTitle
                     )
                 )
             } else {
                 starGameTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         resources.getString(R.string.cw_home_task_star_game)
-                        , ItemViewFactory.viewTypeSix
+                        , ItemViewFactory.viewTypeTaskTitle
                     )
                 )
             }
@@ -527,12 +527,12 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 delegateAdapter?.addAdapter(starGridAdapter)
                 CardItemData.wrapList(
                     result.starGames,
-                    ItemViewFactory.viewTypeNine
+                    ItemViewFactory.viewTypeGameTask
                 )?.let {
                     starGridAdapter?.setCardItems(it)
                 }
             } else {
-                CardItemData.wrapList(result.starGames, ItemViewFactory.viewTypeNine)?.let {
+                CardItemData.wrapList(result.starGames, ItemViewFactory.viewTypeGameTask)?.let {
                     starGridAdapter?.setCardItems(it)
                 }
             }
@@ -562,14 +562,14 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 dailyTaskTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         resources.getString(R.string.cw_home_task_daily_task)
-                        , ItemViewFactory.viewTypeSix
+                        , ItemViewFactory.viewTypeTaskTitle
                     )
                 )
             } else {
                 dailyTaskTitleAdapter?.setSingleItem(
                     CardItemData.wrap(
                         resources.getString(R.string.cw_home_task_daily_task)
-                        , ItemViewFactory.viewTypeSix
+                        , ItemViewFactory.viewTypeTaskTitle
                     )
                 )
             }
@@ -586,12 +586,12 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
                 delegateAdapter?.addAdapter(dailyTaskAdapter)
                 CardItemData.wrapList(
                     result.dailyTaskList,
-                    ItemViewFactory.viewTypeFive
+                    ItemViewFactory.viewTypeDailyTask
                 )?.let {
                     dailyTaskAdapter?.setCardItems(it)
                 }
             } else {
-                CardItemData.wrapList(result.dailyTaskList, ItemViewFactory.viewTypeFive)
+                CardItemData.wrapList(result.dailyTaskList, ItemViewFactory.viewTypeDailyTask)
                     ?.let {
                         dailyTaskAdapter?.setCardItems(it)
                     }
@@ -618,14 +618,14 @@ class TaskFragment : BaseFragmentWithPresenter<StarTaskView, TaskPresenter>(), S
             footerAdapter?.setSingleItem(
                 CardItemData.wrap(
                     AdBeanHolder<Any>(),
-                    ItemViewFactory.viewTypeTen
+                    ItemViewFactory.viewTypeAdBanner
                 )
             )
         } else {
             footerAdapter?.setSingleItem(
                 CardItemData.wrap(
                     AdBeanHolder<Any>(),
-                    ItemViewFactory.viewTypeTen
+                    ItemViewFactory.viewTypeAdBanner
                 )
             )
         }

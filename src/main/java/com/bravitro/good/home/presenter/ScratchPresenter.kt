@@ -33,7 +33,7 @@ class ScratchPresenter : BaseListViewPresenter<ScratchItemBean, List<ScratchItem
     private var timer: CountdownTask? = null
 
     override fun getItemType(): Int {
-        return ItemViewFactory.viewTypeFour
+        return ItemViewFactory.viewTypeScratch
     }
 
     override fun createAdapter(): CardAdapter<ScratchItemBean, CardItemData<ScratchItemBean>>? {

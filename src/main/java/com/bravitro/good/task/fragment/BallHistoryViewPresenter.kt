@@ -17,7 +17,7 @@ import com.bravitro.good.ui.list.common.BaseListViewPresenter
 class BallHistoryViewPresenter : BaseListViewPresenter<HistoryBallItem, List<HistoryBallItem>>(), RequestCallback<HistoryBallItemList> {
 
     override fun getItemType(): Int {
-        return ItemViewFactory.viewTypeOne
+        return ItemViewFactory.viewTypeBallHistory
     }
 
     /**

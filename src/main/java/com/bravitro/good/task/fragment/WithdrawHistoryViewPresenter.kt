@@ -23,7 +23,7 @@ class WithdrawHistoryViewPresenter :
     var withdrawHistoryModel: RewardRepository? = null
 
     override fun getItemType(): Int {
-        return ItemViewFactory.viewTypeThree
+        return ItemViewFactory.viewTypeWithdrawHistory
     }
 
     override fun createAdapter(): CardAdapter<HistoryWithdrawItem, CardItemData<HistoryWithdrawItem>>? {

@@ -34,7 +34,7 @@ class RedpacketListPresenter : BaseListViewPresenter<TaskEntry, MutableList<Task
     }
 
     override fun getItemType(): Int {
-        return ItemViewFactory.viewTypeTwelve
+        return ItemViewFactory.viewTypeRedPacket
     }
 
     /**
@@ -43,7 +43,7 @@ class RedpacketListPresenter : BaseListViewPresenter<TaskEntry, MutableList<Task
     override fun wrapItems(list: MutableList<TaskEntry>?): List<CardItemData<TaskEntry>>? {
         return super.wrapItems(list)?.onEach {
             if (it.data?.isDone == false && it.data?.isWaiting == false) {
-                it.type = ItemViewFactory.viewTypeThirteen
+                it.type = ItemViewFactory.viewTypeRedPacketRight
             }
         }
     }

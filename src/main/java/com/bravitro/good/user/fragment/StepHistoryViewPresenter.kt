@@ -31,7 +31,7 @@ class StepHistoryViewPresenter :
     }
 
     override fun getItemType(): Int {
-        return ItemViewFactory.viewTypeTwo
+        return ItemViewFactory.viewTypeStepHistory
     }
 
     override fun resetPaging() {
