@@ -56,7 +56,6 @@ class ScratchCardRepository : RewardSource {
             taskResult.data?.let { data ->
                 ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                 val response: RequestResult<ScratchItemBeanList>? = try {
-                    ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                     JSON.parseObject(data, ScratchItemListType())
                 } catch (e: Throwable) {
                     Log.d("========", "parseData:$e")
@@ -89,7 +88,6 @@ class ScratchCardRepository : RewardSource {
             taskResult.data?.let { data ->
                 ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                 val response: RequestResult<ScratchCardNumsCfg>? = try {
-                    ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                     JSON.parseObject(data, ScratchCardNumsType())
                 } catch (e: Throwable) {
                     Log.d("========", "parseData:$e")
@@ -122,7 +120,6 @@ class ScratchCardRepository : RewardSource {
             taskResult.data?.let { data ->
                 ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                 val response: RequestResult<ScratchRewardResultBean>? = try {
-                    ParserConfig.getGlobalInstance().isAutoTypeSupport = false
                     JSON.parseObject(data, ScratchRewardType())
                 } catch (e: Throwable) {
                     Log.d("========", "parseData:$e")
