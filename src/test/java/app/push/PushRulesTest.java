@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 
 import com.lanveto.push.KeepAlive;
 import com.lanveto.push.PushClient;
@@ -129,6 +132,17 @@ public class PushRulesTest {
         new AliveBroadReceiver().onReceive(app, boot);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ClientShareServiceProxy.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushServiceRunByAnAppSignedByOthersIsNotBound() {
+        ActivityManager.RunningServiceInfo foreign = new ActivityManager.RunningServiceInfo();
+        foreign.service = new ComponentName("com.other.app", "tv.yixia.base.push.PushService");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(foreign));
+        Message start = Message.obtain();
+        start.what = 3;
+        Robolectric.buildService(ClientShareServiceProxy.class).get().handleServiceMessage(start);
+        assertEquals(app.getPackageName(), shadowOf(app).getNextStartedService().getComponent().getPackageName());
     }
 
     private static String config(String code, String clientId, String user, String token) {

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -383,7 +384,9 @@ public class ClientShareServiceProxy extends Service implements
 			for (ActivityManager.RunningServiceInfo service : manager
 					.getRunningServices(Integer.MAX_VALUE)) {
 				String clzName = service.service.getClassName();
-				if (clzName.equals("tv.yixia.base.push.PushService")) {
+				if (clzName.equals("tv.yixia.base.push.PushService")
+						&& context.getPackageManager().checkSignatures(context.getPackageName(),
+						service.service.getPackageName()) == PackageManager.SIGNATURE_MATCH) {
 					L.d("XPush", "service==>" + clzName);
 					servicePkg = service.service.getPackageName();
 					return true;
