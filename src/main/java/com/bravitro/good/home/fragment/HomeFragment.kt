@@ -133,13 +133,21 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
     override fun onDestroyView() {
         DialogManager.getInstance().removeListener(this)
         ballAnimator?.cancel()
+        // A new view measures the ball again, builds its own animator and fills in the target.
+        ballAnimator = null
+        ballMinY = -1
+        targetSteps = -1
         try {
             feedView?.destroy()
         }catch (e:Throwable){}
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         stepSyncPresenter?.destroy()
         // Clearing the field makes the getter build a new instance on next access.
         _stepSyncPresenter = null
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -247,7 +255,7 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
             if (!animationView.isAnimating()) {
                 animationView.resumeAnimation()
             }
-        } else {
+        } else if (!isViewDestroyed()) {
             animationView.pauseAnimation()
         }
     }
@@ -427,8 +435,8 @@ class HomeFragment : BaseFragmentWithPresenter<SignView, HomePresenter>(), SignV
     }
 
     private fun setTargetSteps(steps: Int) {
-        // targetSteps starts at -1, so the first real value always renders. Repeated equal values
-        // skip rebuilding the span.
+        // targetSteps is -1 for each new view, so its first real value always renders. Repeated
+        // equal values skip rebuilding the span.
         if (targetSteps != steps) {
             targetSteps = steps
             val targetSteps =

@@ -345,6 +345,24 @@ public class SportTabTest {
     }
 
     @Test
+    public void aRebuiltDashboardShowsTheTargetAnimatesTheBallAndSyncsWeChatSteps() throws Exception {
+        openSportTab();
+        String target = text(R.id.targetStepTxt);
+        FragmentManager fm = main.get().getSupportFragmentManager();
+        fm.beginTransaction().detach(home).commitNow();
+        home.setUserVisibleHint(false);   // as a pager may, with no view
+        fm.beginTransaction().attach(home).commitNow();
+        waitFor(() -> text(R.id.targetStepTxt).equals(target)
+                && home.getView().findViewById(R.id.ballLy).getVisibility() == View.VISIBLE
+                && Integer.parseInt(text(R.id.ballCountTxt)) > 0);
+        click(R.id.syncWechatStepLy);
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.extMsg = "{\"stepsToday\":5000,\"stepsCanChange\":3000,\"syncMPToday\":true}";
+        WeChatResultTest.deliver(resp);
+        waitFor(() -> text(R.id.todayStepAlreadyTxt).equals("5000步"));
+    }
+
+    @Test
     public void theContentFeedLoadsUnderTheDashboard() throws Exception {
         openSportTab();
         ViewGroup feed = home.getView().findViewById(R.id.feedWebviewLy);
