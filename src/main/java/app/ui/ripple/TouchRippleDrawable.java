@@ -402,7 +402,7 @@ public class TouchRippleDrawable extends Drawable implements View.OnTouchListene
     public TouchRippleDrawable(RippleOptions options){
         this(options.getRippleColor(), options.getMaxRadius(), options.getMinRadius(), options.isDismissOnTouch(),
         options.getRippleDuration(), options.getInterpolator(), options.getFadeDuration(), options.isAnimated(), options.getShapePath(),
-                options.isCentered(), options.getColorMode(), options.isClipToBounds(), options.getOffset());
+                options.isClipToBounds(), options.getColorMode(), options.isCentered(), options.getOffset());
         centerX = options.getStartRadius();
         centerY = options.getEndRadius();
     }

@@ -32,6 +32,7 @@ public class RippleUtilTest {
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         TouchRippleDrawable ripple = (TouchRippleDrawable) tab.getForeground();
         assertTrue(ripple.pressed);
+        assertEquals(10f, ripple.centerX, 0f);
         assertTrue(ripple.width > 0 && ripple.width == tab.getWidth());
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
