@@ -56,7 +56,6 @@ public final class ShellUtils {
             // The trailing "exit" ends the shell so waitFor can return.
             os.writeBytes("exit\n");
             os.flush();
-            result = process.waitFor();
 
             if (needResultMsg) {
                 successMsg = new StringBuilder();
@@ -72,6 +71,8 @@ public final class ShellUtils {
                     errorMsg.append(s);
                 }
             }
+            // Read first, so a command with more output than the pipe holds can finish.
+            result = process.waitFor();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {

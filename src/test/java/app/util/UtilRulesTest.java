@@ -45,6 +45,12 @@ public class UtilRulesTest {
         assertEquals(List.of("commit", "apply"), calls);
     }
 
+    @Test(timeout = 20000)
+    public void aShellCommandsOutputIsReadWholeHoweverLong() {
+        // 1 to 100000 joined: far more than a pipe holds
+        assertEquals(488895, ShellUtils.execCommand("seq 100000", false).output.length());
+    }
+
     @Test
     public void durationsShowHoursOnlyWhenThereAreAnyOrWhenAsked() {
         assertEquals("01:02:05", DateUtils.INSTANCE.formatDuration(3725, false));
