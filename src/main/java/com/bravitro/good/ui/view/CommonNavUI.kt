@@ -79,11 +79,11 @@ class CommonNavUI @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     /**
-     * A color of -1 leaves the current title color unchanged.
+     * Without a color the current title color stays unchanged.
      */
-    fun setTitle(text: CharSequence, color: Int = -1) {
+    fun setTitle(text: CharSequence, color: Int? = null) {
         title?.text = text
-        if (color != -1) {
+        if (color != null) {
             title?.setTextColor(color)
         }
     }
